@@ -1,0 +1,13 @@
+package bc.com.light3d.listener;
+
+/**
+ * Asked by pull-to-refresh views before they allow a pull in either direction.
+ */
+public interface Pullable {
+
+    /** 判断是否可以下拉，如果不需要下拉功能可以直接return false。 */
+    boolean canPullDown();
+
+    /** 判断是否可以上拉，如果不需要上拉功能可以直接return false。 */
+    boolean canPullUp();
+}
