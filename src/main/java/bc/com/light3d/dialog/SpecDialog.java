@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import bc.com.light3d.R;
-import bc.com.light3d.utils.DisplayUtil;
-import bc.com.light3d.utils.ImageLoaderUtil;
+import bc.juhao2020.com.utils.DisplayUtil;
+import bc.juhao2020.com.utils.ImageLoaderUtil;
 
 import com.google.android.material.internal.FlowLayout;
 

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import bc.com.light3d.BaseActivity;
 import bc.com.light3d.R;
 import bc.com.light3d.bean.ProductLightBean;
-import bc.com.light3d.dialog.IMGShareDialog;
+import bc.juhao2020.com.dialog.IMGShareDialog;
 import bc.com.light3d.utils.ImageLoaderUtil;
-import bc.com.light3d.utils.ImageUtil;
-import bc.com.light3d.utils.ShareUtil;
+import bc.juhao2020.com.utils.ImageUtil;
+import bc.juhao2020.com.utils.ShareUtil;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

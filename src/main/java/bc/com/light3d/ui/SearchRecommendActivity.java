@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import bc.com.light3d.BaseActivity;
 import bc.com.light3d.R;
-import bc.com.light3d.cons.Constance;
-import bc.com.light3d.utils.MyShare;
+import bc.juhao2020.com.cons.Constance;
+import bc.juhao2020.com.utils.MyShare;
 
 import com.google.android.material.internal.FlowLayout;
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import bc.com.light3d.utils.MyShare;
+import bc.juhao2020.com.utils.MyShare;
 import bc.juhao2020.com.JuhaoApplication;
 import bc.juhao2020.com.R;
 import bc.juhao2020.com.adapter.RecyclerViewAdapter.RecyclerViewAdapter;

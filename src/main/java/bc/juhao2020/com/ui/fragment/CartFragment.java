@@ -382,7 +382,7 @@ public class CartFragment extends BaseFragment {
                                             changeCartGoods(goods.getCartId(), goods.getIsCheck(), num);
                                         }
                                     }
-                                });
+                                }).getWindow().getDecorView();
                                 et_num = dialogView.findViewById(R.id.et_num);
                                 et_num.setText(goods.getCartNum() + "");
                             }

@@ -82,7 +82,7 @@ public class PresaleListFragment extends BaseFragment {
         rv.setAdapter(new RecyclerView.Adapter() {
             @NonNull
             @Override
-            public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 // Type 0 is a goods row. Any other type is the footer, and the newest footer
                 // holder is kept so that loadCommit and loadMore can change it.
                 if (viewType == 0) {

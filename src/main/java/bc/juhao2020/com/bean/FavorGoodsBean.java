@@ -1,0 +1,129 @@
+package bc.juhao2020.com.bean;
+
+import java.util.List;
+
+/**
+ * Reply of app/favorites/listGoodsQuery: the user's favourite goods, paged.
+ */
+public class FavorGoodsBean {
+    private Data data;
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    /**
+     * One page of favourite goods.
+     */
+    public static class Data {
+        private List<Data2> data2;
+
+        public void setData2(List<Data2> data2) {
+            this.data2 = data2;
+        }
+
+        public List<Data2> getData2() {
+            return data2;
+        }
+
+        /**
+         * One favourite goods.
+         */
+        public static class Data2 {
+            private int favoriteId;
+            private int goodsId;
+            private String goodsName;
+            private String goodsImg;
+            private String shopPrice;
+            private int saleNum;
+            private String praiseRate;
+            private boolean isVideo;
+            private boolean isCoupon;
+            private boolean isReward;
+
+            public void setFavoriteId(int favoriteId) {
+                this.favoriteId = favoriteId;
+            }
+
+            public int getFavoriteId() {
+                return favoriteId;
+            }
+
+            public void setGoodsId(int goodsId) {
+                this.goodsId = goodsId;
+            }
+
+            public int getGoodsId() {
+                return goodsId;
+            }
+
+            public void setGoodsName(String goodsName) {
+                this.goodsName = goodsName;
+            }
+
+            public String getGoodsName() {
+                return goodsName;
+            }
+
+            public void setGoodsImg(String goodsImg) {
+                this.goodsImg = goodsImg;
+            }
+
+            public String getGoodsImg() {
+                return goodsImg;
+            }
+
+            public void setShopPrice(String shopPrice) {
+                this.shopPrice = shopPrice;
+            }
+
+            public String getShopPrice() {
+                return shopPrice;
+            }
+
+            public void setSaleNum(int saleNum) {
+                this.saleNum = saleNum;
+            }
+
+            public int getSaleNum() {
+                return saleNum;
+            }
+
+            public void setPraiseRate(String praiseRate) {
+                this.praiseRate = praiseRate;
+            }
+
+            public String getPraiseRate() {
+                return praiseRate;
+            }
+
+            public void setIsVideo(boolean isVideo) {
+                this.isVideo = isVideo;
+            }
+
+            public boolean getIsVideo() {
+                return isVideo;
+            }
+
+            public void setIsCoupon(boolean isCoupon) {
+                this.isCoupon = isCoupon;
+            }
+
+            public boolean getIsCoupon() {
+                return isCoupon;
+            }
+
+            public void setIsReward(boolean isReward) {
+                this.isReward = isReward;
+            }
+
+            public boolean getIsReward() {
+                return isReward;
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stands in for the QQ open SDK's com.tencent.tauth.UiError: a small replacement written for this
+ * project.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}

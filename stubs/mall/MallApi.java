@@ -1,0 +1,220 @@
+package mall;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+/**
+ * The mall server's endpoints and their state (part of the stand-in for the mall's backend, see
+ * MallServer). State lives in memory, seeded from seed.json; each server starts fresh. Replies are
+ * {status, msg, data}: 1 success, -1 failure with a msg the app shows, -999 not logged in.
+ * Paths are matched in lower case with doubled slashes collapsed, without the leading "/app/".
+ */
+public class MallApi {
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final JsonObject seed;
+    private final Map<String, Function<Request, Object>> routes = new HashMap<>();
+    /** token → userId; a user may hold several tokens at once. */
+    private final Map<String, Integer> tokens = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
+
+    public MallApi() {
+        seed = JsonParser.parseReader(new InputStreamReader(
+                MallApi.class.getResourceAsStream("/mall/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        // Home page
+        routes.put("index/getad", r -> ok(seed.getAsJsonObject("ads").get(r.get("position"))));
+        routes.put("index/getindexdata", r -> ok(seed.get("index")));
+        routes.put("index/getarticle", this::articles);
+        routes.put("index/pagequery", r -> page(goods(g -> r.get("catId").isEmpty() || catMatches(g, r.get("catId"))), r, 10, true));
+        // Categories and goods
+        routes.put("goodscats/index", r -> ok(seed.get("categories")));
+        routes.put("goods/counttotal", r -> ok(object("total", goods(g -> catMatches(g, r.get("catId"))).size())));
+        // Accounts
+        routes.put("users/login", this::login);
+        routes.put("users/index", r -> r.user == null ? notLoggedIn() : ok(userIndex(r.user)));
+        routes.put("users/saveresid", r -> {
+            if (r.user == null) return notLoggedIn();
+            r.user.addProperty("resId", r.get("resId"));
+            return ok(null);
+        });
+        // Cart
+        routes.put("carts/index", this::cart);
+    }
+
+    /** The version check's reply: the app's own version, so no update is offered. */
+    String version() {
+        return gson.toJson(seed.get("version"));
+    }
+
+    /** Runs the endpoint at key with the request's parameters; null when there is no such endpoint. */
+    String call(String key, Map<String, String> params, Map<String, byte[]> files) {
+        Function<Request, Object> route = routes.get(key);
+        if (route == null) return null;
+        return gson.toJson(route.apply(new Request(params, files)));
+    }
+
+    /** The bytes of a file the app uploaded, by the path it is served under; null if none. */
+    byte[] uploaded(String path) {
+        return uploads.get(path);
+    }
+
+    // ---- accounts
+
+    private Object login(Request r) {
+        JsonObject user = find(seed.getAsJsonArray("users"), u ->
+                u.get("loginName").getAsString().equals(r.get("loginName"))
+                        || u.get("userPhone").getAsString().equals(r.get("loginName")));
+        if (user == null) return fail("账号不存在");
+        if (user.get("userStatus").getAsInt() == 0) return fail("账号已注销");
+        if (!user.get("loginPwd").getAsString().equals(r.get("loginPwd"))) return fail("密码错误");
+        return reply(1, "登录成功", newToken(user));
+    }
+
+    private String newToken(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user.get("userId").getAsInt());
+        return token;
+    }
+
+    /** users/index: the user's profile with the counts the Mine page shows. */
+    private JsonObject userIndex(JsonObject user) {
+        JsonObject data = user.deepCopy();
+        data.remove("loginPwd");
+        data.remove("payPwdValue");
+        data.remove("resId");
+        JsonObject datam = new JsonObject();
+        datam.add("order", gson.toJsonTree(object("waitPay", 0, "waitSend", 0, "waitReceive", 0)));
+        datam.add("performance", gson.toJsonTree(object("num", 0)));
+        datam.add("favorite", gson.toJsonTree(object("num", 0)));
+        datam.add("coupon", gson.toJsonTree(object("num", 0)));
+        data.add("datam", datam);
+        return data;
+    }
+
+    // ---- home and goods
+
+    private Object articles(Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement a : seed.getAsJsonArray("articles")) {
+            if (a.getAsJsonObject().get("catName").getAsString().equals(r.get("name"))) list.add(a);
+        }
+        return page(list, r, 10, false);
+    }
+
+    private JsonArray goods(Predicate<JsonObject> filter) {
+        JsonArray list = new JsonArray();
+        for (JsonElement g : seed.getAsJsonArray("goods")) {
+            if (filter.test(g.getAsJsonObject())) list.add(g);
+        }
+        return list;
+    }
+
+    /** True when the goods' category, or any category above it, is in the comma-separated ids. */
+    private boolean catMatches(JsonObject goods, String catIds) {
+        List<String> ids = Arrays.asList(catIds.split(","));
+        for (JsonElement path : goods.getAsJsonArray("catPath")) {
+            if (ids.contains(path.getAsString())) return true;
+        }
+        return false;
+    }
+
+    // ---- cart
+
+    private Object cart(Request r) {
+        if (r.user == null) return notLoggedIn();
+        return fail("购物车为空");
+    }
+
+    // ---- replies
+
+    static Map<String, Object> reply(int status, String msg, Object data) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("status", status);
+        map.put("msg", msg);
+        map.put("data", data);
+        return map;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        return reply(1, "成功", data);
+    }
+
+    static Map<String, Object> fail(String msg) {
+        return reply(-1, msg, null);
+    }
+
+    static Map<String, Object> notLoggedIn() {
+        return reply(-999, "请先登录", null);
+    }
+
+    /**
+     * One page of list in the paginator's shape {total, per_page, current_page, last_page, data};
+     * withData2 also sends the rows under data2, as some beans read them there.
+     */
+    static Map<String, Object> page(JsonArray list, Request r, int perPage, boolean withData2) {
+        int page = Math.max(1, r.getInt("page", 1));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(list.size(), page * perPage); i++) rows.add(list.get(i));
+        Map<String, Object> data = object("total", list.size(), "per_page", perPage,
+                "current_page", String.valueOf(page), "last_page", Math.max(1, (list.size() + perPage - 1) / perPage));
+        data.put("data", rows);
+        if (withData2) data.put("data2", rows);
+        return ok(data);
+    }
+
+    static Map<String, Object> object(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return map;
+    }
+
+    static JsonObject find(JsonArray array, Predicate<JsonObject> test) {
+        for (JsonElement e : array) {
+            if (test.test(e.getAsJsonObject())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A request's form fields, uploaded files and the user its tokenId belongs to (or null). */
+    class Request {
+        final Map<String, String> params;
+        final Map<String, byte[]> files;
+        final JsonObject user;
+
+        Request(Map<String, String> params, Map<String, byte[]> files) {
+            this.params = params;
+            this.files = files;
+            Integer userId = tokens.get(get("tokenId"));
+            this.user = userId == null ? null
+                    : find(seed.getAsJsonArray("users"), u -> u.get("userId").getAsInt() == userId);
+        }
+
+        String get(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+
+        int getInt(String name, int otherwise) {
+            try {
+                return Integer.parseInt(get(name));
+            } catch (NumberFormatException e) {
+                return otherwise;
+            }
+        }
+    }
+}
