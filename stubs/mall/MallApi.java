@@ -32,6 +32,8 @@ public class MallApi {
     /** token → userId; a user may hold several tokens at once. */
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    /** The endpoints called so far, in order. */
+    private final List<String> calls = new ArrayList<>();
 
     public MallApi() {
         seed = JsonParser.parseReader(new InputStreamReader(
@@ -64,8 +66,18 @@ public class MallApi {
     /** Runs the endpoint at key with the request's parameters; null when there is no such endpoint. */
     String call(String key, Map<String, String> params, Map<String, byte[]> files) {
         Function<Request, Object> route = routes.get(key);
+        synchronized (calls) {
+            calls.add(key);
+        }
         if (route == null) return null;
         return gson.toJson(route.apply(new Request(params, files)));
+    }
+
+    /** True once the endpoint at key (lower case, without "/app/") has been called. */
+    public boolean called(String key) {
+        synchronized (calls) {
+            return calls.contains(key);
+        }
     }
 
     /** The bytes of a file the app uploaded, by the path it is served under; null if none. */
@@ -135,9 +147,36 @@ public class MallApi {
 
     // ---- cart
 
+    /** carts/index: the user's cart lines grouped by shop (an object keyed by shopId), with the checked totals. */
     private Object cart(Request r) {
         if (r.user == null) return notLoggedIn();
-        return fail("购物车为空");
+        int userId = r.user.get("userId").getAsInt();
+        Map<String, Object> shops = new LinkedHashMap<>();
+        double totalMoney = 0;
+        int totalNum = 0;
+        for (JsonElement e : seed.getAsJsonArray("carts")) {
+            JsonObject cart = e.getAsJsonObject();
+            if (cart.get("userId").getAsInt() != userId) continue;
+            JsonObject goods = find(seed.getAsJsonArray("goods"), g -> g.get("goodsId").getAsInt() == cart.get("goodsId").getAsInt());
+            int shopId = goods.get("shopId").getAsInt();
+            JsonObject shop = find(seed.getAsJsonArray("shops"), s -> s.get("shopId").getAsInt() == shopId);
+            @SuppressWarnings("unchecked")
+            List<Object> lines = (List<Object>) ((Map<String, Object>) shops.computeIfAbsent(String.valueOf(shopId), k ->
+                    object("shopId", shopId, "shopName", shop.get("shopName").getAsString(), "list", new ArrayList<>()))).get("list");
+            int num = cart.get("cartNum").getAsInt();
+            int checked = cart.get("isCheck").getAsInt();
+            lines.add(object("cartId", cart.get("cartId").getAsInt(), "goodsId", goods.get("goodsId").getAsInt(),
+                    "goodsName", goods.get("goodsName").getAsString(), "goodsImg", goods.get("goodsImg").getAsString(),
+                    "shopPrice", goods.get("shopPrice").getAsString(), "marketPrice", goods.get("marketPrice").getAsString(),
+                    "cartNum", num, "isCheck", checked, "isOnePrice", goods.get("isOnePrice").getAsInt(),
+                    "specNames", new ArrayList<>(), "delivery", "", "specSetNum", 0, "promotion", new LinkedHashMap<>()));
+            if (checked == 1) {
+                totalMoney += goods.get("shopPrice").getAsDouble() * num;
+                totalNum++;
+            }
+        }
+        if (shops.isEmpty()) return fail("购物车为空");
+        return ok(object("carts", shops, "goodsTotalMoney", String.format("%.2f", totalMoney), "goodsTotalNum", totalNum));
     }
 
     // ---- replies

@@ -10,8 +10,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class GifDrawable extends BitmapDrawable {
     public GifDrawable(String filePath) throws IOException {
@@ -20,7 +22,10 @@ public class GifDrawable extends BitmapDrawable {
 
     private static Bitmap decode(String filePath) throws IOException {
         if (filePath == null || !new File(filePath).isFile()) throw new FileNotFoundException(filePath);
-        Bitmap frame = BitmapFactory.decodeFile(filePath);
+        Bitmap frame;
+        try (InputStream in = new FileInputStream(filePath)) {
+            frame = BitmapFactory.decodeStream(in);
+        }
         if (frame == null) throw new IOException("not a decodable image: " + filePath);
         return frame;
     }

@@ -32,16 +32,8 @@ public class ProductLightBean {
     /** Mini-program code image path. */
     private String qrCode;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getItemId() {
-        return itemId;
     }
 
     public void setItemId(String itemId) {
@@ -72,16 +64,8 @@ public class ProductLightBean {
         this.marketPrice = marketPrice;
     }
 
-    public String getSpecPrice() {
-        return specPrice;
-    }
-
     public void setSpecPrice(String specPrice) {
         this.specPrice = specPrice;
-    }
-
-    public String getProductNo() {
-        return productNo;
     }
 
     public void setProductNo(String productNo) {
@@ -110,10 +94,6 @@ public class ProductLightBean {
 
     public void setGoodsImg(String goodsImg) {
         this.goodsImg = goodsImg;
-    }
-
-    public String getShopId() {
-        return shopId;
     }
 
     public void setShopId(String shopId) {

@@ -19,16 +19,14 @@ public class ImageUtil {
     private static final String TAG = "light3d.ImageUtil";
 
     /**
-     * Saves the bitmap as a JPEG in the app's pictures folder, tells the media scanner about it and
-     * returns its path, or null when it could not be written.
+     * Saves the bitmap as a JPEG in the phone's Pictures folder (where
+     * bc.juhao2020.com.utils.ImageUtil saves too), tells the gallery about it and returns its path,
+     * or null when it could not be written.
      */
     public static String saveBitmap(Context context, Bitmap bitmap) {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
-        }
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "juhao");
         dir.mkdirs();
-        File file = new File(dir, System.currentTimeMillis() + ".jpg");
+        File file = new File(dir, "juhao_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {

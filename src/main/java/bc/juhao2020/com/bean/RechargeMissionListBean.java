@@ -38,6 +38,7 @@ public class RechargeMissionListBean {
         public static class DataBean implements Serializable {
             private static final long serialVersionUID = 1L;
 
+            private int id;
             private String money;
             private String already_money;
             private String surplus_money;
@@ -46,6 +47,10 @@ public class RechargeMissionListBean {
 
             public void setMoney(String money) {
                 this.money = money;
+            }
+
+            public int getId() {
+                return id;
             }
 
             public String getMoney() {
