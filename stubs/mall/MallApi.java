@@ -26,12 +26,12 @@ import java.util.function.Predicate;
  * Paths are matched in lower case with doubled slashes collapsed, without the leading "/app/".
  */
 public class MallApi {
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
-    private final JsonObject seed;
-    private final Map<String, Function<Request, Object>> routes = new HashMap<>();
+    final Gson gson = new GsonBuilder().serializeNulls().create();
+    final JsonObject seed;
+    final Map<String, Function<Request, Object>> routes = new HashMap<>();
     /** token → userId; a user may hold several tokens at once. */
-    private final Map<String, Integer> tokens = new HashMap<>();
-    private final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, Integer> tokens = new HashMap<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
     /** The endpoints called so far, in order. */
     private final List<String> calls = new ArrayList<>();
 
@@ -54,8 +54,23 @@ public class MallApi {
             r.user.addProperty("resId", r.get("resId"));
             return ok(null);
         });
+        routes.put("users/security", r -> r.user == null ? notLoggedIn()
+                : ok(object("payPwd", r.user.get("payPwdValue").getAsString().isEmpty() ? 0 : 1)));
+        routes.put("logmoneys/checkpaypwd", r -> r.user == null ? notLoggedIn()
+                : payPwdMatches(r.user, r.get("payPwd")) ? reply(1, "验证成功", null) : fail("支付密码错误"));
+        routes.put("users/uploadpic", this::upload);
+        routes.put("index/confinfo", r -> ok(seed.get("conf")));
         // Cart
         routes.put("carts/index", this::cart);
+        // The other jobs' endpoints, one file each
+        new Accounts(this);
+        new Browse(this);
+        new Detail(this);
+        new Checkout(this);
+        new Orders(this);
+        new Promotions(this);
+        new Wallet(this);
+        new Services(this);
     }
 
     /** The version check's reply: the app's own version, so no update is offered. */
@@ -97,7 +112,26 @@ public class MallApi {
         return reply(1, "登录成功", newToken(user));
     }
 
-    private String newToken(JsonObject user) {
+    /** True when the user has a pay password and it is the given one. */
+    boolean payPwdMatches(JsonObject user, String payPwd) {
+        String value = user.get("payPwdValue").getAsString();
+        return !value.isEmpty() && value.equals(payPwd);
+    }
+
+    /** users/uploadPic: keeps the file part and answers the path it is then served under. */
+    private Object upload(Request r) {
+        byte[] file = r.files.get("file");
+        if (file == null) return fail("请选择文件");
+        String dir = "upload/" + (r.get("dir").isEmpty() ? "users" : r.get("dir")) + "/";
+        String name = UUID.randomUUID().toString().replace("-", "") + ".png";
+        uploads.put("/" + dir + name, file);
+        Map<String, Object> reply = reply(1, "上传成功", null);
+        reply.put("savePath", dir);
+        reply.put("name", name);
+        return reply;
+    }
+
+    String newToken(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.get("userId").getAsInt());
         return token;
@@ -128,7 +162,7 @@ public class MallApi {
         return page(list, r, 10, false);
     }
 
-    private JsonArray goods(Predicate<JsonObject> filter) {
+    JsonArray goods(Predicate<JsonObject> filter) {
         JsonArray list = new JsonArray();
         for (JsonElement g : seed.getAsJsonArray("goods")) {
             if (filter.test(g.getAsJsonObject())) list.add(g);
@@ -137,7 +171,7 @@ public class MallApi {
     }
 
     /** True when the goods' category, or any category above it, is in the comma-separated ids. */
-    private boolean catMatches(JsonObject goods, String catIds) {
+    boolean catMatches(JsonObject goods, String catIds) {
         List<String> ids = Arrays.asList(catIds.split(","));
         for (JsonElement path : goods.getAsJsonArray("catPath")) {
             if (ids.contains(path.getAsString())) return true;
