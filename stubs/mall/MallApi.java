@@ -95,6 +95,11 @@ public class MallApi {
         }
     }
 
+    /** For tests: the server's live state, in seed.json's shape. */
+    public JsonObject state() {
+        return seed;
+    }
+
     /** The bytes of a file the app uploaded, by the path it is served under; null if none. */
     byte[] uploaded(String path) {
         return uploads.get(path);

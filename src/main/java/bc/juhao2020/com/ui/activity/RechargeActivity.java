@@ -24,6 +24,7 @@ import bc.juhao2020.com.utils.ApiClient;
 import bc.juhao2020.com.utils.LoadingProgress;
 import bc.juhao2020.com.utils.MyToast;
 import bc.juhao2020.com.utils.Network;
+import bc.juhao2020.com.utils.UIHelper;
 
 import com.alipay.sdk.app.PayTask;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -82,6 +83,7 @@ public class RechargeActivity extends BaseActivity {
         et_task = findViewById(R.id.et_task);
         rg_pay_type = findViewById(R.id.rg_pay_type);
         btn_recharge = findViewById(R.id.btn_recharge);
+        findViewById(R.id.tv_mission).setOnClickListener(view -> UIHelper.showRechargeMission(this));
 
         gv.setAdapter(new BaseAdapter() {
             @Override
