@@ -5,9 +5,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -434,6 +436,19 @@ public class WalletTest extends AppTest {
             return text(calendar, R.id.tv_check_day).equals("我的业绩: ¥500.00");
         });
         assertEquals("1月5日", text(calendar, R.id.tv_check_time));
+        settle();
+        shown(calendar.findViewById(R.id.vp_yeartab), "2月").performClick();
+        waitFor("February", () -> pages.getCurrentItem() == 1 && text(calendar, R.id.tv_this_month).equals("0.00"));
+    }
+
+    /** The view on screen under root that shows text, or null. */
+    private static View shown(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.getGlobalVisibleRect(new Rect())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View view = shown(((ViewGroup) root).getChildAt(i), text);
+            if (view != null) return view;
+        }
+        return null;
     }
 
     /** The name shown by the goods row at position. */
