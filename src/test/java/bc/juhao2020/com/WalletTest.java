@@ -478,6 +478,8 @@ public class WalletTest extends AppTest {
         assertFalse(texts(list).contains("30元优惠券"));
         tap(list, 0);
         assertEquals(11, started(centre, CouponSearchActivity.class).getIntExtra("couponId", 0));
+        homeButton(2);
+        started(main, CouponCentreActivity.class);
     }
 
     @Test
