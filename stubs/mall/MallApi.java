@@ -100,6 +100,11 @@ public class MallApi {
         return uploads.get(path);
     }
 
+    /** Test hook: the server's current data under a seed key (e.g. "orders"). */
+    public JsonElement state(String key) {
+        return seed.get(key);
+    }
+
     // ---- accounts
 
     private Object login(Request r) {

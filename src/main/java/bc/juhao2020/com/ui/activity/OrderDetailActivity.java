@@ -26,6 +26,7 @@ import bc.juhao2020.com.utils.MyToast;
 import bc.juhao2020.com.utils.Network;
 import bc.juhao2020.com.utils.PriceUtil;
 import bc.juhao2020.com.utils.UIHelper;
+import bc.juhao2020.com.utils.UIUtils;
 
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -440,6 +441,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 
         });
+        UIUtils.initListViewHeight(lv_order_goods);
         lv_order_goods.setOnItemClickListener((adapterView, view, i, l) -> {
             if (orderDetailBean.getData().getOrderCode().equals("presale")){
                 UIHelper.showPresaleDetail(OrderDetailActivity.this, orderDetailBean.getData().getGoods().get(i).getGoodsId());

@@ -35,6 +35,7 @@ import bc.juhao2020.com.utils.MyToast;
 import bc.juhao2020.com.utils.Network;
 import bc.juhao2020.com.utils.PriceUtil;
 import bc.juhao2020.com.utils.UIHelper;
+import bc.juhao2020.com.utils.UIUtils;
 import bc.juhao2020.com.view.PMSwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
@@ -376,6 +377,7 @@ public class OrderHomeActivity extends BaseActivity {
                 return inflate;
             }
         });
+        UIUtils.initListViewHeight(holder.lv_order_goods);
 
     }
 

@@ -25,6 +25,7 @@ import bc.juhao2020.com.utils.MyToast;
 import bc.juhao2020.com.utils.Network;
 import bc.juhao2020.com.utils.PriceUtil;
 import bc.juhao2020.com.utils.UIHelper;
+import bc.juhao2020.com.utils.UIUtils;
 
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -354,6 +355,7 @@ public class SubOrderDetailActivity extends BaseActivity {
                 return view;
             }
         });
+        UIUtils.initListViewHeight(lv_order_goods);
 
         lv_order_goods.setOnItemClickListener((adapterView, view, i, l) -> {
             if (orderDetailBean.getData().getOrderCode().equals("presale")) {//预售商品

@@ -32,6 +32,7 @@ import bc.juhao2020.com.utils.LoadingProgress;
 import bc.juhao2020.com.utils.MyToast;
 import bc.juhao2020.com.utils.Network;
 import bc.juhao2020.com.utils.UIHelper;
+import bc.juhao2020.com.utils.UIUtils;
 import bc.juhao2020.com.view.PMSwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
@@ -265,6 +266,7 @@ public class SubOrderHomeActivity extends BaseActivity {
                 return _view;
             }
         });
+        UIUtils.initListViewHeight(viewHolder.lv_order_goods);
 
     }
 
