@@ -35,6 +35,7 @@ import bc.juhao2020.com.ui.activity.OrderSubmitPayActivity;
 import bc.juhao2020.com.ui.activity.productdetail.PresaleDetailActivity;
 import bc.juhao2020.com.ui.activity.productdetail.ProductDetailActivity;
 import bc.juhao2020.com.ui.activity.SearchOrderActivity;
+import bc.juhao2020.com.ui.activity.ShopInfoActivity;
 import bc.juhao2020.com.ui.activity.ShopMainActivity;
 import bc.juhao2020.com.ui.activity.SubOrderDetailActivity;
 import bc.juhao2020.com.ui.activity.SubOrderHomeActivity;
@@ -181,5 +182,188 @@ public class OrderTest extends AppTest {
         waitRows(home, 1);
         assertTrue(texts(row(home, 0)).containsAll(Arrays.asList("待发货", "现代简约玻璃吊灯", "共计 2 件商品  合计:¥ 258.00")));
         assertEquals("正在搜索订单号：100004", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void orderDetailShowsTheOrderCopiesItsNumberAndOpensGoodsAndShop() {
+        login("zhangsan");
+        OrderHomeActivity home = myOrders(3, 8);
+        row(home, 0).performClick();
+        OrderDetailActivity detail = next(home, OrderDetailActivity.class);
+        ListView goods = detail.findViewById(R.id.lv_order_goods);
+        waitFor("the detail", () -> goods.getAdapter() != null);
+        assertTrue(screen(detail).containsAll(Arrays.asList("等待买家付款", "张三", "13800000001", "广东省 深圳市 南山区 科技园路1号",
+                "自营旗舰店", "北欧实木吊灯", "欧式极简吸顶灯", "x2", "1097.00", "请尽快发货", "100001", "2026-12-10 10:00:00")));
+
+        detail.findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("100001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到粘贴板", ShadowToast.getTextOfLatestToast());
+        goods.performItemClick(goods.getChildAt(1), 1, 0);
+        assertEquals(105, Shadows.shadowOf(detail).getNextStartedActivity().getIntExtra("goodsId", 0));
+        detail.findViewById(R.id.ll_shop).performClick();
+        Intent shop = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShopMainActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("1", shop.getStringExtra("shopid"));
+        detail.findViewById(R.id.tv_services).performClick();
+        assertEquals(ShopInfoActivity.class.getName(), Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        // a presale order waiting for its balance: deposit and balance, the countdown, goods open the presale page
+        row(home, 2).performClick();
+        OrderDetailActivity presale = next(home, OrderDetailActivity.class);
+        ListView presaleGoods = presale.findViewById(R.id.lv_order_goods);
+        waitFor("the presale detail", () -> presaleGoods.getAdapter() != null);
+        assertEquals("50.00", ((TextView) presale.findViewById(R.id.tv_deposit)).getText().toString());
+        assertEquals("209.00", ((TextView) presale.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals(View.VISIBLE, presale.findViewById(R.id.ll_timeForBalance).getVisibility());
+        presaleGoods.performItemClick(presaleGoods.getChildAt(0), 0, 0);
+        Intent product = Shadows.shadowOf(presale).getNextStartedActivity();
+        assertEquals(PresaleDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(110, product.getIntExtra("goodsId", 0));
+    }
+
+    @Test
+    public void cancellingAnUnpaidOrderKeepsTheReasonAndReturnsTheStock() {
+        login("zhangsan");
+        OrderHomeActivity home = myOrders(0, 2);
+        int stock = server.api.state("goods").getAsJsonArray().get(4).getAsJsonObject().get("goodsStock").getAsInt();
+        row(home, 0).findViewById(R.id.tv_cancel_order).performClick();
+        cancelWith(1);
+        toast("订单已取消");
+        assertEquals(6, ((TabLayout) home.findViewById(R.id.tl)).getSelectedTabPosition());
+        waitRows(home, 2);
+        assertTrue(texts(row(home, 0)).containsAll(Arrays.asList("已取消", "北欧实木吊灯", "欧式极简吸顶灯")));
+        assertEquals(-1, order(1).get("orderStatus").getAsInt());
+        assertEquals(2, order(1).get("cancelReason").getAsInt());
+        assertEquals(stock + 2, server.api.state("goods").getAsJsonArray().get(4).getAsJsonObject().get("goodsStock").getAsInt());
+    }
+
+    @Test
+    public void confirmingReceiptFromTheDetailAndFromTheListFinishesTheOrder() {
+        login("zhangsan");
+        OrderHomeActivity home = myOrders(2, 2);
+        row(home, 0).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(home).getNextStartedActivityForResult();
+        OrderDetailActivity detail = launch(OrderDetailActivity.class, started.intent);
+        waitFor("the detail", () -> ((ListView) detail.findViewById(R.id.lv_order_goods)).getAdapter() != null);
+        assertTrue(screen(detail).containsAll(Arrays.asList("卖家已发货，等待买家收货", "顺丰速运", "95338")));
+        detail.findViewById(R.id.tv_ensure_receive).performClick();
+        toast("确认收货成功");
+        assertTrue(detail.isFinishing());
+        assertEquals(2, order(5).get("orderStatus").getAsInt());
+        Shadows.shadowOf(home).receiveResult(started.intent, Shadows.shadowOf(detail).getResultCode(), Shadows.shadowOf(detail).getResultIntent());
+        waitRows(home, 2);
+        assertEquals(5, ((TabLayout) home.findViewById(R.id.tl)).getSelectedTabPosition());
+
+        select(home, 4, 1);
+        row(home, 0).findViewById(R.id.tv_ensure_receive).performClick();
+        toast("确认收货成功");
+        waitRows(home, 3);
+        assertEquals(2, order(17).get("orderStatus").getAsInt());
+        assertTrue(texts(row(home, 0)).containsAll(Arrays.asList("已完成", "现代简约铁艺吊灯")));
+    }
+
+    @Test
+    public void payingFromTheListOrTheDetailOpensThePayScreenForThatOrder() {
+        login("zhangsan");
+        OrderHomeActivity home = myOrders(3, 8);
+        int[] buttons = {R.id.tv_pay_order, R.id.tv_pay_deposit, R.id.tv_pay_balance};
+        for (int i = 0; i < 3; i++) {
+            row(home, i).findViewById(buttons[i]).performClick();
+            Intent pay = Shadows.shadowOf(home).getNextStartedActivity();
+            assertEquals(OrderSubmitPayActivity.class.getName(), pay.getComponent().getClassName());
+            assertEquals("10000" + (i + 1), pay.getStringExtra(Constance.orderNo));
+            assertTrue(pay.getBooleanExtra(Constance.is_single_order, false));
+        }
+        row(home, 1).performClick();
+        OrderDetailActivity detail = next(home, OrderDetailActivity.class);
+        waitFor("the detail", () -> ((ListView) detail.findViewById(R.id.lv_order_goods)).getAdapter() != null);
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_pay_order).getVisibility());
+        detail.findViewById(R.id.tv_pay_deposit).performClick();
+        Intent pay = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(OrderSubmitPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("100002", pay.getStringExtra(Constance.orderNo));
+    }
+
+    @Test
+    public void downlineOrdersListTheOrdersOfTheUsersWhoseAgentThisIs() {
+        login("zhangsan");
+        SubOrderHomeActivity home = downlineOrders(3, 9);
+        assertTrue(texts(row(home, 0)).containsAll(Arrays.asList("待付款", "订单号: 300001", "买家: 王五（消费者）", "修改价格")));
+        select(home, 1, 3);
+        List<String> lisi = texts(row(home, 1));
+        assertEquals(lisi.toString(), 2, lisi.stream().filter("订单号: 200001"::equals).count());
+        assertTrue(lisi.contains("共计 2 件商品  合计:¥ 1097.00"));
+
+        row(home, 1).performClick();
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("2", intent.getStringExtra("userId"));
+        SubOrderDetailActivity detail = launch(SubOrderDetailActivity.class, intent);
+        waitFor("the detail", () -> ((ListView) detail.findViewById(R.id.lv_order_goods)).getAdapter() != null);
+        assertTrue(screen(detail).containsAll(Arrays.asList("等待买家付款", "李四", "广东省 广州市 天河区 天河路2号", "北欧实木吊灯",
+                "欧式极简吸顶灯", "1097.00", "200001")));
+    }
+
+    @Test
+    public void changingTheDiscountOfADownlineOrderChangesItsAmountWithinTheRange() {
+        login("zhangsan");
+        SubOrderHomeActivity home = downlineOrders(0, 3);
+        row(home, 0).findViewById(R.id.tv_discount).performClick();
+        discount("7");
+        assertEquals("超出折扣范围", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.api.called("orders/editdiscount"));
+        discount("9");
+        toast("改价成功");
+        waitRows(home, 3);
+        assertTrue(texts(row(home, 0)).contains("共计 1 件商品  合计:¥ 233.10"));
+        assertEquals("233.10", order(15).get("needPay").getAsString());
+
+        row(home, 1).performClick();
+        SubOrderDetailActivity detail = next(home, SubOrderDetailActivity.class);
+        TextView total = detail.findViewById(R.id.tv_realTotalMoney);
+        waitFor("the detail", () -> total.getText().toString().equals("1097.00"));
+        detail.findViewById(R.id.tv_discount).performClick();
+        discount("8.5");
+        waitFor("the new amount", () -> total.getText().toString().equals("932.45"));
+        assertEquals(100, Shadows.shadowOf(detail).getResultCode());
+        assertEquals("932.45", order(8).get("realTotalMoney").getAsString());
+    }
+
+    @Test
+    public void ordersInAnotherStatusOrOfOtherUsersAreRefused() {
+        login("zhangsan");
+        OrderHomeActivity home = myOrders(0, 2);
+        // cancelled from the detail meanwhile: the list's stale cancel is refused
+        row(home, 1).performClick();
+        OrderDetailActivity detail = next(home, OrderDetailActivity.class);
+        waitFor("the detail", () -> ((ListView) detail.findViewById(R.id.lv_order_goods)).getAdapter() != null);
+        detail.findViewById(R.id.tv_cancel_order).performClick();
+        cancelWith(4);
+        toast("订单已取消");
+        assertEquals(6, Shadows.shadowOf(detail).getResultCode());
+        row(home, 1).findViewById(R.id.tv_cancel_order).performClick();
+        cancelWith(0);
+        toast("只有待付款的订单才能取消");
+        assertEquals(5, order(2).get("cancelReason").getAsInt());
+
+        // received from the list meanwhile: the detail's stale receipt is refused and it stays open
+        select(home, 4, 2);
+        row(home, 0).performClick();
+        OrderDetailActivity shipped = next(home, OrderDetailActivity.class);
+        waitFor("the detail", () -> ((ListView) shipped.findViewById(R.id.lv_order_goods)).getAdapter() != null);
+        row(home, 0).findViewById(R.id.tv_ensure_receive).performClick();
+        toast("确认收货成功");
+        shipped.findViewById(R.id.tv_ensure_receive).performClick();
+        toast("订单不是待收货状态");
+        assertFalse(shipped.isFinishing());
+
+        // another user sees neither this order nor any downline orders
+        login("lisi");
+        Intent other = new Intent(host(), OrderDetailActivity.class).putExtra("orderId", "1");
+        OrderDetailActivity refused = launch(OrderDetailActivity.class, other);
+        toast("订单不存在");
+        assertTrue(refused.isFinishing());
+        SubOrderHomeActivity downline = downlineOrders(3, 0);
+        assertEquals(View.VISIBLE, downline.findViewById(R.id.ll_null).getVisibility());
     }
 }
