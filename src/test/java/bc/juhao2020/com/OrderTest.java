@@ -331,6 +331,12 @@ public class OrderTest extends AppTest {
 
     @Test
     public void ordersInAnotherStatusOrOfOtherUsersAreRefused() {
+        Activity host = host();
+        UIHelper.showOrderHome(host, 3);
+        OrderHomeActivity loggedOut = next(host, OrderHomeActivity.class);
+        toast("请先登录");
+        assertTrue(loggedOut.isFinishing());
+
         login("zhangsan");
         OrderHomeActivity home = myOrders(0, 2);
         // cancelled from the detail meanwhile: the list's stale cancel is refused
