@@ -288,8 +288,13 @@ public class OrderTest extends AppTest {
     @Test
     public void downlineOrdersListTheOrdersOfTheUsersWhoseAgentThisIs() {
         login("zhangsan");
-        SubOrderHomeActivity home = downlineOrders(3, 9);
+        SubOrderHomeActivity home = downlineOrders(3, 10);
         assertTrue(texts(row(home, 0)).containsAll(Arrays.asList("待付款", "订单号: 300001", "买家: 王五（消费者）", "修改价格")));
+        // the next page comes once the list is scrolled to its end
+        RecyclerView rv = home.findViewById(R.id.rv_order);
+        rv.scrollToPosition(10);
+        rv.smoothScrollBy(0, 500);
+        waitFor("the second page", () -> rv.getAdapter().getItemCount() == 12);
         select(home, 1, 3);
         List<String> lisi = texts(row(home, 1));
         assertEquals(lisi.toString(), 2, lisi.stream().filter("订单号: 200001"::equals).count());
