@@ -95,6 +95,11 @@ public class MallApi {
         }
     }
 
+    /** The server's current data under key (for tests to read), or null. */
+    public JsonElement state(String key) {
+        return seed.get(key);
+    }
+
     /** The bytes of a file the app uploaded, by the path it is served under; null if none. */
     byte[] uploaded(String path) {
         return uploads.get(path);
@@ -181,7 +186,7 @@ public class MallApi {
 
     // ---- cart
 
-    /** carts/index: the user's cart lines grouped by shop (an object keyed by shopId), with the checked totals. */
+    /** carts/index: the user's cart lines grouped by shop (an object keyed by shopId), with the checked totals; buy-now lines are not listed. */
     private Object cart(Request r) {
         if (r.user == null) return notLoggedIn();
         int userId = r.user.get("userId").getAsInt();
@@ -190,27 +195,91 @@ public class MallApi {
         int totalNum = 0;
         for (JsonElement e : seed.getAsJsonArray("carts")) {
             JsonObject cart = e.getAsJsonObject();
-            if (cart.get("userId").getAsInt() != userId) continue;
-            JsonObject goods = find(seed.getAsJsonArray("goods"), g -> g.get("goodsId").getAsInt() == cart.get("goodsId").getAsInt());
-            int shopId = goods.get("shopId").getAsInt();
-            JsonObject shop = find(seed.getAsJsonArray("shops"), s -> s.get("shopId").getAsInt() == shopId);
-            @SuppressWarnings("unchecked")
-            List<Object> lines = (List<Object>) ((Map<String, Object>) shops.computeIfAbsent(String.valueOf(shopId), k ->
-                    object("shopId", shopId, "shopName", shop.get("shopName").getAsString(), "list", new ArrayList<>()))).get("list");
-            int num = cart.get("cartNum").getAsInt();
+            if (cart.get("userId").getAsInt() != userId || isDirect(cart)) continue;
             int checked = cart.get("isCheck").getAsInt();
-            lines.add(object("cartId", cart.get("cartId").getAsInt(), "goodsId", goods.get("goodsId").getAsInt(),
-                    "goodsName", goods.get("goodsName").getAsString(), "goodsImg", goods.get("goodsImg").getAsString(),
-                    "shopPrice", goods.get("shopPrice").getAsString(), "marketPrice", goods.get("marketPrice").getAsString(),
-                    "cartNum", num, "isCheck", checked, "isOnePrice", goods.get("isOnePrice").getAsInt(),
-                    "specNames", new ArrayList<>(), "delivery", "", "specSetNum", 0, "promotion", new LinkedHashMap<>()));
+            shopOf(shops, cart).add(cartLine(cart));
             if (checked == 1) {
-                totalMoney += goods.get("shopPrice").getAsDouble() * num;
+                totalMoney += linePrice(cart) * cart.get("cartNum").getAsInt();
                 totalNum++;
             }
         }
         if (shops.isEmpty()) return fail("购物车为空");
         return ok(object("carts", shops, "goodsTotalMoney", String.format("%.2f", totalMoney), "goodsTotalNum", totalNum));
+    }
+
+    static boolean isDirect(JsonObject cart) {
+        return cart.has("isDirect") && cart.get("isDirect").getAsInt() == 1;
+    }
+
+    JsonObject goodsOf(JsonObject cart) {
+        return find(seed.getAsJsonArray("goods"), g -> g.get("goodsId").getAsInt() == cart.get("goodsId").getAsInt());
+    }
+
+    /** The list of the cart line's shop in shops (keyed by shopId), added when it is not there yet. */
+    @SuppressWarnings("unchecked")
+    List<Object> shopOf(Map<String, Object> shops, JsonObject cart) {
+        int shopId = goodsOf(cart).get("shopId").getAsInt();
+        JsonObject shop = find(seed.getAsJsonArray("shops"), s -> s.get("shopId").getAsInt() == shopId);
+        return (List<Object>) ((Map<String, Object>) shops.computeIfAbsent(String.valueOf(shopId), k ->
+                object("shopId", shopId, "shopName", shop.get("shopName").getAsString(), "list", new ArrayList<>()))).get("list");
+    }
+
+    /** The goods' saleSpec entry whose id is the cart line's goodsSpecId (with its key under "key"), or null. */
+    JsonObject saleSpec(JsonObject cart) {
+        JsonObject goods = goodsOf(cart);
+        int specId = cart.has("goodsSpecId") ? cart.get("goodsSpecId").getAsInt() : 0;
+        if (specId == 0 || !goods.has("saleSpec") || !goods.get("saleSpec").isJsonObject()) return null;
+        for (Map.Entry<String, JsonElement> e : goods.getAsJsonObject("saleSpec").entrySet()) {
+            JsonObject spec = e.getValue().getAsJsonObject().deepCopy();
+            spec.addProperty("key", e.getKey());
+            if (spec.get("id").getAsInt() == specId) return spec;
+        }
+        return null;
+    }
+
+    double linePrice(JsonObject cart) {
+        JsonObject spec = saleSpec(cart);
+        return (spec != null ? spec : goodsOf(cart)).get(spec != null ? "specPrice" : "shopPrice").getAsDouble();
+    }
+
+    /** The item names of the cart line's spec, from the goods' spec lists. */
+    List<String> specNames(JsonObject cart) {
+        List<String> names = new ArrayList<>();
+        JsonObject spec = saleSpec(cart);
+        JsonObject goods = goodsOf(cart);
+        if (spec == null || !goods.has("spec")) return names;
+        List<String> itemIds = Arrays.asList(spec.get("key").getAsString().split("\\D+"));
+        for (Map.Entry<String, JsonElement> cat : goods.getAsJsonObject("spec").entrySet()) {
+            for (JsonElement item : cat.getValue().getAsJsonObject().getAsJsonArray("list")) {
+                if (itemIds.contains(item.getAsJsonObject().get("itemId").getAsString())) names.add(item.getAsJsonObject().get("itemName").getAsString());
+            }
+        }
+        return names;
+    }
+
+    /** The full-reduction reward (seed "rewards": shopId, goodsIds csv or "" for all, price[]) the goods falls under, or null. */
+    JsonObject reward(JsonObject goods) {
+        if (!seed.has("rewards")) return null;
+        return find(seed.getAsJsonArray("rewards"), w -> w.get("shopId").getAsInt() == goods.get("shopId").getAsInt()
+                && (w.get("goodsIds").getAsString().isEmpty() || Arrays.asList(w.get("goodsIds").getAsString().split(",")).contains(goods.get("goodsId").getAsString())));
+    }
+
+    /** One cart line in the CartShopBean.GoodsList shape. */
+    Map<String, Object> cartLine(JsonObject cart) {
+        JsonObject goods = goodsOf(cart);
+        JsonObject spec = saleSpec(cart);
+        JsonObject reward = reward(goods);
+        List<Object> names = new ArrayList<>();
+        for (String name : specNames(cart)) names.add(object("itemName", name));
+        JsonElement setNum = spec != null && spec.has("specSetNum") ? spec.get("specSetNum") : goods.get("specSetNum");
+        return object("cartId", cart.get("cartId").getAsInt(), "goodsId", goods.get("goodsId").getAsInt(),
+                "goodsName", goods.get("goodsName").getAsString(), "goodsImg", goods.get("goodsImg").getAsString(),
+                "shopPrice", String.format("%.2f", linePrice(cart)),
+                "marketPrice", (spec != null && spec.has("marketPrice") ? spec : goods).get("marketPrice").getAsString(),
+                "cartNum", cart.get("cartNum").getAsInt(), "isCheck", cart.get("isCheck").getAsInt(), "isOnePrice", goods.get("isOnePrice").getAsInt(),
+                "specNames", names, "delivery", goods.has("delivery") ? goods.get("delivery").getAsString() : "",
+                "specSetNum", setNum == null ? 0 : setNum.getAsInt(),
+                "promotion", reward == null ? new LinkedHashMap<>() : object("data", object("rewardId", reward.get("rewardId").getAsInt(), "price", reward.get("price"))));
     }
 
     // ---- replies

@@ -1323,7 +1323,7 @@ public class ApiClient {
         params.addBodyParameter("invoicePhoneNumber", bean.getInvoicePhoneNumber());
         params.addBodyParameter("invoiceBankName", bean.getInvoiceBankName());
         params.addBodyParameter("invoiceBankNo", bean.getInvoiceBankNo());
-        Network.postRequest(ctx, "http://www.mall.example/app/logmoneys/partDetail", params, listener);
+        Network.postRequest(ctx, "http://www.mall.example/app/invoices/add", params, listener);
     }
 
     public static void getPrestore(Context ctx, String tokenId, Network.OnNetNorkResultListener listener) {

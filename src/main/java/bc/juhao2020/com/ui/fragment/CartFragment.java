@@ -511,6 +511,7 @@ public class CartFragment extends BaseFragment {
         ApiClient.changeCartGoods(getContext(), token, id, isCheck, cartNum, new Network.OnNetNorkResultListener<Bean>() {
             @Override
             public void onNetworkResult(String function, Bean data, ResponseInfo<String> responseInfo) throws JSONException {
+                if (data.getStatus() != 1) MyToast.show(getContext(), data.getMsg());
                 cartShopBeans = new ArrayList<>();
                 getCartList();
             }
