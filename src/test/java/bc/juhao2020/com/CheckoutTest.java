@@ -235,6 +235,24 @@ public class CheckoutTest extends AppTest {
     }
 
     @Test
+    public void aBuyNowLineIsSettledAloneAndOnlyItLeavesTheCart() {
+        JsonObject direct = new JsonObject();
+        for (String[] kv : new String[][]{{"cartId", "9"}, {"userId", "1"}, {"goodsId", "112"}, {"goodsSpecId", "0"}, {"cartNum", "1"}, {"isCheck", "1"}, {"isDirect", "1"}}) {
+            direct.addProperty(kv[0], Integer.parseInt(kv[1]));
+        }
+        server.api.state("carts").getAsJsonArray().add(direct);
+        SettleCartActivity settle = settle("zhangsan", "¥1269.00");
+        ListView goods = item(settle.findViewById(R.id.lv_settle_goods), 0).findViewById(R.id.lv_cart_goods);
+        assertEquals(1, goods.getAdapter().getCount());
+        settle.findViewById(R.id.tv_submit).performClick();
+        waitFor("the order", () -> Shadows.shadowOf(settle).peekNextStartedActivity() != null);
+        JsonObject order = server.api.state("orders").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(112, order.getAsJsonArray("goods").get(0).getAsJsonObject().get("goodsId").getAsInt());
+        assertNull(CartTest.line(server, 9));
+        assertEquals(1, CartTest.line(server, 1).get("cartNum").getAsInt());
+    }
+
+    @Test
     public void selectedAddressAndSellerChoosesReturnToTheSettleScreen() {
         SettleCartActivity settle = settle("zhangsan", "¥819.00");
         settle.findViewById(R.id.rl_has_address).performClick();
