@@ -36,6 +36,7 @@ import bc.juhao2020.com.ui.activity.OrderSubmitPayActivity;
 import bc.juhao2020.com.ui.activity.PaySuccessActiviy;
 import bc.juhao2020.com.ui.activity.SettleCartActivity;
 import bc.juhao2020.com.ui.activity.SuccessActivity;
+import bc.juhao2020.com.ui.activity.productdetail.ProductDetailActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +85,24 @@ public class CheckoutTest extends AppTest {
         return pay;
     }
 
+    /** Types a new address into the add screen, or picks its region 广东省 → 佛山市 → 南海区 in the RegionDialog. */
+    private static void fillAddress(AddressAddActivity add, boolean region) {
+        if (!region) {
+            ((EditText) add.findViewById(R.id.et_consgin)).setText("王五");
+            ((EditText) add.findViewById(R.id.et_phone)).setText("13900000003");
+            ((EditText) add.findViewById(R.id.et_address)).setText("季华路9号");
+            return;
+        }
+        add.findViewById(R.id.tv_choose_region).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int level = 0; level < 3; level++) {
+            ListView lv = dialog.findViewById(new int[]{R.id.lv0, R.id.lv1, R.id.lv2}[level]);
+            waitFor("level " + level, () -> lv.getVisibility() == View.VISIBLE && lv.getAdapter().getCount() == 2);
+            lv.performItemClick(null, 1, 0);
+        }
+        waitFor("the region", () -> text(add, R.id.tv_choose_region).trim().equals("广东省 佛山市 南海区"));
+    }
+
     @Test
     public void addressesAreListedAddedWithTheirRegionEditedAndDeleted() {
         CartTest.login("zhangsan");
@@ -97,19 +116,10 @@ public class CheckoutTest extends AppTest {
 
         list.findViewById(R.id.tv_add_address).performClick();
         AddressAddActivity add = next(list, AddressAddActivity.class);
-        ((EditText) add.findViewById(R.id.et_consgin)).setText("王五");
-        ((EditText) add.findViewById(R.id.et_phone)).setText("13900000003");
-        ((EditText) add.findViewById(R.id.et_address)).setText("季华路9号");
+        fillAddress(add, false);
         add.findViewById(R.id.tv_save).performClick();
         assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
-        add.findViewById(R.id.tv_choose_region).performClick();
-        Dialog region = ShadowDialog.getLatestDialog();
-        for (int level = 0; level < 3; level++) {
-            ListView lv = region.findViewById(new int[]{R.id.lv0, R.id.lv1, R.id.lv2}[level]);
-            waitFor("level " + level, () -> lv.getVisibility() == View.VISIBLE && lv.getAdapter().getCount() == 2);
-            lv.performItemClick(null, 1, 0);
-        }
-        waitFor("the region", () -> text(add, R.id.tv_choose_region).trim().equals("广东省 佛山市 南海区"));
+        fillAddress(add, true);
         add.findViewById(R.id.tv_save).performClick();
         waitFor("the save", add::isFinishing);
         JsonObject added = row("addresses", "addressId", 4);
@@ -132,6 +142,32 @@ public class CheckoutTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfirm).performClick();
         waitFor("the delete", delete::isFinishing);
         assertNull(row("addresses", "addressId", 2));
+    }
+
+    @Test
+    public void productPageAddressChooserPicksAndAddsOnTheSameEndpoints() {
+        CartTest.login("zhangsan");
+        ProductDetailActivity detail = launch(ProductDetailActivity.class, new Intent().putExtra("goodsId", 101));
+        waitFor("the default address", () -> text(detail, R.id.tv_select_adress).equals("北京市 北京市 东城区长安街1号"));
+        detail.findViewById(R.id.ll_adress).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ListView rows = chooser.findViewById(R.id.lv_adress);
+        assertEquals(3, rows.getAdapter().getCount());
+        rows.performItemClick(null, 1, 0);
+        assertEquals("广东省 广州市 天河区天河路100号", text(detail, R.id.tv_select_adress));
+
+        detail.findViewById(R.id.ll_adress).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_add).performClick();
+        Intent addIntent = Shadows.shadowOf(detail).peekNextStartedActivityForResult().intent;
+        AddressAddActivity add = next(detail, AddressAddActivity.class);
+        fillAddress(add, false);
+        fillAddress(add, true);
+        add.findViewById(R.id.tv_save).performClick();
+        waitFor("the save", add::isFinishing);
+        assertEquals(1, Shadows.shadowOf(add).getResultCode());
+        Shadows.shadowOf(detail).receiveResult(addIntent, 1, null);
+        waitFor("the reloaded chooser", () -> chooser.isShowing() && rows.getAdapter().getCount() == 4);
+        assertEquals("广东省 佛山市 南海区季华路9号", text(detail, R.id.tv_select_adress));
     }
 
     @Test
