@@ -32,6 +32,8 @@ public class MallApi {
     /** token → userId; a user may hold several tokens at once. */
     final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** phone → the last SMS code sent to it and not yet used (the SMS gateway stand-in, see Accounts). */
+    final Map<String, String> codes = new HashMap<>();
     /** The endpoints called so far, in order. */
     private final List<String> calls = new ArrayList<>();
 
@@ -73,9 +75,19 @@ public class MallApi {
         new Services(this);
     }
 
-    /** The version check's reply: the app's own version, so no update is offered. */
+    /** The version check's reply: the newest version, at first the app's own, so no update is offered. */
     String version() {
         return gson.toJson(seed.get("version"));
+    }
+
+    /** Makes version the newest one the version check answers. */
+    public void setNewestVersion(String version) {
+        seed.getAsJsonObject("version").addProperty("version", version);
+    }
+
+    /** The last SMS code sent to phone and not yet used; null if none. */
+    public String lastCode(String phone) {
+        return codes.get(phone);
     }
 
     /** Runs the endpoint at key with the request's parameters; null when there is no such endpoint. */

@@ -66,4 +66,28 @@ public class LoginTest extends AppTest {
         assertEquals("请勾选下方已阅读并同意", ShadowToast.getTextOfLatestToast());
         assertFalse(server.api.called("users/login"));
     }
+
+    @Test
+    public void smsLoginSendsACodeAndLogsInWithIt() {
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        login.findViewById(R.id.tv_msg_login).performClick();
+        EditText phone = login.findViewById(R.id.et_account), code = login.findViewById(R.id.et_verify);
+        TextView send = login.findViewById(R.id.tv_verify);
+        phone.setText("13900000000");
+        send.performClick();
+        waitFor("the refusal", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        phone.setText("13800000002");
+        send.performClick();
+        waitFor("the countdown", () -> send.getText().toString().equals("59s"));
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        code.setText(server.api.lastCode("13800000002").equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor("the wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        code.setText(server.api.lastCode("13800000002"));
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor("the login to finish", login::isFinishing);
+        assertEquals(200, Shadows.shadowOf(login).getResultCode());
+        assertEquals("0", MyShare.get(login).getString("level"));
+        assertEquals("李四", ((JuhaoApplication) login.getApplication()).getSession().getAccBeanDao().queryBuilder().list().get(0).getUserName());
+    }
 }

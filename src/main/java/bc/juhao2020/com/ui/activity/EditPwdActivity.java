@@ -206,7 +206,7 @@ public class EditPwdActivity extends BaseActivity {
         ApiClient.phoneEdit(this, token, pwd, new Network.OnNetNorkResultListener<Bean>() {
             @Override
             public void onNetworkResult(String url, Bean result, ResponseInfo<String> responseInfo) throws JSONException {
-
+                onEasyCallBack.onResp(responseInfo.result);
             }
         });
     }
@@ -227,7 +227,7 @@ public class EditPwdActivity extends BaseActivity {
         ApiClient.phoneEdito(this, token, sms, new Network.OnNetNorkResultListener<Bean>() {
             @Override
             public void onNetworkResult(String url, Bean result, ResponseInfo<String> responseInfo) throws JSONException {
-
+                onEasyCallBack.onResp(responseInfo.result);
             }
         });
     }
