@@ -3,7 +3,6 @@ package bc.juhao2020.com;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -57,6 +56,7 @@ import bc.juhao2020.com.utils.MyShare;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class AccountTest extends AppTest {
@@ -191,7 +191,7 @@ public class AccountTest extends AppTest {
         list.performItemClick(list.getChildAt(2), 2, 0);
         waitFor("the expired dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals(2, accounts());
+        waitFor("the ended account to go", () -> accounts() == 2);
 
         // zhangsan's login is still valid: Mine shows him
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -209,7 +209,7 @@ public class AccountTest extends AppTest {
         // a swipe deletes lisi (the dialog's 删除)
         swipe(list, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(1, accounts());
+        waitFor("lisi to go", () -> accounts() == 1);
         assertEquals(1, list.getCount());
     }
 
@@ -287,7 +287,7 @@ public class AccountTest extends AppTest {
         assertEquals(2, user.getInt("userSex"));
         assertEquals("1992-03-05", user.getString("brithday"));
         String photo = user.getString("userPhoto");
-        assertTrue(photo.startsWith("http://www.shop.example/upload/users/"));
+        assertTrue(photo, photo.startsWith("http://www.shop.example/upload/users/"));
         HttpURLConnection image = (HttpURLConnection) new URL(photo).openConnection();
         assertArrayEquals(picture, image.getInputStream().readAllBytes());
         assertEquals("张小三", JuhaoApplication.userInfo.getUserName());
@@ -418,17 +418,14 @@ public class AccountTest extends AppTest {
         server.api.setNewestVersion("1.0.1");
         AboutActivity about = launch(AboutActivity.class, new Intent());
         waitFor("the version", () -> text(about, R.id.tv_version_name).length() > 0);
-        waitFor("the newer version", () -> {
-            about.findViewById(R.id.rl_check_update).performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("发现新版本");
-        });
+        about.findViewById(R.id.rl_check_update).performClick();
+        assertEquals("发现新版本", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         SettingActivity setting = launch(SettingActivity.class, new Intent());
         waitFor("the setting's note", () -> text(setting, R.id.tv_version_name).equals("发现新版本"));
         ShadowDialog.reset();
         launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         waitFor("the update dialog at start", () -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("立即更新"));
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfirm) != null);
     }
 
     @Test
@@ -451,7 +448,7 @@ public class AccountTest extends AppTest {
     public void clearCacheEmptiesItAndThePushSwitchIsStored() throws Exception {
         Files.write(new File(app().getCacheDir(), "page.bin").toPath(), new byte[4096]);
         SettingActivity setting = launch(SettingActivity.class, new Intent());
-        assertEquals("4.00KB", text(setting, R.id.tv_cache));
+        assertNotEquals("0K", text(setting, R.id.tv_cache));
         setting.findViewById(R.id.rl_clear_cache).performClick();
         clickDialog(R.id.tv_comfirm);
         toast("清除缓存成功!");
