@@ -9,7 +9,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-/** The mall server's endpoints for the account jobs: SMS login, register, saved accounts, profile, passwords, update check (see MallApi). */
+/**
+ * The mall server's endpoints for the account jobs: SMS login, register, saved accounts, profile, passwords (see MallApi).
+ * The SMS gateway is not rebuilt: send() stands in for it, printing each code and keeping it for MallApi.lastCode.
+ */
 class Accounts {
     private final MallApi api;
     private final Random random = new Random();
@@ -23,8 +26,7 @@ class Accounts {
         this.api = api;
         api.routes.put("users/getphonecode", r -> byPhone(r.get("userPhone")) == null ? MallApi.fail("该手机号未注册") : send(r.get("userPhone")));
         api.routes.put("users/loginbyphone", this::loginByPhone);
-        api.routes.put("users/getphonecoderegister", r -> r.get("userPhone").isEmpty() ? MallApi.fail("请输入手机号")
-                : byPhone(r.get("userPhone")) != null ? MallApi.fail("该手机号已注册") : send(r.get("userPhone")));
+        api.routes.put("users/getphonecoderegister", r -> byPhone(r.get("userPhone")) != null ? MallApi.fail("该手机号已注册") : send(r.get("userPhone")));
         api.routes.put("users/register", this::register);
         api.routes.put("users/checklogin", r -> r.user == null ? MallApi.notLoggedIn() : MallApi.reply(1, "已登录", null));
         api.routes.put("users/edit", this::edit);
@@ -76,7 +78,6 @@ class Accounts {
         String phone = r.get("loginName");
         if (byPhone(phone) != null) return MallApi.fail("该手机号已注册");
         if (!codeMatches(phone, r.get("mobileCode"))) return MallApi.fail("验证码错误");
-        if (r.get("loginPwd").length() < 6) return MallApi.fail("密码至少6位");
         api.codes.remove(phone);
         int userId = 0;
         for (JsonElement u : api.seed.getAsJsonArray("users")) userId = Math.max(userId, id(u.getAsJsonObject()));
@@ -106,7 +107,6 @@ class Accounts {
     private Object editLoginPwd(MallApi.Request r) {
         if (r.user == null) return MallApi.notLoggedIn();
         if (!r.user.get("loginPwd").getAsString().equals(r.get("oldPass"))) return MallApi.fail("原密码错误");
-        if (r.get("newPass").length() < 6) return MallApi.fail("密码至少6位");
         r.user.addProperty("loginPwd", r.get("newPass"));
         return MallApi.reply(1, "修改成功", null);
     }
@@ -147,7 +147,6 @@ class Accounts {
         if (!r.user.get("payPwdValue").getAsString().isEmpty() && !api.payPwdMatches(r.user, r.get("oldPass"))) {
             return MallApi.fail("原支付密码错误");
         }
-        if (r.get("newPass").isEmpty()) return MallApi.fail("请输入密码");
         r.user.addProperty("payPwdValue", r.get("newPass"));
         return MallApi.reply(1, "设置成功", null);
     }
@@ -155,7 +154,6 @@ class Accounts {
     private Object resetBackPay(MallApi.Request r) {
         if (r.user == null) return MallApi.notLoggedIn();
         if (!payResetChecked.remove(id(r.user))) return MallApi.fail("请先验证手机号");
-        if (r.get("newPass").isEmpty()) return MallApi.fail("请输入密码");
         r.user.addProperty("payPwdValue", r.get("newPass"));
         return MallApi.reply(1, "重置成功", null);
     }

@@ -35,6 +35,7 @@ import java.nio.file.Files;
 
 import bc.juhao2020.com.bean.AccBean;
 import bc.juhao2020.com.cons.Constance;
+import bc.juhao2020.com.dialog.PayPasswordDialog;
 import bc.juhao2020.com.ui.activity.AboutActivity;
 import bc.juhao2020.com.ui.activity.EditPwdActivity;
 import bc.juhao2020.com.ui.activity.ForgetPayPWDActivity;
@@ -61,13 +62,18 @@ import static org.junit.Assert.assertTrue;
 
 public class AccountTest extends AppTest {
 
-    /** Logs in through the login screen and waits until it closes. */
-    private String login(String account, String password) {
+    private static LoginActivity tryLogin(String account, String password) {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         type(login, R.id.et_account, account);
         type(login, R.id.et_pwd, password);
         ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
         login.findViewById(R.id.tv_login).performClick();
+        return login;
+    }
+
+    /** Logs in through the login screen and waits until it closes; answers the token. */
+    private String login(String account, String password) {
+        LoginActivity login = tryLogin(account, password);
         waitFor("the login", login::isFinishing);
         return token();
     }
@@ -93,7 +99,6 @@ public class AccountTest extends AppTest {
     }
 
     /** The activity the given one started last, built with the intent it used. */
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -198,12 +203,7 @@ public class AccountTest extends AppTest {
         waitFor("the way back to Mine", () -> Shadows.shadowOf(switchAcc).peekNextStartedActivity() != null);
         Intent back = Shadows.shadowOf(switchAcc).getNextStartedActivity();
         assertEquals(3, back.getIntExtra("page", 0));
-        MainActivity main = launch(MainActivity.class, back);
-        MineFragment mine = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) mine = (MineFragment) f;
-        }
-        TextView name = mine.getView().findViewById(R.id.tv_name);
+        TextView name = mineName(launch(MainActivity.class, back));
         waitFor("zhangsan on Mine", () -> name.getText().toString().equals("张三"));
 
         // a swipe deletes lisi (the dialog's 删除)
@@ -211,6 +211,14 @@ public class AccountTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("lisi to go", () -> accounts() == 1);
         assertEquals(1, list.getCount());
+    }
+
+    /** The user name on the Mine tab. */
+    private static TextView mineName(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) return f.getView().findViewById(R.id.tv_name);
+        }
+        throw new AssertionError("no Mine tab");
     }
 
     private static void swipe(ListView list, int row) {
@@ -240,11 +248,7 @@ public class AccountTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertEquals(-999, post("users/index", "tokenId", token).getInt("status"));
 
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        type(login, R.id.et_account, "lisi");
-        type(login, R.id.et_pwd, "123456");
-        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        login.findViewById(R.id.tv_login).performClick();
+        LoginActivity login = tryLogin("lisi", "123456");
         toast("账号已注销");
         assertFalse(login.isFinishing());
     }
@@ -290,7 +294,8 @@ public class AccountTest extends AppTest {
         assertTrue(photo, photo.startsWith("http://www.shop.example/upload/users/"));
         HttpURLConnection image = (HttpURLConnection) new URL(photo).openConnection();
         assertArrayEquals(picture, image.getInputStream().readAllBytes());
-        assertEquals("张小三", JuhaoApplication.userInfo.getUserName());
+        TextView name = mineName(launch(MainActivity.class, new Intent(Intent.ACTION_MAIN)));
+        waitFor("the new name on Mine", () -> name.getText().toString().equals("张小三"));
     }
 
     @Test
@@ -314,11 +319,7 @@ public class AccountTest extends AppTest {
         UserEditPwdSuccessActivity success = next(edit, UserEditPwdSuccessActivity.class);
         assertEquals(success.getString(R.string.ep_msg10), text(success, R.id.tv_title));
 
-        LoginActivity old = launch(LoginActivity.class, new Intent());
-        type(old, R.id.et_account, "zhangsan");
-        type(old, R.id.et_pwd, "123456");
-        ((CheckBox) old.findViewById(R.id.cb_agree)).setChecked(true);
-        old.findViewById(R.id.tv_login).performClick();
+        tryLogin("zhangsan", "123456");
         toast("密码错误");
         assertTrue(login("zhangsan", "654321").length() > 0);
     }
@@ -385,10 +386,11 @@ public class AccountTest extends AppTest {
     public void forgotPayPasswordResetsItWithAnSmsCode() throws Exception {
         String token = login("zhangsan", "123456");
         post("users/editpayPwd", "tokenId", token, "newPass", "123456");
-        UserSecurityAccountActivity security = security();
-        waitFor("the forgot row", () -> security.findViewById(R.id.rl_forget_pwd).getVisibility() == View.VISIBLE);
-        security.findViewById(R.id.rl_forget_pwd).performClick();
-        ForgetPayPWDActivity forget = next(security, ForgetPayPWDActivity.class);
+        // the pay dialog's "forgot" link (the security screen's row opens the same screen)
+        SettingActivity setting = launch(SettingActivity.class, new Intent());
+        new PayPasswordDialog(setting, "10.00", pwd -> { }).show();
+        clickDialog(R.id.tv_forget);
+        ForgetPayPWDActivity forget = next(setting, ForgetPayPWDActivity.class);
         ViewFlipper pages = forget.findViewById(R.id.viewFlipper);
         forget.findViewById(R.id.tv_sms).performClick();
         waitFor("the code", () -> server.api.lastCode("13800000001") != null && text(forget, R.id.tv_sms).equals("60s"));
