@@ -168,6 +168,7 @@ public class CartTest extends AppTest {
         shopRow().findViewById(R.id.iv_shop_select).performClick();
         waitFor("nothing checked", () -> text(R.id.tv_settle).equals("结算(0)"));
         cart.getView().findViewById(R.id.tv_settle).performClick();
+        assertEquals(main.getString(R.string.cart_msg2), ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
 
         goodsRows().get(0).findViewById(R.id.rl_select).performClick();

@@ -734,6 +734,8 @@ public class CartFragment extends BaseFragment {
                     }
                     Intent intent = new Intent(getActivity(), SettleCartActivity.class);
                     startActivity(intent);
+                } else {
+                    MyToast.show(getContext(), getString(R.string.cart_msg2));
                 }
 
                 break;
