@@ -59,6 +59,7 @@ import bc.juhao2020.com.utils.MyToast;
 import bc.juhao2020.com.utils.Network;
 import bc.juhao2020.com.utils.ShareUtil;
 import bc.juhao2020.com.utils.UIHelper;
+import bc.juhao2020.com.utils.UIUtils;
 import bc.juhao2020.com.view.FontIconView;
 import bc.juhao2020.com.view.StatusBarHeightView;
 
@@ -866,6 +867,7 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
                 setScore(tv_serviceScore, tv_serviceScore_level, productDetailBean.getData().getShop().getScores().getServiceScore());
                 setScore(tv_timeScore, tv_timeScore_level, productDetailBean.getData().getShop().getScores().getTimeScore());
                 ((BaseAdapter) lv_attrs.getAdapter()).notifyDataSetChanged();
+                UIUtils.initListViewHeight(lv_attrs);
 
                 for (GrouponDetailBean.Data.Like like : productDetailBean.getData().getLike())
                     list_product.add(like);

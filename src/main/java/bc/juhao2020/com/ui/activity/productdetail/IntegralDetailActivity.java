@@ -59,6 +59,7 @@ import bc.juhao2020.com.utils.MyToast;
 import bc.juhao2020.com.utils.Network;
 import bc.juhao2020.com.utils.ShareUtil;
 import bc.juhao2020.com.utils.UIHelper;
+import bc.juhao2020.com.utils.UIUtils;
 import bc.juhao2020.com.view.FontIconView;
 import bc.juhao2020.com.view.StatusBarHeightView;
 
@@ -872,6 +873,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                 setScore(tv_timeScore, tv_timeScore_level, productDetailBean.getData().getShop().getScores().getTimeScore());
 
                 ((BaseAdapter) lv_attrs.getAdapter()).notifyDataSetChanged();
+                UIUtils.initListViewHeight(lv_attrs);
 
                 // Recommended goods are appended, so the list keeps earlier entries.
                 for (IntegralDetailBean.Data.Like like : productDetailBean.getData().getLike()) {

@@ -61,6 +61,7 @@ import bc.juhao2020.com.utils.MyToast;
 import bc.juhao2020.com.utils.Network;
 import bc.juhao2020.com.utils.ShareUtil;
 import bc.juhao2020.com.utils.UIHelper;
+import bc.juhao2020.com.utils.UIUtils;
 import bc.juhao2020.com.view.FontIconView;
 import bc.juhao2020.com.view.StatusBarHeightView;
 
@@ -801,6 +802,7 @@ public class PintuanDetailActivity extends BaseActivity implements View.OnClickL
 
 
                 ((BaseAdapter) lv_attrs.getAdapter()).notifyDataSetChanged();
+                UIUtils.initListViewHeight(lv_attrs);
 
                 // The spec list is rebuilt from the raw JSON on every response. Each entry merges
                 // the item from spec group "3" with its saleSpec record, which is keyed by the

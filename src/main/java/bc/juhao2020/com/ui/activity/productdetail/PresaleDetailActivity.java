@@ -68,6 +68,7 @@ import bc.juhao2020.com.utils.MyToast;
 import bc.juhao2020.com.utils.Network;
 import bc.juhao2020.com.utils.ShareUtil;
 import bc.juhao2020.com.utils.UIHelper;
+import bc.juhao2020.com.utils.UIUtils;
 import bc.juhao2020.com.view.FontIconView;
 import bc.juhao2020.com.view.StatusBarHeightView;
 
@@ -880,6 +881,7 @@ public class PresaleDetailActivity extends BaseActivity implements View.OnClickL
                 setScore(tv_timeScore, tv_timeScore_level, PresaleDetailActivity.this.productDetailBean.getData().getShop().getScores().getTimeScore());
 
                 ((BaseAdapter) lv_attrs.getAdapter()).notifyDataSetChanged();
+                UIUtils.initListViewHeight(lv_attrs);
 
                 specList = new ArrayList<>();
                 JSONObject object = new JSONObject(responseInfo.result);
@@ -1151,6 +1153,7 @@ public class PresaleDetailActivity extends BaseActivity implements View.OnClickL
                     layout_product_buyershow.setVisibility(View.VISIBLE);
                     tv_buyershownum.setText("买家秀(" + buyerShowBean.getData().getData().size() + ")");
                     ((BaseAdapter) lv_buyershow.getAdapter()).notifyDataSetChanged();
+                    UIUtils.initListViewHeight(lv_buyershow);
                 }
             }
         });

@@ -70,6 +70,7 @@ import bc.juhao2020.com.utils.MyToast;
 import bc.juhao2020.com.utils.Network;
 import bc.juhao2020.com.utils.ShareUtil;
 import bc.juhao2020.com.utils.UIHelper;
+import bc.juhao2020.com.utils.UIUtils;
 import bc.juhao2020.com.view.FontIconView;
 import bc.juhao2020.com.view.StatusBarHeightView;
 
@@ -941,6 +942,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     setScore(tv_serviceScore, tv_serviceScore_level, productDetailBean.getData().getShop().getScores().getServiceScore());
                     setScore(tv_timeScore, tv_timeScore_level, productDetailBean.getData().getShop().getScores().getTimeScore());
                     ((BaseAdapter) lv_attrs.getAdapter()).notifyDataSetChanged();
+                    UIUtils.initListViewHeight(lv_attrs);
                     endTime = productDetailBean.getData().getActivityendDate();
                     if (!TextUtils.isEmpty(endTime)) {
                         timer = new Timer();
@@ -1193,6 +1195,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     layout_product_buyershow.setVisibility(View.VISIBLE);
                     tv_buyershownum.setText("买家秀(" + buyerShowBean.getData().getData().size() + ")");
                     ((BaseAdapter) lv_buyershow.getAdapter()).notifyDataSetChanged();
+                    UIUtils.initListViewHeight(lv_buyershow);
                 }
             }
         });

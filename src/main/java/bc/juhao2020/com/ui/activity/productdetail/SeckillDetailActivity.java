@@ -58,6 +58,7 @@ import bc.juhao2020.com.utils.MyToast;
 import bc.juhao2020.com.utils.Network;
 import bc.juhao2020.com.utils.ShareUtil;
 import bc.juhao2020.com.utils.UIHelper;
+import bc.juhao2020.com.utils.UIUtils;
 import bc.juhao2020.com.view.FontIconView;
 import bc.juhao2020.com.view.StatusBarHeightView;
 
@@ -861,6 +862,7 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
                 setScore(tv_timeScore,tv_timeScore_level,productDetailBean.getData().getShop().getScores().getTimeScore());
 
                 ((BaseAdapter)lv_attrs.getAdapter()).notifyDataSetChanged();//attrs
+                UIUtils.initListViewHeight(lv_attrs);
 
                 // Recommended goods are appended to the existing list, not replacing it.
                 for (SeckillDetailBean.Data.Like like:
