@@ -328,7 +328,7 @@ public class DetailTest extends AppTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.shop.example/video/101.mp4"), new ShadowMediaPlayer.MediaInfo(125000, 0));
         ProductDetailActivity page = open(null, 101);
         ViewGroup gallery = page.findViewById(R.id.vp_gallery);
-        waitFor("the video", () -> texts(gallery).contains("02'05"));
+        waitFor("the video", () -> gallery.findViewById(R.id.tv_time) != null && "02'05".equals(((TextView) gallery.findViewById(R.id.tv_time)).getText().toString()));
         View image = null;
         for (int i = 0; i < gallery.getChildCount(); i++) {
             if (gallery.getChildAt(i) instanceof ImageView) image = gallery.getChildAt(i);
@@ -340,7 +340,8 @@ public class DetailTest extends AppTest {
         ImageActivity images = launch(ImageActivity.class, viewer);
         androidx.viewpager.widget.ViewPager pager = images.findViewById(R.id.viewpager);
         waitFor("the images", () -> pager.getAdapter() != null && pager.getChildCount() > 0);
-        pager.getChildAt(0).performLongClick();
+        View picture = pager.getChildAt(0); // a WebView, whose own long press the shadow does not pass on
+        Shadows.shadowOf(picture).getOnLongClickListener().onLongClick(picture);
         IMGShareDialog share = shown(IMGShareDialog.class);
         tapTarget(share.findViewById(R.id.gv), 3, "图片已保存到");
         assertTrue(savedFile().length() > 0);

@@ -86,8 +86,8 @@ public class ServiceDialog extends Dialog {
         Bitmap bitmap = ImageUtil.createViewBitmap(ll_content);
         // the dialog's own context is a theme wrapper, so use the owning activity
         Activity activity = getOwnerActivity();
-        // getOwnerActivity is null unless the dialog was built with an Activity or given one by
-        // setOwnerActivity, and then nothing is saved.
+        // getOwnerActivity is null unless the dialog was given one by setOwnerActivity, and then
+        // nothing is saved.
         if (bitmap != null && activity != null)
         {
             ImageUtil.saveBitmap(activity,bitmap);

@@ -115,6 +115,7 @@ public class ServiceListFragment extends BaseFragment {
             }
             if (serviceDialog == null) {
                 serviceDialog = new ServiceDialog(getContext(), "", "", "", "");
+                serviceDialog.setOwnerActivity(getActivity());
             }
             switch (view.getId()) {
                 case R.id.tv_qq:
