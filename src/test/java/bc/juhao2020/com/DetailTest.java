@@ -50,8 +50,7 @@ import bc.juhao2020.com.ui.activity.productdetail.ProductDetailActivity;
 import mall.MallApi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class DetailTest extends AppTest {
@@ -161,6 +160,18 @@ public class DetailTest extends AppTest {
     }
 
     @Test
+    public void aMissingProductClosesAndAddingLoggedOutAsksForTheLogin() {
+        ProductDetailActivity gone = launch(ProductDetailActivity.class, new Intent().putExtra("goodsId", 999));
+        waitFor("the refusal", () -> ShadowToast.showedToast("商品不存在或已下架"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(gone.isFinishing());
+        ProductDetailActivity page = open(null, 101);
+        specSheet(page, R.id.tv_addcart).findViewById(R.id.tv_addcart).performClick();
+        assertEquals(LoginActivity.class.getName(), next(page).getComponent().getClassName());
+        assertFalse(server.api.called("carts/addcart"));
+    }
+
+    @Test
     public void specSheetShowsPriceAndStockAndStepsByTheMinimum() {
         ProductDetailActivity page = open("zhangsan", 101);
         Dialog sheet = specSheet(page, R.id.ll_spec);
@@ -172,6 +183,12 @@ public class DetailTest extends AppTest {
         sheet.findViewById(R.id.tv_reduce).performClick();
         sheet.findViewById(R.id.tv_reduce).performClick();
         assertEquals("2", text(sheet, R.id.tv_num));
+        // a typed quantity is rounded down to the minimum's multiple, and the page takes it
+        sheet.findViewById(R.id.tv_num).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_num)).setText("7");
+        input.findViewById(R.id.tv_comfirm).performClick();
+        assertEquals("6 6件", text(sheet, R.id.tv_num) + " " + text(page, R.id.tv_select_num));
         // another spec: its price, its minimum of 1, the page follows
         spec(sheet, 1).performClick();
         assertEquals("929.00", text(sheet, R.id.tv_price));

@@ -276,14 +276,15 @@ public class ProductSpecDialog extends Dialog {
                             @Override
                             public void onClick(View view) {
                                 if (!TextUtils.isEmpty(et_num.getText().toString())){
-                                    // num takes the raw typed value, while only the text shown is
-                                    // rounded. Example: setnum 5 and input 12 stores 12 but shows
-                                    // 10, and input 3 shows 5. onNumChange is not called here.
-                                    // Text that is not an integer throws.
+                                    // The typed value is rounded down to a multiple of setnum,
+                                    // at least setnum, and reported. Example: setnum 5 and input
+                                    // 12 give 10, and input 3 gives 5. Text that is not an
+                                    // integer throws.
                                     num = Integer.parseInt(et_num.getText().toString());
-                                    // shown value is rounded down to a multiple of the minimum order quantity
                                     int roundedNum = num - num % setnum;
-                                    tv_num.setText((roundedNum >= setnum ?roundedNum:setnum) + "");
+                                    num = roundedNum >= setnum ?roundedNum:setnum;
+                                    onProductSpecDialogListener.onNumChange(num);
+                                    tv_num.setText(num + "");
                                 }
 
                             }
