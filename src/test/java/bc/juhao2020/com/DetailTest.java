@@ -146,6 +146,7 @@ public class DetailTest extends AppTest {
         RecyclerView more = page.findViewById(R.id.rv_product);
         assertEquals(2, more.getAdapter().getItemCount());
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.vp_gallery)).getAdapter().getCount());
+        assertEquals("1/3", text(page, R.id.tv_gallery_position) + text(page, R.id.tv_gallery_count));
         assertEquals(1, ((ViewGroup) page.findViewById(R.id.ll_detailimg)).getChildCount());
         assertEquals(101, ((JuhaoApplication) page.getApplication()).getSession().getGoodsBeanDao().queryBuilder().list().get(0).getGoodsId());
     }

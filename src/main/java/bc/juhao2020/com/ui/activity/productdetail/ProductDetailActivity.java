@@ -891,7 +891,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     //刷新商品图集
                     vp_gallery.getAdapter().notifyDataSetChanged();
                     tv_gallery_position.setText("1");
-                    tv_gallery_count.setText("/" + vp_gallery.getChildCount());
+                    tv_gallery_count.setText("/" + vp_gallery.getAdapter().getCount());
                     //商品活动图
                     if (!TextUtils.isEmpty(productDetailBean.getData().getActivityscroll())) {
                         ImageLoaderUtil.displayImage(productDetailBean.getData().getActivityscroll(), iv_act);
