@@ -265,7 +265,7 @@ public class CheckoutTest extends AppTest {
         assertEquals("819.00", order.get("needPay").getAsString());
         assertEquals("请周末送货", order.get("orderRemarks").getAsString());
         assertEquals("顺丰物流", order.get("logisticsName").getAsString());
-        assertEquals(1, row("userCoupons", "id", 901).get("isUse").getAsInt());
+        assertEquals(1, row("userCoupons", "id", 1).get("isUse").getAsInt());
         assertNull(CartTest.line(server, 1));
         assertEquals(2, CartTest.line(server, 2).get("cartNum").getAsInt());
         assertEquals(99, row("goods", "goodsId", 101).get("goodsStock").getAsInt());
