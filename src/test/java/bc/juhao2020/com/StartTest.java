@@ -21,9 +21,9 @@ public class StartTest extends AppTest {
     @Test
     public void startShowsFourTabsAndTheHomeDataThenLoginWithoutToken() {
         MainActivity main = launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-        // The icon grid's buttons come from the server's index data (12 in the seed).
+        // The icon grid's buttons come from the server's index data (16 in the seed).
         GridView grid = main.findViewById(R.id.gv_tab);
-        waitFor("the home page data", () -> grid.getAdapter().getCount() == 12);
+        waitFor("the home page data", () -> grid.getAdapter().getCount() == 16);
         assertEquals("IES文件", ((TextView) grid.getAdapter().getView(10, null, grid).findViewById(R.id.tv)).getText().toString());
 
         TabLayout tabs = main.findViewById(R.id.tl_tab);

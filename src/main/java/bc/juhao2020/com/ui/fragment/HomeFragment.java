@@ -756,7 +756,7 @@ public class HomeFragment extends BaseFragment {
                             Intent intent = new Intent(getContext(), CaptureActivity.class);
                             // 61680 is the request code that the result of CaptureActivity comes
                             // back with.
-                            startActivityForResult(intent, 61680);
+                            getActivity().startActivityForResult(intent, 61680);
                         });
                 break;
             case R.id.iv_search:
