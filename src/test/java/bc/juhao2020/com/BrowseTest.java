@@ -283,6 +283,13 @@ public class BrowseTest extends AppTest {
         waitFor("newest", () -> name(rv, 0).equals("美式水晶吊灯"));
         search.findViewById(R.id.tv_hot).performClick();
         waitFor("popularity", () -> name(rv, 0).equals("现代简约玻璃吊灯"));
+        // The category drawer: tick 台灯 (403) and confirm; the keyword gives way to the filter.
+        search.findViewById(R.id.ll_filter).performClick();
+        ListView groups = search.findViewById(R.id.lv_filter_type);
+        waitFor("the drawer's categories", () -> groups.getAdapter().getCount() == 4);
+        ((AdapterView<?>) groups.getChildAt(0).findViewById(R.id.gv_item)).performItemClick(null, 2, 0);
+        search.findViewById(R.id.tv_ensure).performClick();
+        waitFor("the drawer's category", () -> rv.getAdapter().getItemCount() == 5 && name(rv, 0).contains("台灯"));
         search.findViewById(R.id.fiv_change_list_mode).performClick();
         assertTrue(rv.getLayoutManager() instanceof LinearLayoutManager && !(rv.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager));
 
@@ -449,6 +456,16 @@ public class BrowseTest extends AppTest {
         waitFor("the second page", () -> rv.getAdapter().getItemCount() == 21);
         ShopProductFragment lamps = (ShopProductFragment) shop.getSupportFragmentManager().getFragments().get(2);
         waitFor("the category's goods", () -> ((RecyclerView) lamps.getView().findViewById(R.id.rv)).getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void anUnknownShopSaysSoAndListsNothing() {
+        ShopMainActivity shop = launch(ShopMainActivity.class, new Intent().putExtra("shopid", "99"));
+        waitFor("the refusal", () -> "店铺不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the tabs", () -> ((TabLayout) shop.findViewById(R.id.tl_shop)).getTabCount() == 2);
+        View all = fragment(shop, ShopProductFragment.class).getView();
+        waitFor("the empty list", () -> all.findViewById(R.id.ll_null).getVisibility() == View.VISIBLE || server.api.called("shops/getshopgoods"));
+        assertEquals(1, ((RecyclerView) all.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
     @Test
