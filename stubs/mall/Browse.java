@@ -18,7 +18,10 @@ import static mall.MallApi.ok;
 import static mall.MallApi.page;
 import static mall.MallApi.reply;
 
-/** The mall server's endpoints for browsing: goods lists and search, photo search, news, messages, shop home (see MallApi). */
+/**
+ * The mall server's endpoints for browsing: goods lists and search, photo search, news, messages, shop home (see MallApi).
+ * Photo search is a plain stand-in for an image-recognition service (see searchByImage).
+ */
 class Browse {
     private final MallApi api;
 

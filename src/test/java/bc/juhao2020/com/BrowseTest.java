@@ -464,7 +464,8 @@ public class BrowseTest extends AppTest {
         waitFor("the refusal", () -> "店铺不存在".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("the tabs", () -> ((TabLayout) shop.findViewById(R.id.tl_shop)).getTabCount() == 2);
         View all = fragment(shop, ShopProductFragment.class).getView();
-        waitFor("the empty list", () -> all.findViewById(R.id.ll_null).getVisibility() == View.VISIBLE || server.api.called("shops/getshopgoods"));
+        waitFor("the goods request", () -> server.api.called("shops/getshopgoods"));
+        idle(100);
         assertEquals(1, ((RecyclerView) all.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
