@@ -63,7 +63,6 @@ import bc.juhao2020.com.ui.activity.ZujiActivity;
 import bc.juhao2020.com.ui.fragment.ClassificationFragment;
 import bc.juhao2020.com.ui.fragment.HomeFragment;
 import bc.juhao2020.com.ui.fragment.MineFragment;
-import bc.juhao2020.com.ui.fragment.classification.ClassifyGridViewFragment;
 import bc.juhao2020.com.ui.fragment.home.ProductFragment;
 import bc.juhao2020.com.ui.fragment.shop.ShopProductFragment;
 import bc.juhao2020.com.utils.MyShare;
@@ -143,6 +142,7 @@ public class BrowseTest extends AppTest {
     }
 
     private static String shareUrl() throws Exception {
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LinkShareDialog);
         return (String) field(ShadowDialog.getLatestDialog(), "url");
     }
 
