@@ -95,6 +95,12 @@ public class MallApi {
         }
     }
 
+    /** Test hook: the live state's list under key (created when absent), to seed or read rows. */
+    public JsonArray rows(String key) {
+        if (!seed.has(key)) seed.add(key, new JsonArray());
+        return seed.getAsJsonArray(key);
+    }
+
     /** The bytes of a file the app uploaded, by the path it is served under; null if none. */
     byte[] uploaded(String path) {
         return uploads.get(path);
@@ -143,13 +149,27 @@ public class MallApi {
         data.remove("loginPwd");
         data.remove("payPwdValue");
         data.remove("resId");
+        int userId = user.get("userId").getAsInt();
         JsonObject datam = new JsonObject();
-        datam.add("order", gson.toJsonTree(object("waitPay", 0, "waitSend", 0, "waitReceive", 0)));
-        datam.add("performance", gson.toJsonTree(object("num", 0)));
-        datam.add("favorite", gson.toJsonTree(object("num", 0)));
-        datam.add("coupon", gson.toJsonTree(object("num", 0)));
+        datam.add("order", gson.toJsonTree(object("waitPay", count("orders", userId, "orderStatus", -2),
+                "waitSend", count("orders", userId, "orderStatus", 0), "waitReceive", count("orders", userId, "orderStatus", 1))));
+        datam.add("performance", gson.toJsonTree(object("num", count("orders", userId, "isPay", 1))));
+        datam.add("favorite", gson.toJsonTree(object("num", count("favorites", userId, null, 0))));
+        datam.add("coupon", gson.toJsonTree(object("num", count("userCoupons", userId, "isUse", 0))));
         data.add("datam", datam);
         return data;
+    }
+
+    /** How many rows of the seed list key belong to the user and, unless field is null, have that value there. */
+    private int count(String key, int userId, String field, int value) {
+        int n = 0;
+        if (seed.has(key)) {
+            for (JsonElement e : seed.getAsJsonArray(key)) {
+                JsonObject row = e.getAsJsonObject();
+                if (row.get("userId").getAsInt() == userId && (field == null || row.get(field).getAsInt() == value)) n++;
+            }
+        }
+        return n;
     }
 
     // ---- home and goods

@@ -299,10 +299,6 @@ public class MineFragment extends BaseFragment {
         if (visible == View.VISIBLE) {
             TypedArray ta_suborder_icon = getResources().obtainTypedArray(R.array.mime_suborder_icon);
             tab_suborder_icon = new int[ta_suborder_icon.length()];
-            // This replaces the order-count array with a new one sized from mime_suborder_icon and
-            // filled with zeros. Counts stored earlier are no longer what adapterOrder reads until
-            // setUserInfo writes them again.
-            tab_order_num = new int[ta_suborder_icon.length()];
             for (int i = 0; i < ta_suborder_icon.length(); i++) {
                 tab_suborder_icon[i] = ta_suborder_icon.getResourceId(i, 0);
             }
