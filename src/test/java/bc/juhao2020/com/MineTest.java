@@ -26,8 +26,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,6 +51,7 @@ import bc.juhao2020.com.ui.activity.MainActivity;
 import bc.juhao2020.com.ui.activity.MyServiceActivity;
 import bc.juhao2020.com.ui.activity.PlayBillActivity;
 import bc.juhao2020.com.ui.fragment.MineFragment;
+import bc.juhao2020.com.utils.MyShare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -115,6 +118,9 @@ public class MineTest extends AppTest {
         login("zhangsan");
         // Push registration: login sends the (stand-in's empty) JPush id.
         assertTrue(server.api.called("users/saveresid"));
+        assertEquals("", rows("users").get(0).getAsJsonObject().get("resId").getAsString());
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(
+                new Intent().setClassName("bc.juhao2020.com", "bc.juhao2020.com.JPush.JPushService"), 0).size() == 1);
         MainActivity main = launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         View mine = mine(main, "张三");
         assertEquals("金牌代理", text(mine, R.id.tv_lv));
@@ -128,7 +134,10 @@ public class MineTest extends AppTest {
             TextView badge = orders.getAdapter().getView(i, null, orders).findViewById(R.id.tv_num);
             assertEquals(badges[i], badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : null);
         }
-        assertEquals("OrderHomeActivity", open(main, orders, 1));
+        orders.performItemClick(orders.getChildAt(1), 1, 0);
+        Intent orderHome = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(1, orderHome.getIntExtra(Constance.orderType, -1));
+        assertTrue(orderHome.getComponent().getClassName().endsWith(".OrderHomeActivity"));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_sub).getVisibility());
 
         AdapterView<?> services = mine.findViewById(R.id.gv_service);
@@ -160,6 +169,18 @@ public class MineTest extends AppTest {
         String[] screens = {"AddressListActivity", "LogisticsListActivity", "ZujiActivity", "PlayBillActivity",
                 "IntegralActivity", "NullActivity", "MyServiceActivity", "SettingActivity"};
         for (int i = 0; i < 8; i++) assertEquals(screens[i], open(main, services, i));
+    }
+
+    @Test
+    public void mineWithAnEndedTokenOpensTheLogin() {
+        MyShare.get(RuntimeEnvironment.getApplication()).putString("token", "ended");
+        MainActivity main = launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor("the login screen", () -> {
+            ShadowActivity.IntentForResult login = Shadows.shadowOf(main).peekNextStartedActivityForResult();
+            return login != null && login.requestCode == 79
+                    && login.intent.getComponent().getClassName().endsWith(".LoginActivity");
+        });
+        assertTrue(server.api.called("users/index"));
     }
 
     @Test
@@ -280,6 +301,11 @@ public class MineTest extends AppTest {
         ListView videos = detail.findViewById(R.id.listview);
         videos.performItemClick(videos.getChildAt(1), 1, 0);
         waitFor("the second video's count", () -> text(screen, R.id.tv_num).equals("9人已学"));
+
+        // A category without videos says so and closes.
+        HelpDetailActivity none = launch(HelpDetailActivity.class, new Intent().putExtra("catId", 99));
+        waitFor("the empty category to close", none::isFinishing);
+        assertEquals("暂无视频", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
