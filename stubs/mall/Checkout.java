@@ -302,10 +302,7 @@ class Checkout {
                         "goodsImg", g.get("goodsImg").getAsString(), "goodsPrice", money(api.linePrice(cart)), "goodsNum", cart.get("cartNum").getAsInt(),
                         "goodsSpecNames", api.specNames(cart), "delivery", g.has("delivery") ? g.get("delivery").getAsString() : "")));
                 JsonObject spec = api.saleSpec(cart);
-                if (spec != null) {
-                    JsonObject stored = g.getAsJsonObject("saleSpec").getAsJsonObject(spec.get("key").getAsString());
-                    stored.addProperty("specStock", stored.get("specStock").getAsInt() - cart.get("cartNum").getAsInt());
-                }
+                if (spec != null) spec.addProperty("specStock", spec.get("specStock").getAsInt() - cart.get("cartNum").getAsInt());
                 g.addProperty("goodsStock", g.get("goodsStock").getAsInt() - cart.get("cartNum").getAsInt());
                 list("carts").remove(cart);
             }

@@ -250,17 +250,12 @@ public class MallApi {
                 object("shopId", shopId, "shopName", shop.get("shopName").getAsString(), "list", new ArrayList<>()))).get("list");
     }
 
-    /** The goods' saleSpec entry whose id is the cart line's goodsSpecId (with its key under "key"), or null. */
+    /** The goods' spec (goods[].specs) whose id is the cart line's goodsSpecId, or null. */
     JsonObject saleSpec(JsonObject cart) {
         JsonObject goods = goodsOf(cart);
         int specId = cart.has("goodsSpecId") ? cart.get("goodsSpecId").getAsInt() : 0;
-        if (specId == 0 || !goods.has("saleSpec") || !goods.get("saleSpec").isJsonObject()) return null;
-        for (Map.Entry<String, JsonElement> e : goods.getAsJsonObject("saleSpec").entrySet()) {
-            JsonObject spec = e.getValue().getAsJsonObject().deepCopy();
-            spec.addProperty("key", e.getKey());
-            if (spec.get("id").getAsInt() == specId) return spec;
-        }
-        return null;
+        if (specId == 0 || !goods.has("specs")) return null;
+        return find(goods.getAsJsonArray("specs"), s -> s.get("id").getAsInt() == specId);
     }
 
     double linePrice(JsonObject cart) {
@@ -268,18 +263,11 @@ public class MallApi {
         return (spec != null ? spec : goodsOf(cart)).get(spec != null ? "specPrice" : "shopPrice").getAsDouble();
     }
 
-    /** The item names of the cart line's spec, from the goods' spec lists. */
+    /** The item names of the cart line's spec. */
     List<String> specNames(JsonObject cart) {
         List<String> names = new ArrayList<>();
         JsonObject spec = saleSpec(cart);
-        JsonObject goods = goodsOf(cart);
-        if (spec == null || !goods.has("spec")) return names;
-        List<String> itemIds = Arrays.asList(spec.get("key").getAsString().split("\\D+"));
-        for (Map.Entry<String, JsonElement> cat : goods.getAsJsonObject("spec").entrySet()) {
-            for (JsonElement item : cat.getValue().getAsJsonObject().getAsJsonArray("list")) {
-                if (itemIds.contains(item.getAsJsonObject().get("itemId").getAsString())) names.add(item.getAsJsonObject().get("itemName").getAsString());
-            }
-        }
+        if (spec != null) names.add(spec.get("itemName").getAsString());
         return names;
     }
 

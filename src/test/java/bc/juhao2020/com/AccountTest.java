@@ -419,15 +419,15 @@ public class AccountTest extends AppTest {
 
         server.api.setNewestVersion("1.0.1");
         AboutActivity about = launch(AboutActivity.class, new Intent());
-        waitFor("the version", () -> text(about, R.id.tv_version_name).length() > 0);
+        waitFor("the version", () -> text(about, R.id.tv_version_name).startsWith("当前版本号"));
         about.findViewById(R.id.rl_check_update).performClick();
         assertEquals("发现新版本", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         SettingActivity setting = launch(SettingActivity.class, new Intent());
         waitFor("the setting's note", () -> text(setting, R.id.tv_version_name).equals("发现新版本"));
         ShadowDialog.reset();
         launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-        waitFor("the update dialog at start", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfirm) != null);
+        waitFor("the update dialog at start", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.findViewById(R.id.tv_comfirm) != null));
     }
 
     @Test

@@ -57,6 +57,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper a while longer, so that the requests made and their replies run. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("the replies", () -> System.currentTimeMillis() > end);
+    }
+
     /** Starts an activity through its whole start-up with the given intent. */
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);

@@ -97,6 +97,7 @@ public class DetailTest extends AppTest {
         waitFor("the product", () -> server.api.called("goods/goodsdetail") && server.api.called("goods/touchgoodslist")
                 && server.api.called("addon/reward-weapp-goodsdetail") && server.api.called("goods/buycheck")
                 && server.api.called("addon/coupon-weapp-getcouponsbygoods") && !((TextView) page.findViewById(R.id.tv_goodsName)).getText().toString().isEmpty());
+        settle(500);
         return page;
     }
 

@@ -95,8 +95,11 @@ public class MineTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private void addRows(String key, String... rows) {
-        for (String row : rows) server.api.state(key).getAsJsonArray().add(JsonParser.parseString(row));
+    /** Puts these rows in place of the seeded ones under key. */
+    private void setRows(String key, String... rows) {
+        JsonArray list = rows(key);
+        while (list.size() > 0) list.remove(0);
+        for (String row : rows) list.add(JsonParser.parseString(row));
     }
 
     private JsonArray rows(String key) {
@@ -110,11 +113,11 @@ public class MineTest extends AppTest {
 
     @Test
     public void mineShowsTheUserAndCountsAndOpensItsScreens() {
-        addRows("orders", "{'userId':1,'orderStatus':-2,'isPay':0}", "{'userId':1,'orderStatus':-2,'isPay':0}",
+        setRows("orders", "{'userId':1,'orderStatus':-2,'isPay':0}", "{'userId':1,'orderStatus':-2,'isPay':0}",
                 "{'userId':1,'orderStatus':0,'isPay':1}", "{'userId':1,'orderStatus':1,'isPay':1}",
                 "{'userId':1,'orderStatus':2,'isPay':1}", "{'userId':2,'orderStatus':0,'isPay':1}");
-        addRows("favorites", "{'userId':1,'favoriteType':0}", "{'userId':1,'favoriteType':1}", "{'userId':2,'favoriteType':0}");
-        addRows("userCoupons", "{'userId':1,'isUse':0}", "{'userId':1,'isUse':1}");
+        setRows("favorites", "{'userId':1,'favoriteType':0}", "{'userId':1,'favoriteType':1}", "{'userId':2,'favoriteType':0}");
+        setRows("userCoupons", "{'userId':1,'isUse':0}", "{'userId':1,'isUse':1}");
         login("zhangsan");
         // Push registration: login sends the (stand-in's empty) JPush id.
         assertTrue(server.api.called("users/saveresid"));

@@ -35,22 +35,16 @@ public class Start extends AppTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
         Activity first = Robolectric.buildActivity(type, launcher).setup().get();
-        settle();
+        settle(3000);
         show(first, "target/start-1.png");
         Intent next = Shadows.shadowOf(first).getNextStartedActivity();
         if (next != null) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> nextType = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             Activity second = Robolectric.buildActivity(nextType, next).setup().get();
-            settle();
+            settle(3000);
             show(second, "target/start-2.png");
         }
-    }
-
-    /** Lets the app's requests and their replies run for a while. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 3000;
-        waitFor("the screen to load", () -> System.currentTimeMillis() > end);
     }
 
     private static void show(Activity activity, String png) throws Exception {
