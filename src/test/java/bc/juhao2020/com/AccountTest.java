@@ -419,7 +419,7 @@ public class AccountTest extends AppTest {
 
         server.api.setNewestVersion("1.0.1");
         AboutActivity about = launch(AboutActivity.class, new Intent());
-        waitFor("the version", () -> text(about, R.id.tv_version_name).startsWith("当前版本号"));
+        waitFor("the version", () -> text(about, R.id.tv_version_name).startsWith("当前版本号：v"));
         about.findViewById(R.id.rl_check_update).performClick();
         assertEquals("发现新版本", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         SettingActivity setting = launch(SettingActivity.class, new Intent());

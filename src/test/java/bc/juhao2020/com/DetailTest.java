@@ -302,13 +302,6 @@ public class DetailTest extends AppTest {
         assertEquals(0, rows("userCoupons", "userId", 2).size());
     }
 
-    private static <T extends Dialog> T shown(Class<T> type) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(d) && d.isShowing()) return type.cast(d);
-        }
-        return null;
-    }
-
     private Intent next(android.app.Activity a) {
         waitFor("a screen to open", () -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
         return Shadows.shadowOf(a).getNextStartedActivity();

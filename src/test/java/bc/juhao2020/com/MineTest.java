@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.util.Base64;
 
 import bc.juhao2020.com.cons.Constance;
+import bc.juhao2020.com.dialog.MyShareDialog;
 import bc.juhao2020.com.ui.activity.CustomServiceAddActivity;
 import bc.juhao2020.com.ui.activity.CustomServiceHomeActivity;
 import bc.juhao2020.com.ui.activity.H5WebViewActivity;
@@ -320,8 +321,8 @@ public class MineTest extends AppTest {
         tabs.getTabAt(2).select();
         waitFor("the new-product posters", () -> grid.getAdapter().getItemCount() == 3 && grid.getChildCount() == 3);
         tap(grid, grid.getChildAt(0));
-        waitFor("the share card", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog share = ShadowDialog.getLatestDialog();
+        waitFor("the share card", () -> shown(MyShareDialog.class) != null);
+        Dialog share = shown(MyShareDialog.class);
         assertEquals("自营旗舰店", text(share.getWindow().getDecorView(), R.id.tv_name));
         AdapterView<?> targets = share.findViewById(R.id.gv);
         assertEquals(4, targets.getAdapter().getCount());
