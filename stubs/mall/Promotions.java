@@ -323,13 +323,13 @@ class Promotions {
     private JsonObject order(MallApi.Request r, JsonObject address, JsonObject g, String price, int num, String type) {
         if (!api.seed.has("orders")) api.seed.add("orders", new JsonArray());
         int orderId = nextId("orders", "orderId");
-        String orderNo = String.valueOf(100000 + orderId);
+        String orderNo = String.valueOf(100000000L + orderId);
         JsonObject logistics = MallApi.find(array("logistics"), l -> l.get("id").getAsString().equals(r.get("logisticId")));
         String money = money(price, num);
         JsonObject o = new JsonObject();
         o.addProperty("orderId", orderId);
         o.addProperty("orderNo", orderNo);
-        o.addProperty("orderunique", "U" + orderNo);
+        o.addProperty("orderunique", "B" + System.currentTimeMillis() + array("orders").size());
         o.addProperty("userId", r.user.get("userId").getAsInt());
         o.addProperty("shopId", g.get("shopId").getAsInt());
         o.addProperty("orderStatus", -2);

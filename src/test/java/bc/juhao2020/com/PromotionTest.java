@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import bc.juhao2020.com.ui.activity.LoginActivity;
+import bc.juhao2020.com.ui.activity.OrderSubmitPayActivity;
 import bc.juhao2020.com.ui.activity.SeckillActivity;
 import bc.juhao2020.com.ui.activity.SettleSeckillActivity;
 import bc.juhao2020.com.ui.activity.productdetail.SeckillDetailActivity;
@@ -131,6 +132,17 @@ public class PromotionTest extends AppTest {
         buyInDialog(detail);
         SettleSeckillActivity settle = next(detail, SettleSeckillActivity.class);
         waitText(settle, "¥99.0");
-        assertTrue(screen(settle).toString(), screen(settle).containsAll(Arrays.asList("自营旗舰店", "x1")));
+        waitText(settle, "长安街1号");
+        assertTrue(screen(settle).toString(), screen(settle).containsAll(Arrays.asList("自营旗舰店", "现代简约玻璃吊灯", "¥99.00", "x1", "顺丰物流")));
+        ((EditText) settle.findViewById(R.id.lv_settle_goods).findViewById(R.id.et_remark)).setText("周末送货");
+        settle.findViewById(R.id.tv_submit).performClick();
+        OrderSubmitPayActivity pay = next(settle, OrderSubmitPayActivity.class);
+        waitFor("the amount", () -> ((TextView) pay.findViewById(R.id.tv_price)).getText().toString().equals("99.00"));
+        JsonObject order = last("orders");
+        assertEquals(order.get("orderNo").getAsString(), pay.getIntent().getStringExtra("orderNo"));
+        assertEquals(Arrays.asList("seckill", "-2", "99.00", "周末送货", "顺丰物流", "现代简约玻璃吊灯"), Arrays.asList(order.get("orderCode").getAsString(),
+                order.get("orderStatus").getAsString(), order.get("needPay").getAsString(), order.get("orderRemarks").getAsString(),
+                order.get("logisticsName").getAsString(), order.getAsJsonArray("goods").get(0).getAsJsonObject().get("goodsName").getAsString()));
+        assertEquals(11, server.api.state("seckills").getAsJsonArray().get(0).getAsJsonObject().get("orderNum").getAsInt());
     }
 }
