@@ -24,6 +24,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import bc.juhao2020.com.ui.activity.GrouponActivity;
+import bc.juhao2020.com.ui.activity.IntegralActivity;
+import bc.juhao2020.com.ui.activity.IntegralRecordAcivity;
+import bc.juhao2020.com.ui.activity.PintuanActivity;
+import bc.juhao2020.com.ui.activity.SettleGrouponActivity;
+import bc.juhao2020.com.ui.activity.SettleIntegralActivity;
+import bc.juhao2020.com.ui.activity.SuccessActivity;
+import bc.juhao2020.com.ui.activity.productdetail.GrouponDetailActivity;
+import bc.juhao2020.com.ui.activity.productdetail.IntegralDetailActivity;
+import bc.juhao2020.com.ui.activity.productdetail.PintuanDetailActivity;
 import bc.juhao2020.com.ui.activity.LoginActivity;
 import bc.juhao2020.com.ui.activity.OrderSubmitPayActivity;
 import bc.juhao2020.com.ui.activity.SeckillActivity;
@@ -144,5 +154,134 @@ public class PromotionTest extends AppTest {
                 order.get("orderStatus").getAsString(), order.get("needPay").getAsString(), order.get("orderRemarks").getAsString(),
                 order.get("logisticsName").getAsString(), order.getAsJsonArray("goods").get(0).getAsJsonObject().get("goodsName").getAsString()));
         assertEquals(11, server.api.state("seckills").getAsJsonArray().get(0).getAsJsonObject().get("orderNum").getAsInt());
+    }
+
+    @Test
+    public void seckillRefusesASessionNotStartedOrEndedAndASoldOutGoods() {
+        login("zhangsan");
+        SeckillDetailActivity notStarted = launch(SeckillDetailActivity.class, new Intent().putExtra("id", 3));
+        waitText(notStarted, "秒杀即将开始");
+        notStarted.findViewById(R.id.tv_buy).performClick();
+        toast("秒杀活动尚未开始");
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
+        SeckillDetailActivity ended = launch(SeckillDetailActivity.class, new Intent().putExtra("id", 4));
+        waitText(ended, "北欧实木壁灯");
+        buyInDialog(ended);
+        toast("秒杀活动已结束");
+
+        SeckillDetailActivity lastOne = launch(SeckillDetailActivity.class, new Intent().putExtra("id", 2));
+        waitText(lastOne, "现代简约实木台灯");
+        buyInDialog(lastOne);
+        next(lastOne, SettleSeckillActivity.class);
+        server.api.state("seckills").getAsJsonArray().get(1).getAsJsonObject().addProperty("orderNum", 20);
+        buyInDialog(lastOne);
+        toast("秒杀商品已抢光");
+    }
+
+    @Test
+    public void grouponListToOrderPaidFromTheWallet() {
+        server.api.state("users").getAsJsonArray().get(0).getAsJsonObject().addProperty("payPwdValue", "654321");
+        login("zhangsan");
+        GrouponActivity groupon = launch(GrouponActivity.class, new Intent());
+        RecyclerView rv = waitRows(groupon.findViewById(R.id.rv), 3);
+        assertTrue(rowTexts(rv).toString(), rowTexts(rv).containsAll(Arrays.asList("现代简约铁艺吊灯", "199.00", "新中式玻璃台灯", "219.00")));
+        tap(rv, 0);
+        GrouponDetailActivity detail = next(groupon, GrouponDetailActivity.class);
+        waitText(detail, "现代简约铁艺吊灯");
+        buyInDialog(detail);
+        SettleGrouponActivity settle = next(detail, SettleGrouponActivity.class);
+        waitText(settle, "¥199.0");
+        waitText(settle, "长安街1号");
+        settle.findViewById(R.id.tv_submit).performClick();
+        OrderSubmitPayActivity pay = next(settle, OrderSubmitPayActivity.class);
+        waitFor("the amount", () -> ((TextView) pay.findViewById(R.id.tv_price)).getText().toString().equals("199.00"));
+        pay.findViewById(R.id.rb_use_money).performClick();
+        pay.findViewById(R.id.tv_pay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_pwd)).setText("654321");
+        dialog.findViewById(R.id.tv_pay).performClick();
+        waitFor("the payment", pay::isFinishing);
+        JsonObject order = last("orders");
+        assertEquals(Arrays.asList("groupon", "0", "199.00"), Arrays.asList(order.get("orderCode").getAsString(),
+                order.get("orderStatus").getAsString(), order.get("needPay").getAsString()));
+        assertEquals("801.00", server.api.state("users").getAsJsonArray().get(0).getAsJsonObject().get("userMoney").getAsString());
+        assertEquals(4, server.api.state("groupons").getAsJsonArray().get(0).getAsJsonObject().get("orderNum").getAsInt());
+
+        GrouponDetailActivity ended = launch(GrouponDetailActivity.class, new Intent().putExtra("groupId", 2));
+        waitText(ended, "新中式玻璃台灯");
+        buyInDialog(ended);
+        toast("团购活动已结束");
+    }
+
+    @Test
+    public void pointsMallRedeemsForPointsOnlyAndTheRecordShowsIt() {
+        server.api.state("users").getAsJsonArray().get(0).getAsJsonObject().addProperty("payPwdValue", "654321");
+        login("zhangsan");
+        IntegralActivity mall = launch(IntegralActivity.class, new Intent());
+        RecyclerView rv = waitRows(mall.findViewById(R.id.rv), 4);
+        assertEquals("300", ((TextView) mall.findViewById(R.id.tv_integral)).getText().toString());
+        assertTrue(rowTexts(rv).toString(), rowTexts(rv).containsAll(Arrays.asList("欧式极简吸顶灯", "200 积分", "兑换",
+                "¥19.90 + 100 积分", "欧式水晶台灯", "5000 积分", "积分不足")));
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        IntegralDetailActivity detail = next(mall, IntegralDetailActivity.class);
+        waitText(detail, "欧式极简吸顶灯");
+        buyInDialog(detail);
+        SettleIntegralActivity settle = next(detail, SettleIntegralActivity.class);
+        waitText(settle, "200积分");
+        waitText(settle, "长安街1号");
+        settle.findViewById(R.id.tv_submit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_pwd)).setText("111111");
+        dialog.findViewById(R.id.tv_pay).performClick();
+        toast("支付密码错误");
+        ((EditText) dialog.findViewById(R.id.et_pwd)).setText("654321");
+        dialog.findViewById(R.id.tv_pay).performClick();
+        SuccessActivity success = next(settle, SuccessActivity.class);
+        assertEquals("兑换成功", ((TextView) success.findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals(100, server.api.state("users").getAsJsonArray().get(0).getAsJsonObject().get("userScore").getAsInt());
+        JsonObject order = last("orders");
+        assertEquals(Arrays.asList("integral", "0", "1"), Arrays.asList(order.get("orderCode").getAsString(),
+                order.get("orderStatus").getAsString(), order.get("isPay").getAsString()));
+
+        mall.findViewById(R.id.tv_record).performClick();
+        IntegralRecordAcivity record = next(mall, IntegralRecordAcivity.class);
+        RecyclerView logs = waitRows(record.findViewById(R.id.rv), 7);
+        List<String> rows = rowTexts(logs);
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("2026年12月", "兑换商品：欧式极简吸顶灯", "-200", "每日签到", "+150",
+                "2026年11月", "完成订单获得积分", "11月20日 10:00", "+200")));
+    }
+
+    @Test
+    public void pointsMallWithMoneyGoesToThePayScreenAndTooFewPointsAreRefused() {
+        login("zhangsan");
+        IntegralDetailActivity detail = launch(IntegralDetailActivity.class, new Intent().putExtra("integralId", 2));
+        waitText(detail, "现代简约复古吸顶灯");
+        buyInDialog(detail);
+        SettleIntegralActivity settle = next(detail, SettleIntegralActivity.class);
+        waitText(settle, "¥19.9+100积分");
+        waitText(settle, "长安街1号");
+        settle.findViewById(R.id.tv_submit).performClick();
+        OrderSubmitPayActivity pay = next(settle, OrderSubmitPayActivity.class);
+        waitFor("the amount", () -> ((TextView) pay.findViewById(R.id.tv_price)).getText().toString().equals("19.90"));
+        assertEquals(-2, last("orders").get("orderStatus").getAsInt());
+        assertEquals(200, server.api.state("users").getAsJsonArray().get(0).getAsJsonObject().get("userScore").getAsInt());
+
+        IntegralDetailActivity dear = launch(IntegralDetailActivity.class, new Intent().putExtra("integralId", 3));
+        waitText(dear, "欧式水晶台灯");
+        buyInDialog(dear);
+        toast("积分不足");
+    }
+
+    @Test
+    public void pintuanListToItsDetailWithTheHotGroups() {
+        login("zhangsan");
+        PintuanActivity pintuan = launch(PintuanActivity.class, new Intent());
+        RecyclerView rv = waitRows(((FragmentActivity) pintuan).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv), 3);
+        assertTrue(rowTexts(rv).toString(), rowTexts(rv).containsAll(Arrays.asList("美式水晶吊灯", "109.00", "欧式铁艺台灯", "99.00")));
+        tap(rv, 0);
+        PintuanDetailActivity detail = next(pintuan, PintuanDetailActivity.class);
+        waitText(detail, "美式水晶吊灯");
+        assertTrue(screen(detail).toString(), screen(detail).contains("欧式铁艺台灯"));
     }
 }
