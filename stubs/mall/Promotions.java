@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /** The mall server's endpoints for the promotions: seckill, groupon, pintuan, presale and the points mall (see MallApi). */
 class Promotions {
@@ -45,6 +46,17 @@ class Promotions {
         api.routes.put("addon/integral-apis-settlement", r -> settlement(r, "integral"));
         api.routes.put("addon/integral-apis-submit", r -> submit(r, "integral"));
         api.routes.put("userscores/pagequery", this::scoreRecord);
+        // Presale (the goods' presale spec is staged by presale-apis-addCart, see Detail)
+        api.routes.put("addon/presale-apis-presalelistquery", this::presaleList);
+        api.routes.put("addon/presale-apis-settlement", this::presaleSettlement);
+        api.routes.put("addon/presale-apis-getcartmoney", this::presaleMoney);
+        api.routes.put("addon/presale-apis-submit", this::presaleSubmit);
+        // A presale order is paid twice: the deposit, after which it waits for the balance (3), then the balance.
+        Function<MallApi.Request, Object> payment = api.routes.get("wallets/payment");
+        Function<MallApi.Request, Object> payByWallet = api.routes.get("wallets/paybywallet");
+        api.routes.put("wallets/payment", r -> balanceDue(r).isEmpty() ? payment.apply(r) : MallApi.ok(MallApi.object(
+                "needPay", due(balanceDue(r)), "totalMoney", due(balanceDue(r)), "userMoney", str(r.user, "userMoney"), "list", balanceDue(r))));
+        api.routes.put("wallets/paybywallet", r -> balanceDue(r).isEmpty() ? payDeposit(r, payByWallet) : payBalance(r));
     }
 
     // ---- seckill
@@ -199,6 +211,163 @@ class Promotions {
             rows.add(row);
         }
         return MallApi.page(rows, r, 10, false);
+    }
+
+    // ---- presale
+
+    /** presale-apis-presaleListQuery: the goods in presale under the category. */
+    private Object presaleList(MallApi.Request r) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : array("presales")) {
+            JsonObject g = goods(e.getAsJsonObject());
+            if (g == null || !api.catMatches(g, r.get("catId"))) continue;
+            JsonObject row = new JsonObject();
+            for (String k : new String[]{"goodsId", "goodsName", "goodsImg", "marketPrice", "shopPrice", "isVideo"}) row.add(k, g.get(k));
+            rows.add(row);
+        }
+        return MallApi.page(rows, r, 10, false);
+    }
+
+    /** The user's staged presale line and its presale, or null. */
+    private JsonObject[] presaleLine(MallApi.Request r) {
+        JsonObject line = MallApi.find(array("presaleCarts"), l -> l.get("userId").getAsInt() == r.user.get("userId").getAsInt());
+        JsonObject p = line == null ? null : MallApi.find(array("presales"), x -> x.get("id").getAsInt() == line.get("presaleId").getAsInt());
+        return p == null ? null : new JsonObject[]{line, p};
+    }
+
+    /** presale-apis-settlement: the staged presale goods with its deposit now and its balance later. */
+    private Object presaleSettlement(MallApi.Request r) {
+        if (r.user == null) return MallApi.notLoggedIn();
+        JsonObject[] lp = presaleLine(r);
+        if (lp == null) return MallApi.fail("请先选择预售商品");
+        JsonObject g = goods(lp[1]);
+        int num = lp[0].get("cartNum").getAsInt();
+        JsonObject goods = new JsonObject();
+        goods.addProperty("goodsId", g.get("goodsId").getAsInt());
+        goods.addProperty("goodsSpecId", lp[1].get("goodsSpecId").getAsInt());
+        goods.addProperty("goodsName", str(g, "goodsName"));
+        goods.addProperty("goodsImg", str(g, "goodsImg"));
+        goods.addProperty("deposit", str(lp[1], "deposit"));
+        goods.addProperty("shopPrice", str(lp[1], "price"));
+        goods.addProperty("marketPrice", str(g, "marketPrice"));
+        goods.addProperty("cartNum", num);
+        goods.addProperty("delivery", lp[1].get("deliveryDays").getAsInt());
+        JsonObject carts = new JsonObject();
+        carts.addProperty("shopId", g.get("shopId").getAsInt());
+        carts.addProperty("shopName", str(shop(g), "shopName"));
+        carts.addProperty("preSaleId", lp[1].get("id").getAsInt());
+        carts.addProperty("goodsMoney", money(str(lp[1], "price"), num));
+        carts.addProperty("balance", money(balance(lp[1]), num));
+        carts.add("goods", goods);
+        return MallApi.ok(MallApi.object("carts", carts, "preSaleId", lp[1].get("id").getAsInt(), "goodsTotalNum", num,
+                "goodsTotalMoney", money(str(lp[1], "price"), num)));
+    }
+
+    /** presale-apis-getCartMoney: what is due now (the deposit), and the shop's full price and freight. */
+    private Object presaleMoney(MallApi.Request r) {
+        if (r.user == null) return MallApi.notLoggedIn();
+        JsonObject[] lp = presaleLine(r);
+        if (lp == null) return MallApi.fail("请先选择预售商品");
+        int num = lp[0].get("cartNum").getAsInt();
+        return MallApi.ok(MallApi.object("shops", MallApi.object(goods(lp[1]).get("shopId").getAsString(),
+                MallApi.object("oldGoodsMoney", money(str(lp[1], "price"), num), "freight", "0.00")),
+                "realTotalMoney", money(str(lp[1], "deposit"), num)));
+    }
+
+    /** presale-apis-submit: the staged presale becomes a presale order whose deposit is due. */
+    private Object presaleSubmit(MallApi.Request r) {
+        if (r.user == null) return MallApi.notLoggedIn();
+        JsonObject[] lp = presaleLine(r);
+        if (lp == null) return MallApi.fail("请先选择预售商品");
+        int userId = r.user.get("userId").getAsInt();
+        JsonObject address = MallApi.find(array("addresses"), a -> a.get("addressId").getAsString().equals(r.get("s_addressId"))
+                && a.get("userId").getAsInt() == userId);
+        if (address == null) return MallApi.fail("请选择收货地址");
+        JsonObject g = goods(lp[1]);
+        int num = lp[0].get("cartNum").getAsInt();
+        JsonObject spec = MallApi.find(g.getAsJsonArray("specs"), x -> x.get("id").getAsInt() == lp[1].get("goodsSpecId").getAsInt());
+        if (spec.get("specStock").getAsInt() < num) return MallApi.fail("库存不足");
+        JsonObject order = order(r, address, g, str(lp[1], "price"), num, "presale");
+        order.addProperty("deposit", money(str(lp[1], "deposit"), num));
+        order.addProperty("needPay", money(str(lp[1], "deposit"), num));
+        JsonObject line = order.getAsJsonArray("goods").get(0).getAsJsonObject();
+        line.getAsJsonArray("goodsSpecNames").add(str(spec, "itemName"));
+        line.addProperty("delivery", lp[1].get("deliveryDays").getAsString());
+        spec.addProperty("specStock", spec.get("specStock").getAsInt() - num);
+        g.addProperty("goodsStock", g.get("goodsStock").getAsInt() - num);
+        array("presaleCarts").remove(lp[0]);
+        return MallApi.reply(1, "提交成功", str(order, "orderunique"));
+    }
+
+    private static String balance(JsonObject presale) {
+        return String.format("%.2f", Double.parseDouble(str(presale, "price")) - Double.parseDouble(str(presale, "deposit")));
+    }
+
+    /** The user's presale orders the pay screen means whose balance is due (status 3 or 4). */
+    private List<JsonObject> balanceDue(MallApi.Request r) {
+        List<JsonObject> found = new ArrayList<>();
+        if (r.user == null) return found;
+        String key = "1".equals(r.get("isBatch")) ? "orderunique" : "orderNo";
+        for (JsonElement e : array("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            int status = o.get("orderStatus").getAsInt();
+            if (o.get("userId").getAsInt() == r.user.get("userId").getAsInt() && str(o, key).equals(r.get("orderNo"))
+                    && "presale".equals(str(o, "orderCode")) && (status == 3 || status == 4)) found.add(o);
+        }
+        return found;
+    }
+
+    private static String due(List<JsonObject> orders) {
+        double due = 0;
+        for (JsonObject o : orders) due += Double.parseDouble(str(o, "needPay"));
+        return String.format("%.2f", due);
+    }
+
+    /** Pays the orders as the wallet does; the presale orders among them then wait for their balance. */
+    private Object payDeposit(MallApi.Request r, Function<MallApi.Request, Object> payByWallet) {
+        List<JsonObject> deposits = new ArrayList<>();
+        String key = "1".equals(r.get("isBatch")) ? "orderunique" : "orderNo";
+        for (JsonElement e : array("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (r.user != null && o.get("userId").getAsInt() == r.user.get("userId").getAsInt() && str(o, key).equals(r.get("orderNo"))
+                    && "presale".equals(str(o, "orderCode")) && o.get("orderStatus").getAsInt() == -2) deposits.add(o);
+        }
+        Object reply = payByWallet.apply(r);
+        if (((Map<?, ?>) reply).get("status").equals(1)) {
+            for (JsonObject o : deposits) {
+                o.addProperty("orderStatus", 3);
+                o.addProperty("needPay", String.format("%.2f", Double.parseDouble(str(o, "realTotalMoney")) - Double.parseDouble(str(o, "deposit"))));
+            }
+        }
+        return reply;
+    }
+
+    /** wallets/payByWallet for a presale balance: the balance leaves the wallet and the order waits to ship. */
+    private Object payBalance(MallApi.Request r) {
+        if (!api.payPwdMatches(r.user, r.get("payPwd"))) return MallApi.fail("支付密码错误");
+        List<JsonObject> orders = balanceDue(r);
+        double due = Double.parseDouble(due(orders));
+        double wallet = r.user.get("userMoney").getAsDouble();
+        if (wallet < due) return MallApi.fail("钱包余额不足");
+        r.user.addProperty("userMoney", String.format("%.2f", wallet - due));
+        if (!api.seed.has("moneyLogs")) api.seed.add("moneyLogs", new JsonArray());
+        for (JsonObject o : orders) {
+            JsonObject log = new JsonObject();
+            log.addProperty("id", nextId("moneyLogs", "id"));
+            log.addProperty("userId", r.user.get("userId").getAsInt());
+            log.addProperty("moneyType", 0);
+            log.addProperty("money", str(o, "needPay"));
+            log.addProperty("remark", "预售订单【" + str(o, "orderNo") + "】支付尾款");
+            log.addProperty("dataSrc", "order");
+            log.addProperty("createTime", now());
+            array("moneyLogs").add(log);
+            o.addProperty("orderStatus", 0);
+            o.addProperty("isPay", 1);
+            o.addProperty("payFrom", "wallets");
+            o.addProperty("balancePayTime", now());
+            o.addProperty("needPay", "0.00");
+        }
+        return MallApi.reply(1, "订单支付成功", null);
     }
 
     // ---- staging, settlement and submit (seckill, groupon, points mall)

@@ -24,6 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import bc.juhao2020.com.dialog.ProductSpecDialog;
+import bc.juhao2020.com.ui.activity.OrderDetailActivity;
+import bc.juhao2020.com.ui.activity.OrderHomeActivity;
+import bc.juhao2020.com.ui.activity.PresaleActivity;
+import bc.juhao2020.com.ui.activity.SettlePresaleActivity;
+import bc.juhao2020.com.ui.activity.productdetail.PresaleDetailActivity;
+import bc.juhao2020.com.ui.activity.productdetail.ProductDetailActivity;
+import bc.juhao2020.com.utils.UIHelper;
 import bc.juhao2020.com.ui.activity.GrouponActivity;
 import bc.juhao2020.com.ui.activity.IntegralActivity;
 import bc.juhao2020.com.ui.activity.IntegralRecordAcivity;
@@ -117,6 +125,21 @@ public class PromotionTest extends AppTest {
         return a.get(a.size() - 1).getAsJsonObject();
     }
 
+    /** Pays the pay screen's amount from the wallet with the pay password 654321. */
+    private static void payFromWallet(OrderSubmitPayActivity pay, String amount) {
+        waitFor("the amount", () -> ((TextView) pay.findViewById(R.id.tv_price)).getText().toString().equals(amount));
+        pay.findViewById(R.id.rb_use_money).performClick();
+        pay.findViewById(R.id.tv_pay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_pwd)).setText("654321");
+        dialog.findViewById(R.id.tv_pay).performClick();
+        waitFor("the payment", pay::isFinishing);
+    }
+
+    private JsonObject user(int userId) {
+        return server.api.state("users").getAsJsonArray().get(userId - 1).getAsJsonObject();
+    }
+
     private static RecyclerView sessionList(SeckillActivity seckill, int session) {
         return ((FragmentActivity) seckill).getSupportFragmentManager().getFragments().get(session).getView().findViewById(R.id.rv);
     }
@@ -196,12 +219,7 @@ public class PromotionTest extends AppTest {
         settle.findViewById(R.id.tv_submit).performClick();
         OrderSubmitPayActivity pay = next(settle, OrderSubmitPayActivity.class);
         waitFor("the amount", () -> ((TextView) pay.findViewById(R.id.tv_price)).getText().toString().equals("199.00"));
-        pay.findViewById(R.id.rb_use_money).performClick();
-        pay.findViewById(R.id.tv_pay).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_pwd)).setText("654321");
-        dialog.findViewById(R.id.tv_pay).performClick();
-        waitFor("the payment", pay::isFinishing);
+        payFromWallet(pay, "199.00");
         JsonObject order = last("orders");
         assertEquals(Arrays.asList("groupon", "0", "199.00"), Arrays.asList(order.get("orderCode").getAsString(),
                 order.get("orderStatus").getAsString(), order.get("needPay").getAsString()));
@@ -283,5 +301,86 @@ public class PromotionTest extends AppTest {
         PintuanDetailActivity detail = next(pintuan, PintuanDetailActivity.class);
         waitText(detail, "美式水晶吊灯");
         assertTrue(screen(detail).toString(), screen(detail).contains("欧式铁艺台灯"));
+    }
+
+    /** Submits the presale settle screen, pays the deposit and answers the new order. */
+    private JsonObject payDeposit(SettlePresaleActivity settle, String deposit) {
+        waitText(settle, "¥" + deposit);
+        waitText(settle, "长安街1号");
+        settle.findViewById(R.id.tv_submit).performClick();
+        payFromWallet(next(settle, OrderSubmitPayActivity.class), deposit);
+        return last("orders");
+    }
+
+    @Test
+    public void presaleDepositFromTheListThenTheBalanceFromMyOrders() {
+        user(1).addProperty("payPwdValue", "654321");
+        login("zhangsan");
+        PresaleActivity presale = launch(PresaleActivity.class, new Intent());
+        waitFor("the categories", () -> ((TabLayout) presale.findViewById(R.id.tl_tab)).getTabCount() == 8);
+        RecyclerView rv = waitRows(((FragmentActivity) presale).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv), 2);
+        assertTrue(rowTexts(rv).toString(), rowTexts(rv).contains("北欧实木吊灯"));
+        tap(rv, 0);
+        ProductDetailActivity product = next(presale, ProductDetailActivity.class);
+        waitText(product, "北欧实木吊灯");
+        product.findViewById(R.id.ll_spec).performClick();
+        Dialog sheet = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProductSpecDialog) sheet = d;
+        View presaleSpec = ((android.view.ViewGroup) sheet.findViewById(R.id.fll)).getChildAt(2);
+        presaleSpec.performClick();
+        View deposit = sheet.findViewById(R.id.tv_presale);
+        waitFor("the deposit", () -> deposit.getVisibility() == View.VISIBLE);
+        deposit.performClick();
+        SettlePresaleActivity settle = next(product, SettlePresaleActivity.class);
+        waitText(settle, "¥899.0");
+        assertTrue(screen(settle).toString(), screen(settle).containsAll(Arrays.asList("北欧实木吊灯", "¥999.00", "支付尾款后30天内发货", "¥100.00")));
+        JsonObject order = payDeposit(settle, "100.00");
+        assertEquals(Arrays.asList("presale", "3", "100.00", "899.00", "预售款"), Arrays.asList(order.get("orderCode").getAsString(),
+                order.get("orderStatus").getAsString(), order.get("deposit").getAsString(), order.get("needPay").getAsString(),
+                order.getAsJsonArray("goods").get(0).getAsJsonObject().getAsJsonArray("goodsSpecNames").get(0).getAsString()));
+        assertEquals("900.00", user(1).get("userMoney").getAsString());
+
+        Activity host = launch(Activity.class, new Intent());
+        UIHelper.showOrderHome(host, 3);
+        OrderHomeActivity orders = next(host, OrderHomeActivity.class);
+        RecyclerView list = orders.findViewById(R.id.rv_order);
+        waitFor("all orders", () -> list.getAdapter().getItemCount() > 1);
+        ((TabLayout) orders.findViewById(R.id.tl)).getTabAt(2).select();
+        waitFor("the orders waiting for their balance", () -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(rowTexts(list).toString(), texts(row).contains("北欧实木吊灯"));
+        row.findViewById(R.id.tv_pay_balance).performClick();
+        payFromWallet(next(orders, OrderSubmitPayActivity.class), "899.00");
+        assertEquals(Arrays.asList("0", "1"), Arrays.asList(order.get("orderStatus").getAsString(), order.get("isPay").getAsString()));
+        assertEquals("1.00", user(1).get("userMoney").getAsString());
+    }
+
+    @Test
+    public void presaleDetailFromAPresaleOrderTakesTheDepositOfItsSpec() {
+        user(1).addProperty("payPwdValue", "654321");
+        login("zhangsan");
+        Activity host = launch(Activity.class, new Intent());
+        UIHelper.showOrderHome(host, 3);
+        OrderHomeActivity orders = next(host, OrderHomeActivity.class);
+        RecyclerView list = orders.findViewById(R.id.rv_order);
+        waitFor("all orders", () -> list.getAdapter().getItemCount() > 1);
+        ((TabLayout) orders.findViewById(R.id.tl)).getTabAt(2).select();
+        waitFor("the orders waiting for their balance", () -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
+        android.widget.ListView goods = detail.findViewById(R.id.lv_order_goods);
+        waitFor("the order goods", () -> goods.getAdapter() != null && goods.getChildCount() == 1);
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        PresaleDetailActivity product = next(detail, PresaleDetailActivity.class);
+        waitText(product, "支付定金  ¥50.00");
+        assertTrue(screen(product).toString(), screen(product).containsAll(Arrays.asList("新中式玻璃台灯", "预售价:", "259.00", "交货期:15天")));
+        product.findViewById(R.id.tv_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_presale).performClick();
+        SettlePresaleActivity settle = next(product, SettlePresaleActivity.class);
+        waitText(settle, "¥209.0");
+        JsonObject order = payDeposit(settle, "50.00");
+        assertEquals(Arrays.asList("presale", "3", "209.00"), Arrays.asList(order.get("orderCode").getAsString(),
+                order.get("orderStatus").getAsString(), order.get("needPay").getAsString()));
+        assertEquals(9, server.api.state("goods").getAsJsonArray().get(9).getAsJsonObject().getAsJsonArray("specs").get(0).getAsJsonObject().get("specStock").getAsInt());
     }
 }
