@@ -43,6 +43,8 @@ import bc.juhao2020.com.ui.activity.productdetail.GrouponDetailActivity;
 import bc.juhao2020.com.ui.activity.productdetail.IntegralDetailActivity;
 import bc.juhao2020.com.ui.activity.productdetail.PintuanDetailActivity;
 import bc.juhao2020.com.ui.activity.LoginActivity;
+import bc.juhao2020.com.ui.activity.MainActivity;
+import bc.juhao2020.com.ui.activity.SettleCartActivity;
 import bc.juhao2020.com.ui.activity.OrderSubmitPayActivity;
 import bc.juhao2020.com.ui.activity.SeckillActivity;
 import bc.juhao2020.com.ui.activity.SettleSeckillActivity;
@@ -147,7 +149,9 @@ public class PromotionTest extends AppTest {
     @Test
     public void seckillSessionToSettlement() {
         login("zhangsan");
-        SeckillActivity seckill = launch(SeckillActivity.class, new Intent());
+        MainActivity main = launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        main.findViewById(R.id.iv_tab2).performClick();
+        SeckillActivity seckill = next(main, SeckillActivity.class);
         TabLayout tabs = seckill.findViewById(R.id.tl_tab);
         waitFor("the sessions", () -> tabs.getTabCount() == 3);
         String[] sessions = {"08:00 已结束", "10:00 进行中", "20:00 即将开始"};
@@ -206,7 +210,9 @@ public class PromotionTest extends AppTest {
     public void grouponListToOrderPaidFromTheWallet() {
         server.api.state("users").getAsJsonArray().get(0).getAsJsonObject().addProperty("payPwdValue", "654321");
         login("zhangsan");
-        GrouponActivity groupon = launch(GrouponActivity.class, new Intent());
+        MainActivity main = launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        main.findViewById(R.id.ll_goupon).performClick();
+        GrouponActivity groupon = next(main, GrouponActivity.class);
         RecyclerView rv = waitRows(groupon.findViewById(R.id.rv), 3);
         assertTrue(rowTexts(rv).toString(), rowTexts(rv).containsAll(Arrays.asList("现代简约铁艺吊灯", "199.00", "新中式玻璃台灯", "219.00")));
         tap(rv, 0);
@@ -300,7 +306,12 @@ public class PromotionTest extends AppTest {
         tap(rv, 0);
         PintuanDetailActivity detail = next(pintuan, PintuanDetailActivity.class);
         waitText(detail, "美式水晶吊灯");
-        assertTrue(screen(detail).toString(), screen(detail).contains("欧式铁艺台灯"));
+        assertTrue(screen(detail).toString(), screen(detail).containsAll(Arrays.asList("109.00", "欧式铁艺台灯")));
+        buyInDialog(detail);
+        SettleCartActivity settle = next(detail, SettleCartActivity.class);
+        JsonObject line = last("carts");
+        assertEquals(Arrays.asList("104", "1", "1"), Arrays.asList(line.get("goodsId").getAsString(), line.get("cartNum").getAsString(), line.get("isDirect").getAsString()));
+        waitText(settle, "美式水晶吊灯");
     }
 
     /** Submits the presale settle screen, pays the deposit and answers the new order. */
