@@ -147,7 +147,8 @@ public class PromotionTest extends AppTest {
     }
 
     @Test
-    public void seckillSessionToSettlement() {
+    public void seckillSessionToPaidOrder() {
+        user(1).addProperty("payPwdValue", "654321");
         login("zhangsan");
         MainActivity main = launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         main.findViewById(R.id.iv_tab2).performClick();
@@ -174,10 +175,10 @@ public class PromotionTest extends AppTest {
         ((EditText) settle.findViewById(R.id.lv_settle_goods).findViewById(R.id.et_remark)).setText("周末送货");
         settle.findViewById(R.id.tv_submit).performClick();
         OrderSubmitPayActivity pay = next(settle, OrderSubmitPayActivity.class);
-        waitFor("the amount", () -> ((TextView) pay.findViewById(R.id.tv_price)).getText().toString().equals("99.00"));
         JsonObject order = last("orders");
         assertEquals(order.get("orderNo").getAsString(), pay.getIntent().getStringExtra("orderNo"));
-        assertEquals(Arrays.asList("seckill", "-2", "99.00", "周末送货", "顺丰物流", "现代简约玻璃吊灯"), Arrays.asList(order.get("orderCode").getAsString(),
+        payFromWallet(pay, "99.00");
+        assertEquals(Arrays.asList("seckill", "0", "99.00", "周末送货", "顺丰物流", "现代简约玻璃吊灯"), Arrays.asList(order.get("orderCode").getAsString(),
                 order.get("orderStatus").getAsString(), order.get("needPay").getAsString(), order.get("orderRemarks").getAsString(),
                 order.get("logisticsName").getAsString(), order.getAsJsonArray("goods").get(0).getAsJsonObject().get("goodsName").getAsString()));
         assertEquals(11, server.api.state("seckills").getAsJsonArray().get(0).getAsJsonObject().get("orderNum").getAsInt());
