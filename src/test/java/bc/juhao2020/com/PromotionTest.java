@@ -25,30 +25,30 @@ import java.util.Arrays;
 import java.util.List;
 
 import bc.juhao2020.com.dialog.ProductSpecDialog;
-import bc.juhao2020.com.ui.activity.OrderDetailActivity;
-import bc.juhao2020.com.ui.activity.OrderHomeActivity;
-import bc.juhao2020.com.ui.activity.PresaleActivity;
-import bc.juhao2020.com.ui.activity.SettlePresaleActivity;
-import bc.juhao2020.com.ui.activity.productdetail.PresaleDetailActivity;
-import bc.juhao2020.com.ui.activity.productdetail.ProductDetailActivity;
-import bc.juhao2020.com.utils.UIHelper;
 import bc.juhao2020.com.ui.activity.GrouponActivity;
 import bc.juhao2020.com.ui.activity.IntegralActivity;
 import bc.juhao2020.com.ui.activity.IntegralRecordAcivity;
+import bc.juhao2020.com.ui.activity.LoginActivity;
+import bc.juhao2020.com.ui.activity.MainActivity;
+import bc.juhao2020.com.ui.activity.OrderDetailActivity;
+import bc.juhao2020.com.ui.activity.OrderHomeActivity;
+import bc.juhao2020.com.ui.activity.OrderSubmitPayActivity;
 import bc.juhao2020.com.ui.activity.PintuanActivity;
+import bc.juhao2020.com.ui.activity.PresaleActivity;
+import bc.juhao2020.com.ui.activity.SeckillActivity;
+import bc.juhao2020.com.ui.activity.SettleCartActivity;
 import bc.juhao2020.com.ui.activity.SettleGrouponActivity;
 import bc.juhao2020.com.ui.activity.SettleIntegralActivity;
+import bc.juhao2020.com.ui.activity.SettlePresaleActivity;
+import bc.juhao2020.com.ui.activity.SettleSeckillActivity;
 import bc.juhao2020.com.ui.activity.SuccessActivity;
 import bc.juhao2020.com.ui.activity.productdetail.GrouponDetailActivity;
 import bc.juhao2020.com.ui.activity.productdetail.IntegralDetailActivity;
 import bc.juhao2020.com.ui.activity.productdetail.PintuanDetailActivity;
-import bc.juhao2020.com.ui.activity.LoginActivity;
-import bc.juhao2020.com.ui.activity.MainActivity;
-import bc.juhao2020.com.ui.activity.SettleCartActivity;
-import bc.juhao2020.com.ui.activity.OrderSubmitPayActivity;
-import bc.juhao2020.com.ui.activity.SeckillActivity;
-import bc.juhao2020.com.ui.activity.SettleSeckillActivity;
+import bc.juhao2020.com.ui.activity.productdetail.PresaleDetailActivity;
+import bc.juhao2020.com.ui.activity.productdetail.ProductDetailActivity;
 import bc.juhao2020.com.ui.activity.productdetail.SeckillDetailActivity;
+import bc.juhao2020.com.utils.UIHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -171,7 +171,8 @@ public class PromotionTest extends AppTest {
         SettleSeckillActivity settle = next(detail, SettleSeckillActivity.class);
         waitText(settle, "¥99.0");
         waitText(settle, "长安街1号");
-        assertTrue(screen(settle).toString(), screen(settle).containsAll(Arrays.asList("自营旗舰店", "现代简约玻璃吊灯", "¥99.00", "x1", "顺丰物流")));
+        waitText(settle, "顺丰物流");
+        assertTrue(screen(settle).toString(), screen(settle).containsAll(Arrays.asList("自营旗舰店", "现代简约玻璃吊灯", "¥99.00", "x1")));
         ((EditText) settle.findViewById(R.id.lv_settle_goods).findViewById(R.id.et_remark)).setText("周末送货");
         settle.findViewById(R.id.tv_submit).performClick();
         OrderSubmitPayActivity pay = next(settle, OrderSubmitPayActivity.class);
@@ -209,7 +210,7 @@ public class PromotionTest extends AppTest {
 
     @Test
     public void grouponListToOrderPaidFromTheWallet() {
-        server.api.state("users").getAsJsonArray().get(0).getAsJsonObject().addProperty("payPwdValue", "654321");
+        user(1).addProperty("payPwdValue", "654321");
         login("zhangsan");
         MainActivity main = launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         main.findViewById(R.id.ll_goupon).performClick();
@@ -230,7 +231,7 @@ public class PromotionTest extends AppTest {
         JsonObject order = last("orders");
         assertEquals(Arrays.asList("groupon", "0", "199.00"), Arrays.asList(order.get("orderCode").getAsString(),
                 order.get("orderStatus").getAsString(), order.get("needPay").getAsString()));
-        assertEquals("801.00", server.api.state("users").getAsJsonArray().get(0).getAsJsonObject().get("userMoney").getAsString());
+        assertEquals("801.00", user(1).get("userMoney").getAsString());
         assertEquals(4, server.api.state("groupons").getAsJsonArray().get(0).getAsJsonObject().get("orderNum").getAsInt());
 
         GrouponDetailActivity ended = launch(GrouponDetailActivity.class, new Intent().putExtra("groupId", 2));
@@ -241,7 +242,7 @@ public class PromotionTest extends AppTest {
 
     @Test
     public void pointsMallRedeemsForPointsOnlyAndTheRecordShowsIt() {
-        server.api.state("users").getAsJsonArray().get(0).getAsJsonObject().addProperty("payPwdValue", "654321");
+        user(1).addProperty("payPwdValue", "654321");
         login("zhangsan");
         IntegralActivity mall = launch(IntegralActivity.class, new Intent());
         RecyclerView rv = waitRows(mall.findViewById(R.id.rv), 4);
@@ -264,7 +265,7 @@ public class PromotionTest extends AppTest {
         dialog.findViewById(R.id.tv_pay).performClick();
         SuccessActivity success = next(settle, SuccessActivity.class);
         assertEquals("兑换成功", ((TextView) success.findViewById(R.id.tv_msg)).getText().toString());
-        assertEquals(100, server.api.state("users").getAsJsonArray().get(0).getAsJsonObject().get("userScore").getAsInt());
+        assertEquals(100, user(1).get("userScore").getAsInt());
         JsonObject order = last("orders");
         assertEquals(Arrays.asList("integral", "0", "1"), Arrays.asList(order.get("orderCode").getAsString(),
                 order.get("orderStatus").getAsString(), order.get("isPay").getAsString()));
@@ -290,7 +291,7 @@ public class PromotionTest extends AppTest {
         OrderSubmitPayActivity pay = next(settle, OrderSubmitPayActivity.class);
         waitFor("the amount", () -> ((TextView) pay.findViewById(R.id.tv_price)).getText().toString().equals("19.90"));
         assertEquals(-2, last("orders").get("orderStatus").getAsInt());
-        assertEquals(200, server.api.state("users").getAsJsonArray().get(0).getAsJsonObject().get("userScore").getAsInt());
+        assertEquals(200, user(1).get("userScore").getAsInt());
 
         IntegralDetailActivity dear = launch(IntegralDetailActivity.class, new Intent().putExtra("integralId", 3));
         waitText(dear, "欧式水晶台灯");
@@ -307,7 +308,8 @@ public class PromotionTest extends AppTest {
         tap(rv, 0);
         PintuanDetailActivity detail = next(pintuan, PintuanDetailActivity.class);
         waitText(detail, "美式水晶吊灯");
-        assertTrue(screen(detail).toString(), screen(detail).containsAll(Arrays.asList("109.00", "欧式铁艺台灯")));
+        waitText(detail, "欧式铁艺台灯"); // the hot groups
+        assertTrue(screen(detail).toString(), screen(detail).contains("109.00"));
         buyInDialog(detail);
         SettleCartActivity settle = next(detail, SettleCartActivity.class);
         JsonObject line = last("carts");
