@@ -279,9 +279,7 @@ class Promotions {
         if (r.user == null) return MallApi.notLoggedIn();
         JsonObject[] lp = presaleLine(r);
         if (lp == null) return MallApi.fail("请先选择预售商品");
-        int userId = r.user.get("userId").getAsInt();
-        JsonObject address = MallApi.find(array("addresses"), a -> a.get("addressId").getAsString().equals(r.get("s_addressId"))
-                && a.get("userId").getAsInt() == userId);
+        JsonObject address = address(r);
         if (address == null) return MallApi.fail("请选择收货地址");
         JsonObject g = goods(lp[1]);
         int num = lp[0].get("cartNum").getAsInt();
@@ -454,8 +452,7 @@ class Promotions {
         String refused = refused(r.user, type, s, num);
         if (refused != null) return MallApi.fail(refused);
         int userId = r.user.get("userId").getAsInt();
-        JsonObject address = MallApi.find(array("addresses"), a -> a.get("addressId").getAsString().equals(r.get("s_addressId"))
-                && a.get("userId").getAsInt() == userId);
+        JsonObject address = address(r);
         if (address == null) return MallApi.fail("请选择收货地址");
         JsonObject g = goods(s);
         if (g.get("goodsStock").getAsInt() < num) return MallApi.fail("库存不足");
@@ -623,6 +620,16 @@ class Promotions {
     private JsonArray array(String key) {
         JsonElement e = api.seed.get(key);
         return e == null ? new JsonArray() : e.getAsJsonArray();
+    }
+
+    /** The address s_addressId: the user's own, or one of a user whose agent they are. */
+    private JsonObject address(MallApi.Request r) {
+        int me = r.user.get("userId").getAsInt();
+        return MallApi.find(array("addresses"), a -> {
+            JsonObject owner = MallApi.find(array("users"), u -> u.get("userId").getAsInt() == a.get("userId").getAsInt());
+            return a.get("addressId").getAsString().equals(r.get("s_addressId")) && owner != null
+                    && (owner.get("userId").getAsInt() == me || owner.has("agentId") && owner.get("agentId").getAsInt() == me);
+        });
     }
 
     private JsonArray staged() {

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import bc.juhao2020.com.dialog.ProductSpecDialog;
+import bc.juhao2020.com.ui.activity.AddressListActivity;
 import bc.juhao2020.com.ui.activity.GrouponActivity;
 import bc.juhao2020.com.ui.activity.IntegralActivity;
 import bc.juhao2020.com.ui.activity.IntegralRecordAcivity;
@@ -224,13 +225,19 @@ public class PromotionTest extends AppTest {
         SettleGrouponActivity settle = next(detail, SettleGrouponActivity.class);
         waitText(settle, "¥199.0");
         waitText(settle, "长安街1号");
+        settle.findViewById(R.id.rl_has_address).performClick(); // ship to a downline user's address
+        AddressListActivity addresses = next(settle, AddressListActivity.class);
+        android.widget.ListView rows = addresses.findViewById(R.id.lv_address);
+        waitFor("the addresses", () -> rows.getAdapter().getCount() == 3);
+        rows.performItemClick(null, 2, 0);
+        Shadows.shadowOf(settle).receiveResult(new Intent(settle, AddressListActivity.class), 200, Shadows.shadowOf(addresses).getResultIntent());
         settle.findViewById(R.id.tv_submit).performClick();
         OrderSubmitPayActivity pay = next(settle, OrderSubmitPayActivity.class);
         waitFor("the amount", () -> ((TextView) pay.findViewById(R.id.tv_price)).getText().toString().equals("199.00"));
         payFromWallet(pay, "199.00");
         JsonObject order = last("orders");
-        assertEquals(Arrays.asList("groupon", "0", "199.00"), Arrays.asList(order.get("orderCode").getAsString(),
-                order.get("orderStatus").getAsString(), order.get("needPay").getAsString()));
+        assertEquals(Arrays.asList("groupon", "0", "199.00", "李四"), Arrays.asList(order.get("orderCode").getAsString(),
+                order.get("orderStatus").getAsString(), order.get("needPay").getAsString(), order.get("userName").getAsString()));
         assertEquals("801.00", user(1).get("userMoney").getAsString());
         assertEquals(4, server.api.state("groupons").getAsJsonArray().get(0).getAsJsonObject().get("orderNum").getAsInt());
 
