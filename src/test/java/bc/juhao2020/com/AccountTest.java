@@ -18,6 +18,8 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -198,9 +200,12 @@ public class AccountTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor("the ended account to go", () -> accounts() == 2);
 
-        // zhangsan's login is still valid: Mine shows him
+        // zhangsan's login is still valid: his push id is sent once checklogin accepts it, Mine shows him
+        JsonObject zhangsan = server.api.state("users").getAsJsonArray().get(0).getAsJsonObject();
+        zhangsan.addProperty("resId", "stale");
         list.performItemClick(list.getChildAt(0), 0, 0);
         waitFor("the way back to Mine", () -> Shadows.shadowOf(switchAcc).peekNextStartedActivity() != null);
+        waitFor("zhangsan's push id", () -> zhangsan.get("resId").getAsString().isEmpty());
         Intent back = Shadows.shadowOf(switchAcc).getNextStartedActivity();
         assertEquals(3, back.getIntExtra("page", 0));
         TextView name = mineName(launch(MainActivity.class, back));

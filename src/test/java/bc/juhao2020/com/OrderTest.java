@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -146,8 +147,28 @@ public class OrderTest extends AppTest {
         assertTrue(texts(row(home, 0)).containsAll(Arrays.asList("已取消", "现代简约复古吸顶灯", "共计 1 件商品  合计:¥ 99.00")));
     }
 
+    @Test
+    public void myOrdersBringTheNextPageOnScrollingToTheEnd() {
+        login("zhangsan");
+        JsonArray orders = server.api.state("orders").getAsJsonArray();
+        for (int i = 0; i < 9; i++) {
+            JsonObject copy = order(1).deepCopy();
+            copy.addProperty("orderId", orders.size() + 1);
+            copy.addProperty("orderNo", String.valueOf(100001 + orders.size()));
+            orders.add(copy);
+        }
+        OrderHomeActivity home = myOrders(0, 10);
+        RecyclerView rv = home.findViewById(R.id.rv_order);
+        rv.scrollToPosition(10);
+        rv.smoothScrollBy(0, 500);
+        waitFor("the second page", () -> rv.getAdapter().getItemCount() == 12);
+        rv.scrollToPosition(11);
+        waitFor("the last row", () -> rv.findViewHolderForAdapterPosition(10) != null);
+        assertTrue(texts(row(home, 10)).contains("待付定金"));
+    }
+
     /** Searches from the list's search icon: types the keyword, or taps it in the history. */
-    private static void search(OrderHomeActivity home, String keyword, boolean fromHistory) {
+    private static void search(Activity home, String keyword, boolean fromHistory) {
         home.findViewById(R.id.fiv_search).performClick();
         ShadowActivity.IntentForResult started = Shadows.shadowOf(home).getNextStartedActivityForResult();
         SearchOrderActivity search = launch(SearchOrderActivity.class, started.intent);
@@ -307,6 +328,10 @@ public class OrderTest extends AppTest {
         waitFor("the detail", () -> ((ListView) detail.findViewById(R.id.lv_order_goods)).getAdapter() != null);
         assertTrue(screen(detail).containsAll(Arrays.asList("等待买家付款", "李四", "广东省 广州市 天河区 天河路2号", "北欧实木吊灯",
                 "欧式极简吸顶灯", "1097.00", "200001")));
+
+        search(home, "300001", false);
+        waitRows(home, 1);
+        assertTrue(texts(row(home, 0)).contains("订单号: 300001"));
     }
 
     @Test
