@@ -57,9 +57,11 @@ class Wallet {
         // Prize calendar
         api.routes.put("orders/totalyearprice", this::yearSales);
         api.routes.put("orders/totalprice", this::monthSales);
-        // Mine's counts in users/index
+        // Mine's coupon count in users/index; the favourites' add to cart
         Function<MallApi.Request, Object> index = api.routes.get("users/index");
         api.routes.put("users/index", r -> counts(r, index.apply(r)));
+        Function<MallApi.Request, Object> addCart = api.routes.get("carts/addcart");
+        api.routes.put("carts/addcart", r -> addCart.apply(defaultSpec(r)));
     }
 
     /** Puts route at key for the requests it takes; the others go on to the route another area put there. */
@@ -306,7 +308,7 @@ class Wallet {
         return page(rows, r, 100, true);
     }
 
-    // ---- prize calendar: the sales of the paid orders of the user and the users below them
+    // ---- prize calendar: the sales of the paid orders of the user and the users below them (agentId)
 
     /** Sum of realTotalMoney of the paid orders of the user and their downline paid in [from, to). */
     private double sales(MallApi.Request r, long from, long to) {
@@ -316,7 +318,7 @@ class Wallet {
             JsonObject order = e.getAsJsonObject();
             int buyer = order.get("userId").getAsInt();
             JsonObject user = find(api.seed.getAsJsonArray("users"), u -> u.get("userId").getAsInt() == buyer);
-            boolean downline = user != null && user.has("parentId") && user.get("parentId").getAsInt() == userId;
+            boolean downline = user != null && user.has("agentId") && user.get("agentId").getAsInt() == userId;
             if (!(buyer == userId || downline) || !order.has("isPay") || order.get("isPay").getAsInt() != 1) continue;
             String time = order.has("payTime") && !order.get("payTime").isJsonNull() && !order.get("payTime").getAsString().isEmpty()
                     ? order.get("payTime").getAsString() : order.get("createTime").getAsString();
@@ -366,22 +368,27 @@ class Wallet {
         return ok(object("allmonthday", days));
     }
 
-    // ---- Mine's counts
+    // ---- Mine's coupon count: the coupons of the unused tab (not used and not expired)
 
     private Object counts(MallApi.Request r, Object reply) {
         Object data = reply instanceof Map ? ((Map<?, ?>) reply).get("data") : null;
         if (r.user == null || !(data instanceof JsonObject) || !((JsonObject) data).has("datam")) return reply;
-        JsonObject datam = ((JsonObject) data).getAsJsonObject("datam");
         int coupons = 0;
         for (JsonElement e : mine(r, list("userCoupons"))) {
             JsonObject coupon = find(list("coupons"), c -> c.get("couponId").getAsInt() == e.getAsJsonObject().get("couponId").getAsInt());
             if (e.getAsJsonObject().get("isUse").getAsInt() == 0 && coupon.get("endDate").getAsString().compareTo(today()) >= 0) coupons++;
         }
-        int year = Calendar.getInstance().get(Calendar.YEAR);
-        datam.add("performance", api.gson.toJsonTree(object("num", (int) Math.round(sales(r, day(year, 0, 1).getTimeInMillis(), day(year + 1, 0, 1).getTimeInMillis())))));
-        datam.add("favorite", api.gson.toJsonTree(object("num", mine(r, list("favorites")).size())));
-        datam.add("coupon", api.gson.toJsonTree(object("num", coupons)));
+        ((JsonObject) data).getAsJsonObject("datam").add("coupon", api.gson.toJsonTree(object("num", coupons)));
         return reply;
+    }
+
+    /** The favourites' add to cart sends the goods id as goodsSpecId: a spec id none of the goods' specs have means its default spec. */
+    private MallApi.Request defaultSpec(MallApi.Request r) {
+        JsonObject goods = find(api.seed.getAsJsonArray("goods"), g -> g.get("goodsId").getAsString().equals(r.get("goodsId")));
+        if (goods == null || !goods.has("specs") || find(goods.getAsJsonArray("specs"), s -> s.get("id").getAsString().equals(r.get("goodsSpecId"))) != null) return r;
+        JsonObject spec = find(goods.getAsJsonArray("specs"), s -> s.get("isDefault").getAsInt() == 1);
+        if (spec != null) r.params.put("goodsSpecId", spec.get("id").getAsString());
+        return r;
     }
 
     // ---- helpers

@@ -123,11 +123,11 @@ public class WalletTest extends AppTest {
     }
 
     private JsonObject user() {
-        return server.api.state().getAsJsonArray("users").get(0).getAsJsonObject();
+        return rows("users").get(0).getAsJsonObject();
     }
 
     private JsonArray rows(String key) {
-        return server.api.state().getAsJsonArray(key);
+        return server.api.state(key).getAsJsonArray();
     }
 
     private JsonObject last(String key) {
@@ -393,7 +393,6 @@ public class WalletTest extends AppTest {
 
     /** Adds a paid (isPay 1) or unpaid order of the user at time. */
     private void order(int userId, String money, int isPay, String time) {
-        if (!server.api.state().has("orders")) server.api.state().add("orders", new JsonArray());
         int id = 9000 + rows("orders").size();
         rows("orders").add(JsonParser.parseString(String.format("{orderId:%d,orderNo:'%d',orderunique:'%d',userId:%d,shopId:1,orderStatus:%d,"
                         + "orderCode:'order',isPay:%d,payFrom:'wallets',goodsMoney:'%s',deliverMoney:'0.00',totalMoney:'%s',realTotalMoney:'%s',"
@@ -470,35 +469,45 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void couponCentreListsTheCouponsAndAClaimedOneOpensItsGoods() {
+    public void couponCentreListsTheCouponsClaimsOneAndOpensAClaimedOnesGoods() {
         CouponCentreActivity centre = couponCentre();
         RecyclerView list = centre.findViewById(R.id.rv);
-        assertEquals(Arrays.asList("¥", "20", "20元优惠券", "消费满200立减20", "2026-01-01 - 2099-12-31", "去使用", "¥", "50", "50元优惠券",
-                "消费满500立减50", "2026-01-01 - 2099-12-31", "立即领取"), texts(list).subList(0, 12));
-        assertFalse(texts(list).contains("30元优惠券"));
+        assertEquals(Arrays.asList("¥", "30", "30元优惠券", "消费满500立减30", "2026-01-01 - 2027-12-31", "去使用"), texts(list).subList(0, 6));
+        assertFalse(texts(list).contains("消费满300立减30"));
         tap(list, 0);
-        assertEquals(11, started(centre, CouponSearchActivity.class).getIntExtra("couponId", 0));
+        assertEquals(1, started(centre, CouponSearchActivity.class).getIntExtra("couponId", 0));
         homeButton(2);
         started(main, CouponCentreActivity.class);
+
+        list.scrollToPosition(4);
+        settle();
+        TextView claim = list.getLayoutManager().findViewByPosition(4).findViewById(R.id.tv_Receive);
+        assertEquals("立即领取", claim.getText().toString());
+        tap(list, 4);
+        waitFor("the claim", () -> claim.getText().toString().equals("去使用"));
+        assertEquals(12, last("userCoupons").get("couponId").getAsInt());
+        assertEquals(1, last("userCoupons").get("userId").getAsInt());
+        MyCouponActivity coupons = open(main, fragment(main, MineFragment.class).getView().findViewById(R.id.ll_count_coupon), MyCouponActivity.class);
+        waitFor("the claimed coupon", () -> texts(coupons.findViewById(R.id.vp_coupon)).contains("50元优惠券"));
     }
 
     @Test
     public void myCouponsShowTheUnusedTheUsedAndTheExpired() {
         MineFragment mine = login(MineFragment.class);
         TextView count = mine.getView().findViewById(R.id.tv_count_coupon);
-        waitFor("the count", () -> count.getText().toString().equals("1"));
+        waitFor("the count", () -> count.getText().toString().equals("2"));
         MyCouponActivity coupons = open(main, mine.getView().findViewById(R.id.ll_count_coupon), MyCouponActivity.class);
         ViewPager pages = coupons.findViewById(R.id.vp_coupon);
-        String[] shown = {"20元优惠券", "10元优惠券", "30元优惠券"};
+        String[][] shown = {{"30元优惠券", "20元优惠券"}, {"10元优惠券"}, {"30元优惠券"}};
         for (int i = 2; i >= 0; i--) {
             int page = i;
             pages.setCurrentItem(page, false);
-            waitFor("page " + page, () -> texts(pages).contains(shown[page]) && texts(pages).contains("去使用") == (page == 0));
+            waitFor("page " + page, () -> texts(pages).containsAll(Arrays.asList(shown[page])) && texts(pages).contains("去使用") == (page == 0));
             RecyclerView list = coupons.getSupportFragmentManager().getFragments().get(page).getView().findViewById(R.id.rv);
-            assertEquals(2, list.getAdapter().getItemCount());
+            assertEquals(shown[page].length + 1, list.getAdapter().getItemCount());
             tap(list, 0);
         }
-        assertEquals(11, started(coupons, CouponSearchActivity.class).getIntExtra("couponId", 0));
+        assertEquals(1, started(coupons, CouponSearchActivity.class).getIntExtra("couponId", 0));
         assertNull(Shadows.shadowOf(coupons).getNextStartedActivity());
     }
 
@@ -547,17 +556,35 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void favouriteGoodsListPageByPageAndOpenTheirGoods() {
+    public void favouriteGoodsListPageByPageOpenGoAddToCartAndAreRemoved() {
+        rows("favorites").add(JsonParser.parseString("{favoriteId:200,userId:1,favoriteType:0,targetId:101,createTime:'" + daysAgo(0) + "'}"));
         CollectionActivity collection = collection();
         RecyclerView list = fragment(collection, FavorGoodsFragment.class).getView().findViewById(R.id.rv);
         waitFor("page 1", () -> list.getAdapter().getItemCount() == 10 + 1);
-        assertEquals("轻奢LED智能照明", name(list, 0));
+        assertEquals("北欧实木吊灯", name(list, 0));
         scrollToEnd(list);
-        waitFor("page 2", () -> list.getAdapter().getItemCount() == 12 + 1);
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 14 + 1);
         list.scrollToPosition(0);
         settle();
+        tap(list, 1);
+        assertEquals(102, started(collection, ProductDetailActivity.class).getIntExtra("goodsId", 0));
+
+        View add = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.ic_addcart);
+        int[] at = new int[2], from = new int[2];
+        add.getLocationInWindow(at);
+        list.getLocationInWindow(from);
+        touch(list, at[0] - from[0] + add.getWidth() / 2f, at[1] - from[1] + add.getHeight() / 2f);
+        toast("加入购物车成功");
+        assertNull(Shadows.shadowOf(collection).getNextStartedActivity());
+        assertEquals(101, last("carts").get("goodsId").getAsInt());
+        assertEquals(1011, last("carts").get("goodsSpecId").getAsInt());
+
+        collection.findViewById(R.id.tv_edit).performClick();
         tap(list, 0);
-        assertEquals(132, started(collection, ProductDetailActivity.class).getIntExtra("goodsId", 0));
+        fragment(collection, FavorGoodsFragment.class).getView().findViewById(R.id.tv_cancel).performClick();
+        waitFor("the removal", () -> list.getAdapter().getItemCount() == 13 + 1);
+        assertEquals("现代简约玻璃吊灯", name(list, 0));
+        assertEquals(0, rows("favorites").asList().stream().filter(f -> f.getAsJsonObject().get("favoriteId").getAsInt() == 200).count());
     }
 
     @Test
@@ -568,5 +595,12 @@ public class WalletTest extends AppTest {
         waitFor("the shop", () -> texts(shops).containsAll(Arrays.asList("自营旗舰店", "北欧实木吊灯", "899.00")));
         shops.performItemClick(shops.getChildAt(0), 0, 0);
         assertEquals("1", started(collection, ShopMainActivity.class).getStringExtra("shopid"));
+
+        collection.findViewById(R.id.tv_edit).performClick();
+        shops.performItemClick(shops.getChildAt(0), 0, 0);
+        fragment(collection, FavorShopsFragment.class).getView().findViewById(R.id.tv_cancel).performClick();
+        waitFor("the removal", () -> shops.getAdapter().getCount() == 0);
+        assertEquals(0, rows("favorites").asList().stream().filter(f -> f.getAsJsonObject().get("favoriteType").getAsInt() == 1).count());
+        assertNull(Shadows.shadowOf(collection).getNextStartedActivity());
     }
 }
