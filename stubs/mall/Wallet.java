@@ -375,8 +375,9 @@ class Wallet {
         if (r.user == null || !(data instanceof JsonObject) || !((JsonObject) data).has("datam")) return reply;
         int coupons = 0;
         for (JsonElement e : mine(r, list("userCoupons"))) {
-            JsonObject coupon = find(list("coupons"), c -> c.get("couponId").getAsInt() == e.getAsJsonObject().get("couponId").getAsInt());
-            if (e.getAsJsonObject().get("isUse").getAsInt() == 0 && coupon.get("endDate").getAsString().compareTo(today()) >= 0) coupons++;
+            JsonObject own = e.getAsJsonObject();
+            JsonObject coupon = find(list("coupons"), c -> c.get("couponId").equals(own.get("couponId")));
+            if (own.get("isUse").getAsInt() == 0 && (coupon == null || coupon.get("endDate").getAsString().compareTo(today()) >= 0)) coupons++;
         }
         ((JsonObject) data).getAsJsonObject("datam").add("coupon", api.gson.toJsonTree(object("num", coupons)));
         return reply;
