@@ -252,7 +252,7 @@ class Wallet {
         return ok(((Map<?, ?>) page(rows, r, 10, false).get("data")).get("data"));
     }
 
-    /** The goods a coupon is for, with goods/pageQuery's keyword, category and sort. */
+    /** The goods a coupon is for, with goods/pageQuery's keyword, category and sort (as Browse sorts them). */
     private Object couponGoods(MallApi.Request r) {
         JsonObject coupon = find(list("coupons"), c -> c.get("couponId").getAsString().equals(r.get("couponId")));
         if (coupon == null) return fail("优惠券不存在");
@@ -261,12 +261,16 @@ class Wallet {
                 && (coupon.get("useObjects").getAsInt() == 0 || ids.contains(g.get("goodsId").getAsString()))
                 && (r.get("catId").isEmpty() || api.catMatches(g, r.get("catId")))
                 && g.get("goodsName").getAsString().contains(r.get("keyword")));
-        int condition = r.getInt("condition", 555);
-        if (condition >= 0 && condition <= 3) {
-            String key = new String[]{"saleNum", "shopPrice", "praiseRate", "goodsId"}[condition];
-            Comparator<JsonObject> sort = Comparator.comparingDouble(g -> number(g.get(key).getAsString().replace("%", "")));
+        Comparator<JsonObject> order = null;
+        switch (r.get("condition")) {
+            case "0": order = Comparator.comparingInt(g -> -g.get("saleNum").getAsInt()); break;
+            case "1": order = Comparator.comparingDouble(g -> (r.get("desc").equals("1") ? 1 : -1) * g.get("shopPrice").getAsDouble()); break;
+            case "2": order = Comparator.comparingInt(g -> -g.get("visitNum").getAsInt()); break;
+            case "3": order = Comparator.comparingInt(g -> -g.get("goodsId").getAsInt()); break;
+        }
+        if (order != null) {
             List<JsonObject> sorted = objects(goods);
-            sorted.sort(r.getInt("desc", 0) == 1 ? sort.reversed() : sort);
+            sorted.sort(order);
             goods = array(sorted);
         }
         return page(goods, r, r.getInt("pagesize", 16), false);

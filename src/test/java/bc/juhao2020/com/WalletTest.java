@@ -524,7 +524,7 @@ public class WalletTest extends AppTest {
         RecyclerView goods = search.findViewById(R.id.rv_product);
         waitFor("page 1", () -> goods.getAdapter().getItemCount() == 16 + 1);
         search.findViewById(R.id.ll_price).performClick();
-        waitFor("by price", () -> name(goods, 0).equals("欧式水晶台灯"));
+        waitFor("by price", () -> name(goods, 0).equals("欧式极简吸顶灯"));
 
         search.findViewById(R.id.ll_filter).performClick();
         ListView types = search.findViewById(R.id.lv_filter_type);
@@ -541,7 +541,7 @@ public class WalletTest extends AppTest {
         ((EditText) keyword.findViewById(R.id.et_search)).setText("水晶");
         keyword.findViewById(R.id.tv_search).performClick();
         Shadows.shadowOf(search).receiveResult(request, Shadows.shadowOf(keyword).getResultCode(), Shadows.shadowOf(keyword).getResultIntent());
-        waitFor("the 水晶", () -> goods.getAdapter().getItemCount() == 4 + 1 && name(goods, 0).equals("美式水晶吊灯"));
+        waitFor("the 水晶", () -> goods.getAdapter().getItemCount() == 4 + 1 && name(goods, 0).equals("美式水晶户外灯"));
         assertEquals("水晶", text(search, R.id.tv_search));
     }
 
