@@ -106,5 +106,7 @@ public class ShopListDialog extends Dialog {
         tv_count.setText(getContext().getString(R.string.shop_list_count, count));
         tv_null.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
         ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+        // On a second show the list is not attached yet and misses the notice: lay it out anew.
+        lv.requestLayout();
     }
 }
