@@ -856,10 +856,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mCategoryIds.clear();
         mCategoryName.clear();
 
-        // Walks mFirstLevelCategory, not categoryData which the drawer was filled from. So the
-        // isSelected flags are cleared only on objects held in that list.
-        for (int i = 0; i < mFirstLevelCategory.size(); i++) {
-            List<CategoriesBean.Data.ChildList> childCategoryList = mFirstLevelCategory.get(i).getChildList();
+        // Clears the isSelected flags on the categories the drawer was filled from.
+        for (int i = 0; i < categoryData.size(); i++) {
+            List<CategoriesBean.Data.ChildList> childCategoryList = categoryData.get(i).getChildList();
             for (int j = 0; j < childCategoryList.size(); j++) {
                 childCategoryList.get(j).setSelected(false);
             }
