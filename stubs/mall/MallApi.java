@@ -32,6 +32,8 @@ public class MallApi {
     /** token → userId; a user may hold several tokens at once. */
     final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** phone → the last SMS code sent to it and not yet used (the SMS gateway stand-in, see Accounts). */
+    final Map<String, String> codes = new HashMap<>();
     /** The endpoints called so far, in order. */
     private final List<String> calls = new ArrayList<>();
 
@@ -73,9 +75,19 @@ public class MallApi {
         new Services(this);
     }
 
-    /** The version check's reply: the app's own version, so no update is offered. */
+    /** The version check's reply: the newest version, at first the app's own, so no update is offered. */
     String version() {
         return gson.toJson(seed.get("version"));
+    }
+
+    /** Makes version the newest one the version check answers. */
+    public void setNewestVersion(String version) {
+        seed.getAsJsonObject("version").addProperty("version", version);
+    }
+
+    /** The last SMS code sent to phone and not yet used; null if none. */
+    public String lastCode(String phone) {
+        return codes.get(phone);
     }
 
     /** Runs the endpoint at key with the request's parameters; null when there is no such endpoint. */
@@ -93,6 +105,11 @@ public class MallApi {
         synchronized (calls) {
             return calls.contains(key);
         }
+    }
+
+    /** The server's current data under key (for tests to read), or null. */
+    public JsonElement state(String key) {
+        return seed.get(key);
     }
 
     /** The bytes of a file the app uploaded, by the path it is served under; null if none. */
@@ -143,13 +160,27 @@ public class MallApi {
         data.remove("loginPwd");
         data.remove("payPwdValue");
         data.remove("resId");
+        int userId = user.get("userId").getAsInt();
         JsonObject datam = new JsonObject();
-        datam.add("order", gson.toJsonTree(object("waitPay", 0, "waitSend", 0, "waitReceive", 0)));
-        datam.add("performance", gson.toJsonTree(object("num", 0)));
-        datam.add("favorite", gson.toJsonTree(object("num", 0)));
-        datam.add("coupon", gson.toJsonTree(object("num", 0)));
+        datam.add("order", gson.toJsonTree(object("waitPay", count("orders", userId, "orderStatus", -2),
+                "waitSend", count("orders", userId, "orderStatus", 0), "waitReceive", count("orders", userId, "orderStatus", 1))));
+        datam.add("performance", gson.toJsonTree(object("num", count("orders", userId, "isPay", 1))));
+        datam.add("favorite", gson.toJsonTree(object("num", count("favorites", userId, null, 0))));
+        datam.add("coupon", gson.toJsonTree(object("num", count("userCoupons", userId, "isUse", 0))));
         data.add("datam", datam);
         return data;
+    }
+
+    /** How many rows of the seed list key belong to the user and, unless field is null, have that value there. */
+    private int count(String key, int userId, String field, int value) {
+        int n = 0;
+        if (seed.has(key)) {
+            for (JsonElement e : seed.getAsJsonArray(key)) {
+                JsonObject row = e.getAsJsonObject();
+                if (row.get("userId").getAsInt() == userId && (field == null || row.get(field).getAsInt() == value)) n++;
+            }
+        }
+        return n;
     }
 
     // ---- home and goods
@@ -181,7 +212,7 @@ public class MallApi {
 
     // ---- cart
 
-    /** carts/index: the user's cart lines grouped by shop (an object keyed by shopId), with the checked totals. */
+    /** carts/index: the user's cart lines grouped by shop (an object keyed by shopId), with the checked totals; buy-now lines are not listed. */
     private Object cart(Request r) {
         if (r.user == null) return notLoggedIn();
         int userId = r.user.get("userId").getAsInt();
@@ -190,27 +221,79 @@ public class MallApi {
         int totalNum = 0;
         for (JsonElement e : seed.getAsJsonArray("carts")) {
             JsonObject cart = e.getAsJsonObject();
-            if (cart.get("userId").getAsInt() != userId) continue;
-            JsonObject goods = find(seed.getAsJsonArray("goods"), g -> g.get("goodsId").getAsInt() == cart.get("goodsId").getAsInt());
-            int shopId = goods.get("shopId").getAsInt();
-            JsonObject shop = find(seed.getAsJsonArray("shops"), s -> s.get("shopId").getAsInt() == shopId);
-            @SuppressWarnings("unchecked")
-            List<Object> lines = (List<Object>) ((Map<String, Object>) shops.computeIfAbsent(String.valueOf(shopId), k ->
-                    object("shopId", shopId, "shopName", shop.get("shopName").getAsString(), "list", new ArrayList<>()))).get("list");
-            int num = cart.get("cartNum").getAsInt();
+            if (cart.get("userId").getAsInt() != userId || isDirect(cart)) continue;
             int checked = cart.get("isCheck").getAsInt();
-            lines.add(object("cartId", cart.get("cartId").getAsInt(), "goodsId", goods.get("goodsId").getAsInt(),
-                    "goodsName", goods.get("goodsName").getAsString(), "goodsImg", goods.get("goodsImg").getAsString(),
-                    "shopPrice", goods.get("shopPrice").getAsString(), "marketPrice", goods.get("marketPrice").getAsString(),
-                    "cartNum", num, "isCheck", checked, "isOnePrice", goods.get("isOnePrice").getAsInt(),
-                    "specNames", new ArrayList<>(), "delivery", "", "specSetNum", 0, "promotion", new LinkedHashMap<>()));
+            shopOf(shops, cart).add(cartLine(cart));
             if (checked == 1) {
-                totalMoney += goods.get("shopPrice").getAsDouble() * num;
+                totalMoney += linePrice(cart) * cart.get("cartNum").getAsInt();
                 totalNum++;
             }
         }
         if (shops.isEmpty()) return fail("购物车为空");
         return ok(object("carts", shops, "goodsTotalMoney", String.format("%.2f", totalMoney), "goodsTotalNum", totalNum));
+    }
+
+    static boolean isDirect(JsonObject cart) {
+        return cart.has("isDirect") && cart.get("isDirect").getAsInt() == 1;
+    }
+
+    JsonObject goodsOf(JsonObject cart) {
+        return find(seed.getAsJsonArray("goods"), g -> g.get("goodsId").getAsInt() == cart.get("goodsId").getAsInt());
+    }
+
+    /** The list of the cart line's shop in shops (keyed by shopId), added when it is not there yet. */
+    @SuppressWarnings("unchecked")
+    List<Object> shopOf(Map<String, Object> shops, JsonObject cart) {
+        int shopId = goodsOf(cart).get("shopId").getAsInt();
+        JsonObject shop = find(seed.getAsJsonArray("shops"), s -> s.get("shopId").getAsInt() == shopId);
+        return (List<Object>) ((Map<String, Object>) shops.computeIfAbsent(String.valueOf(shopId), k ->
+                object("shopId", shopId, "shopName", shop.get("shopName").getAsString(), "list", new ArrayList<>()))).get("list");
+    }
+
+    /** The goods' spec (goods[].specs) whose id is the cart line's goodsSpecId, or null. */
+    JsonObject saleSpec(JsonObject cart) {
+        JsonObject goods = goodsOf(cart);
+        int specId = cart.has("goodsSpecId") ? cart.get("goodsSpecId").getAsInt() : 0;
+        if (specId == 0 || !goods.has("specs")) return null;
+        return find(goods.getAsJsonArray("specs"), s -> s.get("id").getAsInt() == specId);
+    }
+
+    double linePrice(JsonObject cart) {
+        JsonObject spec = saleSpec(cart);
+        return (spec != null ? spec : goodsOf(cart)).get(spec != null ? "specPrice" : "shopPrice").getAsDouble();
+    }
+
+    /** The item names of the cart line's spec. */
+    List<String> specNames(JsonObject cart) {
+        List<String> names = new ArrayList<>();
+        JsonObject spec = saleSpec(cart);
+        if (spec != null) names.add(spec.get("itemName").getAsString());
+        return names;
+    }
+
+    /** The full-reduction reward (seed "rewards": shopId, goodsIds csv or "" for all, price[]) the goods falls under, or null. */
+    JsonObject reward(JsonObject goods) {
+        if (!seed.has("rewards")) return null;
+        return find(seed.getAsJsonArray("rewards"), w -> w.get("shopId").getAsInt() == goods.get("shopId").getAsInt()
+                && (w.get("goodsIds").getAsString().isEmpty() || Arrays.asList(w.get("goodsIds").getAsString().split(",")).contains(goods.get("goodsId").getAsString())));
+    }
+
+    /** One cart line in the CartShopBean.GoodsList shape. */
+    Map<String, Object> cartLine(JsonObject cart) {
+        JsonObject goods = goodsOf(cart);
+        JsonObject spec = saleSpec(cart);
+        JsonObject reward = reward(goods);
+        List<Object> names = new ArrayList<>();
+        for (String name : specNames(cart)) names.add(object("itemName", name));
+        JsonElement setNum = spec != null && spec.has("specSetNum") ? spec.get("specSetNum") : goods.get("specSetNum");
+        return object("cartId", cart.get("cartId").getAsInt(), "goodsId", goods.get("goodsId").getAsInt(),
+                "goodsName", goods.get("goodsName").getAsString(), "goodsImg", goods.get("goodsImg").getAsString(),
+                "shopPrice", String.format("%.2f", linePrice(cart)),
+                "marketPrice", (spec != null && spec.has("marketPrice") ? spec : goods).get("marketPrice").getAsString(),
+                "cartNum", cart.get("cartNum").getAsInt(), "isCheck", cart.get("isCheck").getAsInt(), "isOnePrice", goods.get("isOnePrice").getAsInt(),
+                "specNames", names, "delivery", goods.has("delivery") ? goods.get("delivery").getAsString() : "",
+                "specSetNum", setNum == null ? 0 : setNum.getAsInt(),
+                "promotion", reward == null ? new LinkedHashMap<>() : object("data", object("rewardId", reward.get("rewardId").getAsInt(), "price", reward.get("price"))));
     }
 
     // ---- replies
