@@ -944,7 +944,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     specDialog = new SpecDialog(SearchActivity.this,
                             json.getJSONObject("data").getString("goodsName"),
-                            json.getJSONObject("data").getString("gprice"),
+                            json.getJSONObject("data").getString("shopPrice"),
                             json.getJSONObject("data").getJSONArray("gallery").getString(0),
                             onSpecDialogListener);
                 }
