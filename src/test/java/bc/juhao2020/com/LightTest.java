@@ -108,16 +108,16 @@ public class LightTest extends AppTest {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("已选灯具（0）"));
         dialog.dismiss();
 
-        lamp("101", "北欧吊灯", "黑色", "199.00");
-        lamp("102", "水晶吸顶灯", "白光", "399.00");
+        lamp("101", "北欧实木吊灯", "黑色", "199.00");
+        lamp("105", "欧式极简吸顶灯", "白光", "399.00");
         fivShop.performClick();
-        waitFor("two lamps", () -> texts(dialog.getWindow().getDecorView()).contains("水晶吸顶灯"));
-        assertTrue(texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("已选灯具（2）", "北欧吊灯", "黑色", "¥199.00", "白光")));
+        waitFor("two lamps", () -> texts(dialog.getWindow().getDecorView()).contains("欧式极简吸顶灯"));
+        assertTrue(texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("已选灯具（2）", "北欧实木吊灯", "黑色", "¥199.00", "白光")));
         ListView lv = dialog.findViewById(R.id.lv);
         lv.getChildAt(0).findViewById(R.id.tv_delete).performClick();
         waitFor("one lamp left", () -> texts(dialog.getWindow().getDecorView()).contains("已选灯具（1）"));
-        assertFalse(texts(dialog.getWindow().getDecorView()).contains("北欧吊灯"));
-        assertEquals("水晶吸顶灯", DemoApplication.mSelectProducts.get(0).getGoodsName());
+        assertFalse(texts(dialog.getWindow().getDecorView()).contains("北欧实木吊灯"));
+        assertEquals("欧式极简吸顶灯", DemoApplication.mSelectProducts.get(0).getGoodsName());
 
         dialog.findViewById(R.id.tv_light).performClick();
         assertFalse(dialog.isShowing());
@@ -126,8 +126,8 @@ public class LightTest extends AppTest {
 
     @Test
     public void sceneShowsTheLampsWhichDragSelectAndComeOut() {
-        lamp("101", "北欧吊灯", "黑色", "199.00");
-        ProductLightBean second = lamp("102", "水晶吸顶灯", "白光", "399.00");
+        lamp("101", "北欧实木吊灯", "黑色", "199.00");
+        ProductLightBean second = lamp("105", "欧式极简吸顶灯", "白光", "399.00");
         DiyActivity diy = launch(DiyActivity.class, new Intent());
         FrameLayout scene = diy.findViewById(R.id.fl_scene);
         assertEquals("现代简约/客厅", ((TextView) diy.findViewById(R.id.tv_scene)).getText().toString());
