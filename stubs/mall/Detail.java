@@ -184,6 +184,8 @@ class Detail {
         int num = r.getInt("buyNum", 0);
         if (num < 1) return fail("购买数量不能少于1");
         JsonObject spec = g.has("specs") ? find(g.getAsJsonArray("specs"), s -> s.get("id").getAsString().equals(r.get("goodsSpecId"))) : null;
+        // A goodsSpecId that is none of the goods' specs (the favourites send the goods id) means the default spec.
+        if (spec == null && g.has("specs")) spec = find(g.getAsJsonArray("specs"), s -> s.get("isDefault").getAsInt() == 1);
         int specId = spec == null ? 0 : spec.get("id").getAsInt();
         int stock = spec == null ? g.get("goodsStock").getAsInt() : spec.get("specStock").getAsInt();
         JsonArray carts = api.seed.getAsJsonArray("carts");

@@ -166,12 +166,24 @@ public class MallApi {
                 "waitSend", count("orders", userId, "orderStatus", 0), "waitReceive", count("orders", userId, "orderStatus", 1))));
         datam.add("performance", gson.toJsonTree(object("num", count("orders", userId, "isPay", 1))));
         datam.add("favorite", gson.toJsonTree(object("num", count("favorites", userId, null, 0))));
-        datam.add("coupon", gson.toJsonTree(object("num", count("userCoupons", userId, "isUse", 0))));
+        datam.add("coupon", gson.toJsonTree(object("num", unusedCoupons(userId))));
         data.add("datam", datam);
         return data;
     }
 
     /** How many rows of the seed list key belong to the user and, unless field is null, have that value there. */
+    /** The user's unused coupons that have not expired. */
+    private int unusedCoupons(int userId) {
+        int n = 0;
+        for (JsonElement e : seed.getAsJsonArray("userCoupons")) {
+            JsonObject own = e.getAsJsonObject();
+            if (own.get("userId").getAsInt() != userId || own.get("isUse").getAsInt() != 0) continue;
+            JsonObject coupon = find(seed.getAsJsonArray("coupons"), c -> c.get("couponId").equals(own.get("couponId")));
+            if (coupon == null || coupon.get("endDate").getAsString().compareTo(java.time.LocalDate.now().toString()) >= 0) n++;
+        }
+        return n;
+    }
+
     private int count(String key, int userId, String field, int value) {
         int n = 0;
         if (seed.has(key)) {

@@ -57,11 +57,6 @@ class Wallet {
         // Prize calendar
         api.routes.put("orders/totalyearprice", this::yearSales);
         api.routes.put("orders/totalprice", this::monthSales);
-        // Mine's coupon count in users/index; the favourites' add to cart
-        Function<MallApi.Request, Object> index = api.routes.get("users/index");
-        api.routes.put("users/index", r -> counts(r, index.apply(r)));
-        Function<MallApi.Request, Object> addCart = api.routes.get("carts/addcart");
-        api.routes.put("carts/addcart", r -> addCart.apply(defaultSpec(r)));
     }
 
     /** Puts route at key for the requests it takes; the others go on to the route another area put there. */
@@ -370,30 +365,6 @@ class Wallet {
             days.add(object("start", time(d), "totalmoney", sales(r, d.getTimeInMillis(), next.getTimeInMillis())));
         }
         return ok(object("allmonthday", days));
-    }
-
-    // ---- Mine's coupon count: the coupons of the unused tab (not used and not expired)
-
-    private Object counts(MallApi.Request r, Object reply) {
-        Object data = reply instanceof Map ? ((Map<?, ?>) reply).get("data") : null;
-        if (r.user == null || !(data instanceof JsonObject) || !((JsonObject) data).has("datam")) return reply;
-        int coupons = 0;
-        for (JsonElement e : mine(r, list("userCoupons"))) {
-            JsonObject own = e.getAsJsonObject();
-            JsonObject coupon = find(list("coupons"), c -> c.get("couponId").equals(own.get("couponId")));
-            if (own.get("isUse").getAsInt() == 0 && (coupon == null || coupon.get("endDate").getAsString().compareTo(today()) >= 0)) coupons++;
-        }
-        ((JsonObject) data).getAsJsonObject("datam").add("coupon", api.gson.toJsonTree(object("num", coupons)));
-        return reply;
-    }
-
-    /** The favourites' add to cart sends the goods id as goodsSpecId: a spec id none of the goods' specs have means its default spec. */
-    private MallApi.Request defaultSpec(MallApi.Request r) {
-        JsonObject goods = find(api.seed.getAsJsonArray("goods"), g -> g.get("goodsId").getAsString().equals(r.get("goodsId")));
-        if (goods == null || !goods.has("specs") || find(goods.getAsJsonArray("specs"), s -> s.get("id").getAsString().equals(r.get("goodsSpecId"))) != null) return r;
-        JsonObject spec = find(goods.getAsJsonArray("specs"), s -> s.get("isDefault").getAsInt() == 1);
-        if (spec != null) r.params.put("goodsSpecId", spec.get("id").getAsString());
-        return r;
     }
 
     // ---- helpers
