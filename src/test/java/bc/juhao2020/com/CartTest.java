@@ -147,6 +147,7 @@ public class CartTest extends AppTest {
         waitFor("the line deleted", () -> line(server, 1) == null && goodsRows().size() == 1);
         TextView badge = ((TabLayout) main.findViewById(R.id.tl_tab)).getTabAt(2).getCustomView().findViewById(R.id.tv_cart_num);
         waitFor("the badge", () -> badge.getText().toString().equals("1"));
+        settle(500);
 
         cart.getView().findViewById(R.id.tv_edit).performClick();
         cart.getView().findViewById(R.id.tv_edit).performClick();
