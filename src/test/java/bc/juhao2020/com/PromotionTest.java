@@ -344,6 +344,7 @@ public class PromotionTest extends AppTest {
         tap(rv, 0);
         ProductDetailActivity product = next(presale, ProductDetailActivity.class);
         waitText(product, "北欧实木吊灯");
+        settle(500);
         product.findViewById(R.id.ll_spec).performClick();
         Dialog sheet = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProductSpecDialog) sheet = d;
