@@ -1,6 +1,5 @@
 package mall;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -79,9 +78,7 @@ class Accounts {
         if (byPhone(phone) != null) return MallApi.fail("该手机号已注册");
         if (!codeMatches(phone, r.get("mobileCode"))) return MallApi.fail("验证码错误");
         api.codes.remove(phone);
-        int userId = 0;
-        for (JsonElement u : api.seed.getAsJsonArray("users")) userId = Math.max(userId, id(u.getAsJsonObject()));
-        JsonObject user = api.gson.toJsonTree(MallApi.object("userId", userId + 1, "loginName", phone, "loginPwd", r.get("loginPwd"),
+        JsonObject user = api.gson.toJsonTree(MallApi.object("userId", MallApi.nextId(api.seed.getAsJsonArray("users"), "userId"), "loginName", phone, "loginPwd", r.get("loginPwd"),
                 "userName", phone, "userPhone", phone, "userPhoto", "", "userSex", 0, "brithday", "", "level", "0",
                 "vipname", "普通会员", "userScore", 0, "userMoney", "0.00", "lockMoney", "0.00", "rechargeMoney", "0.00",
                 "userStatus", 1, "payPwdValue", "", "resId", "")).getAsJsonObject();

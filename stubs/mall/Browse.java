@@ -97,11 +97,9 @@ class Browse {
     /** messages/pageQuery: the user's messages, newest first, paged under data2. */
     private Object messages(MallApi.Request r) {
         if (r.user == null) return notLoggedIn();
+        JsonArray mine = MallApi.mine(r, api.list("messages"));
         JsonArray list = new JsonArray();
-        JsonArray all = api.seed.has("messages") ? api.seed.getAsJsonArray("messages") : new JsonArray();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).getAsJsonObject().get("userId").getAsInt() == r.user.get("userId").getAsInt()) list.add(all.get(i));
-        }
+        for (int i = mine.size() - 1; i >= 0; i--) list.add(mine.get(i));
         return page(list, r, 10, true);
     }
 }

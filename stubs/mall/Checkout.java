@@ -7,19 +7,23 @@ import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static mall.MallApi.fail;
+import static mall.MallApi.mine;
+import static mall.MallApi.money;
+import static mall.MallApi.nextId;
 import static mall.MallApi.notLoggedIn;
+import static mall.MallApi.now;
 import static mall.MallApi.object;
 import static mall.MallApi.ok;
 import static mall.MallApi.reply;
+import static mall.MallApi.today;
+import static mall.MallApi.userId;
 
 /** The mall server's endpoints for the cart, addresses, regions, logistics points, invoices, checkout and payment (see MallApi). */
 class Checkout {
@@ -47,7 +51,7 @@ class Checkout {
         api.routes.put("useraddress/del", r -> delete(r, "addresses", "addressId", r.getInt("id", 0)));
         api.routes.put("areas/listquery", r -> {
             JsonArray list = new JsonArray();
-            for (JsonElement a : list("areas")) {
+            for (JsonElement a : api.list("areas")) {
                 if (a.getAsJsonObject().get("parentId").getAsString().equals(r.get("parentId"))) {
                     list.add(api.gson.toJsonTree(object("areaId", a.getAsJsonObject().get("areaId").getAsInt(), "areaName", a.getAsJsonObject().get("areaName").getAsString())));
                 }
@@ -55,7 +59,7 @@ class Checkout {
             return ok(list);
         });
         // Logistics points and invoices
-        api.routes.put("logistics/index", r -> r.user == null ? notLoggedIn() : ok(object("list", mine("logistics", r))));
+        api.routes.put("logistics/index", r -> r.user == null ? notLoggedIn() : ok(object("list", mine(r, api.list("logistics")))));
         api.routes.put("logistics/edits", this::editLogistics);
         api.routes.put("logistics/del", r -> delete(r, "logistics", "id", r.getInt("id", 0)));
         api.routes.put("invoices/add", this::addInvoice);
@@ -63,43 +67,11 @@ class Checkout {
 
     // ---- helpers
 
-    /** The seed array at key, added empty when the seed has none yet. */
-    private JsonArray list(String key) {
-        if (!api.seed.has(key)) api.seed.add(key, new JsonArray());
-        return api.seed.getAsJsonArray(key);
-    }
-
-    private static int userId(MallApi.Request r) {
-        return r.user.get("userId").getAsInt();
-    }
-
-    private JsonArray mine(String key, MallApi.Request r) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : list(key)) {
-            if (e.getAsJsonObject().get("userId").getAsInt() == userId(r)) rows.add(e);
-        }
-        return rows;
-    }
-
-    private static int nextId(JsonArray array, String idKey) {
-        int max = 0;
-        for (JsonElement e : array) max = Math.max(max, e.getAsJsonObject().get(idKey).getAsInt());
-        return max + 1;
-    }
-
-    private static String money(double value) {
-        return String.format("%.2f", value);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
     private Object delete(MallApi.Request r, String key, String idKey, int id) {
         if (r.user == null) return notLoggedIn();
-        JsonObject row = MallApi.find(list(key), o -> o.get(idKey).getAsInt() == id && o.get("userId").getAsInt() == userId(r));
+        JsonObject row = MallApi.find(api.list(key), o -> o.get(idKey).getAsInt() == id && o.get("userId").getAsInt() == userId(r));
         if (row == null) return fail("记录不存在");
-        list(key).remove(row);
+        api.list(key).remove(row);
         return reply(1, "删除成功", null);
     }
 
@@ -107,7 +79,7 @@ class Checkout {
 
     /** The user's cart line with the given cartId, or null. */
     private JsonObject cartLine(MallApi.Request r, int cartId) {
-        return MallApi.find(list("carts"), c -> c.get("cartId").getAsInt() == cartId && c.get("userId").getAsInt() == userId(r));
+        return MallApi.find(api.list("carts"), c -> c.get("cartId").getAsInt() == cartId && c.get("userId").getAsInt() == userId(r));
     }
 
     private Object changeCartGoods(MallApi.Request r) {
@@ -137,7 +109,7 @@ class Checkout {
         if (r.user == null) return notLoggedIn();
         for (String id : r.get("id").split(",")) {
             JsonObject cart = cartLine(r, id.trim().isEmpty() ? 0 : Integer.parseInt(id.trim()));
-            if (cart != null) list("carts").remove(cart);
+            if (cart != null) api.list("carts").remove(cart);
         }
         return reply(1, "删除成功", null);
     }
@@ -146,7 +118,7 @@ class Checkout {
     private List<JsonObject> settledLines(MallApi.Request r) {
         List<JsonObject> direct = new ArrayList<>();
         List<JsonObject> checked = new ArrayList<>();
-        for (JsonElement e : list("carts")) {
+        for (JsonElement e : api.list("carts")) {
             JsonObject cart = e.getAsJsonObject();
             if (cart.get("userId").getAsInt() != userId(r)) continue;
             if (MallApi.isDirect(cart)) direct.add(cart);
@@ -195,7 +167,7 @@ class Checkout {
     private List<JsonObject[]> usableCoupons(MallApi.Request r, String shopId, List<JsonObject> lines) {
         List<JsonObject[]> usable = new ArrayList<>();
         if (!api.seed.has("userCoupons") || !api.seed.has("coupons")) return usable;
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = today();
         for (JsonElement e : api.seed.getAsJsonArray("userCoupons")) {
             JsonObject own = e.getAsJsonObject();
             if (own.get("userId").getAsInt() != userId(r) || own.get("isUse").getAsInt() != 0) continue;
@@ -275,7 +247,7 @@ class Checkout {
 
     private Object submit(MallApi.Request r) {
         if (r.user == null) return notLoggedIn();
-        JsonObject address = MallApi.find(list("addresses"), a -> a.get("addressId").getAsInt() == r.getInt("s_addressId", 0));
+        JsonObject address = MallApi.find(api.list("addresses"), a -> a.get("addressId").getAsInt() == r.getInt("s_addressId", 0));
         if (address == null) return fail("请选择收货地址");
         List<JsonObject> lines = settledLines(r);
         if (lines.isEmpty()) return fail("请选择要结算的商品");
@@ -285,8 +257,8 @@ class Checkout {
                 return fail("商品【" + api.goodsOf(cart).get("goodsName").getAsString() + "】库存不足");
             }
         }
-        JsonObject logistics = MallApi.find(list("logistics"), l -> l.get("id").getAsInt() == r.getInt("logisticId", 0));
-        JsonArray orders = list("orders");
+        JsonObject logistics = MallApi.find(api.list("logistics"), l -> l.get("id").getAsInt() == r.getInt("logisticId", 0));
+        JsonArray orders = api.list("orders");
         String unique = "B" + System.currentTimeMillis() + orders.size();
         for (Map.Entry<String, List<JsonObject>> shop : byShop(lines).entrySet()) {
             String couponId = r.get("couponId_" + shop.getKey());
@@ -304,7 +276,7 @@ class Checkout {
                 JsonObject spec = api.saleSpec(cart);
                 if (spec != null) spec.addProperty("specStock", spec.get("specStock").getAsInt() - cart.get("cartNum").getAsInt());
                 g.addProperty("goodsStock", g.get("goodsStock").getAsInt() - cart.get("cartNum").getAsInt());
-                list("carts").remove(cart);
+                api.list("carts").remove(cart);
             }
             if (discount > 0) {
                 for (JsonObject[] pair : usableCoupons(r, shop.getKey(), shop.getValue())) {
@@ -331,15 +303,24 @@ class Checkout {
         return reply(1, "提交订单成功", unique);
     }
 
-    /** The user's unpaid orders the pay screen means: by batch id when isBatch is 1, else by order number. */
+    /**
+     * The user's orders the pay screen means (by batch id when isBatch is 1, else by order number)
+     * that are due: unpaid ones, and presales waiting for their balance (status 3 or 4).
+     */
     private List<JsonObject> unpaid(MallApi.Request r) {
         List<JsonObject> found = new ArrayList<>();
         String key = "1".equals(r.get("isBatch")) ? "orderunique" : "orderNo";
-        for (JsonElement e : list("orders")) {
+        for (JsonElement e : api.list("orders")) {
             JsonObject o = e.getAsJsonObject();
-            if (o.get("userId").getAsInt() == userId(r) && o.get(key).getAsString().equals(r.get("orderNo")) && o.get("orderStatus").getAsInt() == -2) found.add(o);
+            int status = o.get("orderStatus").getAsInt();
+            if (o.get("userId").getAsInt() == userId(r) && o.get(key).getAsString().equals(r.get("orderNo"))
+                    && (status == -2 || isPresale(o) && (status == 3 || status == 4))) found.add(o);
         }
         return found;
+    }
+
+    private static boolean isPresale(JsonObject order) {
+        return "presale".equals(order.get("orderCode").getAsString());
     }
 
     private static double due(List<JsonObject> orders) {
@@ -364,14 +345,18 @@ class Checkout {
         double balance = r.user.get("userMoney").getAsDouble();
         if (balance < due) return fail("钱包余额不足");
         r.user.addProperty("userMoney", money(balance - due));
-        JsonArray logs = list("moneyLogs");
         for (JsonObject o : orders) {
-            o.addProperty("orderStatus", 0);
+            boolean balancePaid = o.get("orderStatus").getAsInt() != -2;
+            api.moneyLog(userId(r), 0, o.get("needPay").getAsString(), (balancePaid ? "预售订单【" : "交易订单【")
+                    + o.get("orderNo").getAsString() + (balancePaid ? "】支付尾款" : "】支付"), "order");
             o.addProperty("isPay", 1);
             o.addProperty("payFrom", "wallets");
-            o.addProperty("payTime", now());
-            logs.add(api.gson.toJsonTree(object("id", nextId(logs, "id"), "userId", userId(r), "moneyType", 0, "money", o.get("needPay").getAsString(),
-                    "remark", "交易订单【" + o.get("orderNo").getAsString() + "】支付", "dataSrc", "order", "createTime", now())));
+            o.addProperty(balancePaid ? "balancePayTime" : "payTime", now());
+            // A presale's deposit is paid first; the order then waits for its balance.
+            boolean deposit = !balancePaid && isPresale(o);
+            o.addProperty("orderStatus", deposit ? 3 : 0);
+            if (deposit) o.addProperty("needPay", money(o.get("realTotalMoney").getAsDouble() - o.get("deposit").getAsDouble()));
+            if (balancePaid) o.addProperty("needPay", "0.00");
         }
         return reply(1, "订单支付成功", null);
     }
@@ -412,8 +397,8 @@ class Checkout {
     /** The user's own addresses, then those of the users below them (agentId). */
     private Object addresses(MallApi.Request r) {
         if (r.user == null) return notLoggedIn();
-        JsonArray rows = mine("addresses", r);
-        for (JsonElement e : list("addresses")) {
+        JsonArray rows = mine(r, api.list("addresses"));
+        for (JsonElement e : api.list("addresses")) {
             JsonObject owner = MallApi.find(api.seed.getAsJsonArray("users"), u -> u.get("userId").getAsInt() == e.getAsJsonObject().get("userId").getAsInt());
             if (owner != null && owner.has("agentId") && owner.get("agentId").getAsInt() == userId(r)) rows.add(e);
         }
@@ -422,13 +407,13 @@ class Checkout {
 
     private Object address(MallApi.Request r) {
         if (r.user == null) return notLoggedIn();
-        JsonObject address = MallApi.find(list("addresses"), a -> a.get("addressId").getAsInt() == r.getInt("addressId", 0) && a.get("userId").getAsInt() == userId(r));
+        JsonObject address = MallApi.find(api.list("addresses"), a -> a.get("addressId").getAsInt() == r.getInt("addressId", 0) && a.get("userId").getAsInt() == userId(r));
         return address == null ? fail("地址不存在") : ok(address);
     }
 
     private Object editAddress(MallApi.Request r) {
         if (r.user == null) return notLoggedIn();
-        JsonObject area = MallApi.find(list("areas"), a -> a.get("areaId").getAsString().equals(r.get("areaId")));
+        JsonObject area = MallApi.find(api.list("areas"), a -> a.get("areaId").getAsString().equals(r.get("areaId")));
         if (area == null) return fail("请选择地区");
         String path = "";
         String name = "";
@@ -436,21 +421,21 @@ class Checkout {
             path = a.get("areaId").getAsString() + "_" + path;
             name = a.get("areaName").getAsString() + (name.isEmpty() ? "" : " " + name);
             String parent = a.get("parentId").getAsString();
-            a = MallApi.find(list("areas"), p -> p.get("areaId").getAsString().equals(parent));
+            a = MallApi.find(api.list("areas"), p -> p.get("areaId").getAsString().equals(parent));
         }
         JsonObject address;
         if (r.getInt("addressId", 0) == 0) {
             address = new JsonObject();
-            address.addProperty("addressId", nextId(list("addresses"), "addressId"));
+            address.addProperty("addressId", nextId(api.list("addresses"), "addressId"));
             address.addProperty("userId", userId(r));
-            list("addresses").add(address);
+            api.list("addresses").add(address);
         } else {
-            address = MallApi.find(list("addresses"), a -> a.get("addressId").getAsInt() == r.getInt("addressId", 0) && a.get("userId").getAsInt() == userId(r));
+            address = MallApi.find(api.list("addresses"), a -> a.get("addressId").getAsInt() == r.getInt("addressId", 0) && a.get("userId").getAsInt() == userId(r));
             if (address == null) return fail("地址不存在");
         }
         int isDefault = r.getInt("isDefault", 0) == 1 ? 1 : 0;
         if (isDefault == 1) {
-            for (JsonElement e : mine("addresses", r)) e.getAsJsonObject().addProperty("isDefault", 0);
+            for (JsonElement e : mine(r, api.list("addresses"))) e.getAsJsonObject().addProperty("isDefault", 0);
         }
         address.addProperty("userName", r.get("userName"));
         address.addProperty("userPhone", r.get("userPhone"));
@@ -469,11 +454,11 @@ class Checkout {
         JsonObject point;
         if (r.getInt("id", 0) == 0) {
             point = new JsonObject();
-            point.addProperty("id", nextId(list("logistics"), "id"));
+            point.addProperty("id", nextId(api.list("logistics"), "id"));
             point.addProperty("userId", userId(r));
-            list("logistics").add(point);
+            api.list("logistics").add(point);
         } else {
-            point = MallApi.find(list("logistics"), l -> l.get("id").getAsInt() == r.getInt("id", 0) && l.get("userId").getAsInt() == userId(r));
+            point = MallApi.find(api.list("logistics"), l -> l.get("id").getAsInt() == r.getInt("id", 0) && l.get("userId").getAsInt() == userId(r));
             if (point == null) return fail("物流不存在");
         }
         point.addProperty("name", r.get("name"));
@@ -487,7 +472,7 @@ class Checkout {
         if (r.user == null) return notLoggedIn();
         if (r.get("invoiceHead").isEmpty()) return fail("请填写发票抬头");
         JsonObject invoice = new JsonObject();
-        int id = nextId(list("invoices"), "id");
+        int id = nextId(api.list("invoices"), "id");
         invoice.addProperty("id", id);
         invoice.addProperty("userId", userId(r));
         invoice.addProperty("invoiceType", r.getInt("invoiceType", 0));
@@ -496,7 +481,7 @@ class Checkout {
             invoice.addProperty(key, r.get(key));
         }
         invoice.addProperty("createTime", now());
-        list("invoices").add(invoice);
+        api.list("invoices").add(invoice);
         return reply(1, "保存成功", object("id", String.valueOf(id)));
     }
 }

@@ -4,20 +4,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static mall.MallApi.fail;
 import static mall.MallApi.find;
+import static mall.MallApi.nextId;
 import static mall.MallApi.notLoggedIn;
+import static mall.MallApi.now;
 import static mall.MallApi.object;
 import static mall.MallApi.ok;
 import static mall.MallApi.reply;
+import static mall.MallApi.today;
 
 /** The mall server's endpoints for the product screen: goods detail, specs, adding to the cart, favourites, coupons by goods, sharing, buyer show (see MallApi). */
 class Detail {
@@ -47,27 +48,12 @@ class Detail {
     }
 
     /** The seed's array at key, made empty where another area's seed has not added it. */
-    private JsonArray array(String key) {
-        if (!api.seed.has(key)) api.seed.add(key, new JsonArray());
-        return api.seed.getAsJsonArray(key);
-    }
-
     private JsonArray list(String key, java.util.function.Predicate<JsonObject> filter) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : array(key)) {
+        for (JsonElement e : api.list(key)) {
             if (filter.test(e.getAsJsonObject())) list.add(e);
         }
         return list;
-    }
-
-    private static int nextId(JsonArray array, String idKey) {
-        int max = 0;
-        for (JsonElement e : array) max = Math.max(max, e.getAsJsonObject().get(idKey).getAsInt());
-        return max + 1;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static boolean inList(String csv, int id) {
@@ -163,7 +149,7 @@ class Detail {
         if (r.user == null) return notLoggedIn();
         JsonObject p = find(list("presales", x -> true), x -> x.get("id").getAsString().equals(r.get("id")));
         if (p == null) return fail("预售活动不存在");
-        JsonArray carts = array("presaleCarts");
+        JsonArray carts = api.list("presaleCarts");
         for (int i = carts.size() - 1; i >= 0; i--) {
             if (carts.get(i).getAsJsonObject().get("userId").equals(r.user.get("userId"))) carts.remove(i);
         }
@@ -220,7 +206,7 @@ class Detail {
     private Object addFavorite(MallApi.Request r) {
         if (r.user == null) return notLoggedIn();
         int type = r.getInt("type", 0);
-        JsonArray favorites = array("favorites");
+        JsonArray favorites = api.list("favorites");
         int fId = 0;
         for (String id : r.get("id").split(",")) {
             if (id.isEmpty()) continue;
@@ -243,7 +229,7 @@ class Detail {
     /** favorites/cancel: id = the user's favourite id(s), csv, maybe with a trailing comma. */
     private Object cancelFavorites(MallApi.Request r) {
         if (r.user == null) return notLoggedIn();
-        JsonArray favorites = array("favorites");
+        JsonArray favorites = api.list("favorites");
         int removed = 0;
         for (int i = favorites.size() - 1; i >= 0; i--) {
             JsonObject f = favorites.get(i).getAsJsonObject();
@@ -256,7 +242,7 @@ class Detail {
     }
 
     private static boolean current(JsonObject c) {
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = today();
         return c.get("startDate").getAsString().compareTo(today) <= 0 && c.get("endDate").getAsString().compareTo(today) >= 0;
     }
 
@@ -291,7 +277,7 @@ class Detail {
         if (limit > 0 && received(r.user, c) >= limit) return fail("您已领取过该优惠券");
         if (c.get("receiveNum").getAsInt() >= c.get("couponNum").getAsInt()) return fail("优惠券已被领完");
         c.addProperty("receiveNum", c.get("receiveNum").getAsInt() + 1);
-        JsonArray mine = array("userCoupons");
+        JsonArray mine = api.list("userCoupons");
         mine.add(api.gson.toJsonTree(object("id", nextId(mine, "id"), "userId", r.user.get("userId"), "couponId", c.get("couponId"),
                 "isUse", 0, "orderNo", "", "createTime", now())));
         return reply(1, "领取成功", null);

@@ -9,8 +9,10 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -179,7 +181,7 @@ public class MallApi {
             JsonObject own = e.getAsJsonObject();
             if (own.get("userId").getAsInt() != userId || own.get("isUse").getAsInt() != 0) continue;
             JsonObject coupon = find(seed.getAsJsonArray("coupons"), c -> c.get("couponId").equals(own.get("couponId")));
-            if (coupon == null || coupon.get("endDate").getAsString().compareTo(java.time.LocalDate.now().toString()) >= 0) n++;
+            if (coupon == null || coupon.get("endDate").getAsString().compareTo(today()) >= 0) n++;
         }
         return n;
     }
@@ -242,7 +244,7 @@ public class MallApi {
             }
         }
         if (shops.isEmpty()) return fail("购物车为空");
-        return ok(object("carts", shops, "goodsTotalMoney", String.format("%.2f", totalMoney), "goodsTotalNum", totalNum));
+        return ok(object("carts", shops, "goodsTotalMoney", money(totalMoney), "goodsTotalNum", totalNum));
     }
 
     static boolean isDirect(JsonObject cart) {
@@ -300,12 +302,59 @@ public class MallApi {
         JsonElement setNum = spec != null && spec.has("specSetNum") ? spec.get("specSetNum") : goods.get("specSetNum");
         return object("cartId", cart.get("cartId").getAsInt(), "goodsId", goods.get("goodsId").getAsInt(),
                 "goodsName", goods.get("goodsName").getAsString(), "goodsImg", goods.get("goodsImg").getAsString(),
-                "shopPrice", String.format("%.2f", linePrice(cart)),
+                "shopPrice", money(linePrice(cart)),
                 "marketPrice", (spec != null && spec.has("marketPrice") ? spec : goods).get("marketPrice").getAsString(),
                 "cartNum", cart.get("cartNum").getAsInt(), "isCheck", cart.get("isCheck").getAsInt(), "isOnePrice", goods.get("isOnePrice").getAsInt(),
                 "specNames", names, "delivery", goods.has("delivery") ? goods.get("delivery").getAsString() : "",
                 "specSetNum", setNum == null ? 0 : setNum.getAsInt(),
                 "promotion", reward == null ? new LinkedHashMap<>() : object("data", object("rewardId", reward.get("rewardId").getAsInt(), "price", reward.get("price"))));
+    }
+
+    // ---- shared by the areas
+
+    /** The seed array at key, added empty when no area has added it yet. */
+    JsonArray list(String key) {
+        if (!seed.has(key)) seed.add(key, new JsonArray());
+        return seed.getAsJsonArray(key);
+    }
+
+    static int userId(Request r) {
+        return r.user.get("userId").getAsInt();
+    }
+
+    /** The rows of array that belong to the request's user. */
+    static JsonArray mine(Request r, JsonArray array) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : array) {
+            if (e.getAsJsonObject().get("userId").getAsInt() == userId(r)) rows.add(e);
+        }
+        return rows;
+    }
+
+    /** One more than the largest idKey in array. */
+    static int nextId(JsonArray array, String idKey) {
+        int max = 0;
+        for (JsonElement e : array) max = Math.max(max, e.getAsJsonObject().get(idKey).getAsInt());
+        return max + 1;
+    }
+
+    /** Adds a line to the user's money log: moneyType 0 out, 1 in. */
+    void moneyLog(int userId, int moneyType, String money, String remark, String dataSrc) {
+        JsonArray logs = list("moneyLogs");
+        logs.add(gson.toJsonTree(object("id", nextId(logs, "id"), "userId", userId, "moneyType", moneyType, "money", money,
+                "remark", remark, "dataSrc", dataSrc, "createTime", now())));
+    }
+
+    static String money(double value) {
+        return String.format("%.2f", value);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     // ---- replies

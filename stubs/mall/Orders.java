@@ -4,10 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,7 +109,7 @@ class Orders {
         if (o == null || !visible(r, o, false)) return MallApi.fail("订单不存在");
         if (o.get("orderStatus").getAsInt() != 1) return MallApi.fail("订单不是待收货状态");
         o.addProperty("orderStatus", 2);
-        o.addProperty("receiveTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        o.addProperty("receiveTime", MallApi.now());
         return MallApi.reply(1, "确认收货成功", null);
     }
 

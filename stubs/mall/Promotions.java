@@ -4,16 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
+
+import static mall.MallApi.nextId;
+import static mall.MallApi.now;
 
 /** The mall server's endpoints for the promotions: seckill, groupon, pintuan, presale and the points mall (see MallApi). */
 class Promotions {
-    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
     private final MallApi api;
 
     Promotions(MallApi api) {
@@ -51,12 +50,6 @@ class Promotions {
         api.routes.put("addon/presale-apis-settlement", this::presaleSettlement);
         api.routes.put("addon/presale-apis-getcartmoney", this::presaleMoney);
         api.routes.put("addon/presale-apis-submit", this::presaleSubmit);
-        // A presale order is paid twice: the deposit, after which it waits for the balance (3), then the balance.
-        Function<MallApi.Request, Object> payment = api.routes.get("wallets/payment");
-        Function<MallApi.Request, Object> payByWallet = api.routes.get("wallets/paybywallet");
-        api.routes.put("wallets/payment", r -> balanceDue(r).isEmpty() ? payment.apply(r) : MallApi.ok(MallApi.object(
-                "needPay", due(balanceDue(r)), "totalMoney", due(balanceDue(r)), "userMoney", str(r.user, "userMoney"), "list", balanceDue(r))));
-        api.routes.put("wallets/paybywallet", r -> balanceDue(r).isEmpty() ? payDeposit(r, payByWallet) : payBalance(r));
     }
 
     // ---- seckill
@@ -64,7 +57,7 @@ class Promotions {
     /** seckill-apis-getTimes: the sessions, each with its status now (0 not started, 1 running, 2 ended). */
     private Object seckillTimes(MallApi.Request r) {
         List<Object> times = new ArrayList<>();
-        for (JsonElement e : array("seckillTimes")) {
+        for (JsonElement e : api.list("seckillTimes")) {
             JsonObject t = e.getAsJsonObject();
             times.add(MallApi.object("id", t.get("id").getAsInt(), "title", str(t, "title"), "status", status(t)));
         }
@@ -74,7 +67,7 @@ class Promotions {
     /** seckill-apis-pageQuery: the goods of one session with the share already sold. */
     private Object seckillList(MallApi.Request r) {
         JsonArray rows = new JsonArray();
-        for (JsonElement e : array("seckills")) {
+        for (JsonElement e : api.list("seckills")) {
             JsonObject s = e.getAsJsonObject();
             if (!s.get("timeId").getAsString().equals(r.get("timeId"))) continue;
             JsonObject g = goods(s);
@@ -93,7 +86,7 @@ class Promotions {
     private Object seckillDetail(MallApi.Request r) {
         JsonObject s = promotion("seckill", r.get("id"));
         if (s == null) return MallApi.fail("秒杀商品不存在");
-        JsonObject time = MallApi.find(array("seckillTimes"), t -> t.get("id").getAsInt() == s.get("timeId").getAsInt());
+        JsonObject time = MallApi.find(api.list("seckillTimes"), t -> t.get("id").getAsInt() == s.get("timeId").getAsInt());
         JsonObject data = detail(r, s);
         data.addProperty("comprice", str(s, "comprice"));
         data.addProperty("startTime", str(time, "startTime"));
@@ -106,7 +99,7 @@ class Promotions {
 
     private Object grouponList(MallApi.Request r) {
         JsonArray rows = new JsonArray();
-        for (JsonElement e : array("groupons")) {
+        for (JsonElement e : api.list("groupons")) {
             JsonObject s = e.getAsJsonObject();
             JsonObject g = goods(s);
             JsonObject row = new JsonObject();
@@ -135,7 +128,7 @@ class Promotions {
 
     private JsonArray tuans() {
         JsonArray rows = new JsonArray();
-        for (JsonElement e : array("pintuans")) {
+        for (JsonElement e : api.list("pintuans")) {
             JsonObject s = e.getAsJsonObject();
             JsonObject g = goods(s);
             JsonObject row = new JsonObject();
@@ -167,7 +160,7 @@ class Promotions {
 
     private Object integralList(MallApi.Request r) {
         JsonArray rows = new JsonArray();
-        for (JsonElement e : array("integralGoods")) {
+        for (JsonElement e : api.list("integralGoods")) {
             JsonObject s = e.getAsJsonObject();
             JsonObject g = goods(s);
             JsonObject row = new JsonObject();
@@ -195,7 +188,7 @@ class Promotions {
     private Object scoreRecord(MallApi.Request r) {
         if (r.user == null) return MallApi.notLoggedIn();
         List<JsonObject> logs = new ArrayList<>();
-        for (JsonElement e : array("scoreLogs")) {
+        for (JsonElement e : api.list("scoreLogs")) {
             JsonObject l = e.getAsJsonObject();
             if (l.get("userId").getAsInt() == r.user.get("userId").getAsInt()) logs.add(l);
         }
@@ -218,7 +211,7 @@ class Promotions {
     /** presale-apis-presaleListQuery: the goods in presale under the category. */
     private Object presaleList(MallApi.Request r) {
         JsonArray rows = new JsonArray();
-        for (JsonElement e : array("presales")) {
+        for (JsonElement e : api.list("presales")) {
             JsonObject g = goods(e.getAsJsonObject());
             if (g == null || !api.catMatches(g, r.get("catId"))) continue;
             JsonObject row = new JsonObject();
@@ -230,8 +223,8 @@ class Promotions {
 
     /** The user's staged presale line and its presale, or null. */
     private JsonObject[] presaleLine(MallApi.Request r) {
-        JsonObject line = MallApi.find(array("presaleCarts"), l -> l.get("userId").getAsInt() == r.user.get("userId").getAsInt());
-        JsonObject p = line == null ? null : MallApi.find(array("presales"), x -> x.get("id").getAsInt() == line.get("presaleId").getAsInt());
+        JsonObject line = MallApi.find(api.list("presaleCarts"), l -> l.get("userId").getAsInt() == r.user.get("userId").getAsInt());
+        JsonObject p = line == null ? null : MallApi.find(api.list("presales"), x -> x.get("id").getAsInt() == line.get("presaleId").getAsInt());
         return p == null ? null : new JsonObject[]{line, p};
     }
 
@@ -293,79 +286,12 @@ class Promotions {
         line.addProperty("delivery", lp[1].get("deliveryDays").getAsString());
         spec.addProperty("specStock", spec.get("specStock").getAsInt() - num);
         g.addProperty("goodsStock", g.get("goodsStock").getAsInt() - num);
-        array("presaleCarts").remove(lp[0]);
+        api.list("presaleCarts").remove(lp[0]);
         return MallApi.reply(1, "提交成功", str(order, "orderunique"));
     }
 
     private static String balance(JsonObject presale) {
         return String.format("%.2f", Double.parseDouble(str(presale, "price")) - Double.parseDouble(str(presale, "deposit")));
-    }
-
-    /** The user's presale orders the pay screen means whose balance is due (status 3 or 4). */
-    private List<JsonObject> balanceDue(MallApi.Request r) {
-        List<JsonObject> found = new ArrayList<>();
-        if (r.user == null) return found;
-        String key = "1".equals(r.get("isBatch")) ? "orderunique" : "orderNo";
-        for (JsonElement e : array("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            int status = o.get("orderStatus").getAsInt();
-            if (o.get("userId").getAsInt() == r.user.get("userId").getAsInt() && str(o, key).equals(r.get("orderNo"))
-                    && "presale".equals(str(o, "orderCode")) && (status == 3 || status == 4)) found.add(o);
-        }
-        return found;
-    }
-
-    private static String due(List<JsonObject> orders) {
-        double due = 0;
-        for (JsonObject o : orders) due += Double.parseDouble(str(o, "needPay"));
-        return String.format("%.2f", due);
-    }
-
-    /** Pays the orders as the wallet does; the presale orders among them then wait for their balance. */
-    private Object payDeposit(MallApi.Request r, Function<MallApi.Request, Object> payByWallet) {
-        List<JsonObject> deposits = new ArrayList<>();
-        String key = "1".equals(r.get("isBatch")) ? "orderunique" : "orderNo";
-        for (JsonElement e : array("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (r.user != null && o.get("userId").getAsInt() == r.user.get("userId").getAsInt() && str(o, key).equals(r.get("orderNo"))
-                    && "presale".equals(str(o, "orderCode")) && o.get("orderStatus").getAsInt() == -2) deposits.add(o);
-        }
-        Object reply = payByWallet.apply(r);
-        if (((Map<?, ?>) reply).get("status").equals(1)) {
-            for (JsonObject o : deposits) {
-                o.addProperty("orderStatus", 3);
-                o.addProperty("needPay", String.format("%.2f", Double.parseDouble(str(o, "realTotalMoney")) - Double.parseDouble(str(o, "deposit"))));
-            }
-        }
-        return reply;
-    }
-
-    /** wallets/payByWallet for a presale balance: the balance leaves the wallet and the order waits to ship. */
-    private Object payBalance(MallApi.Request r) {
-        if (!api.payPwdMatches(r.user, r.get("payPwd"))) return MallApi.fail("支付密码错误");
-        List<JsonObject> orders = balanceDue(r);
-        double due = Double.parseDouble(due(orders));
-        double wallet = r.user.get("userMoney").getAsDouble();
-        if (wallet < due) return MallApi.fail("钱包余额不足");
-        r.user.addProperty("userMoney", String.format("%.2f", wallet - due));
-        if (!api.seed.has("moneyLogs")) api.seed.add("moneyLogs", new JsonArray());
-        for (JsonObject o : orders) {
-            JsonObject log = new JsonObject();
-            log.addProperty("id", nextId("moneyLogs", "id"));
-            log.addProperty("userId", r.user.get("userId").getAsInt());
-            log.addProperty("moneyType", 0);
-            log.addProperty("money", str(o, "needPay"));
-            log.addProperty("remark", "预售订单【" + str(o, "orderNo") + "】支付尾款");
-            log.addProperty("dataSrc", "order");
-            log.addProperty("createTime", now());
-            array("moneyLogs").add(log);
-            o.addProperty("orderStatus", 0);
-            o.addProperty("isPay", 1);
-            o.addProperty("payFrom", "wallets");
-            o.addProperty("balancePayTime", now());
-            o.addProperty("needPay", "0.00");
-        }
-        return MallApi.reply(1, "订单支付成功", null);
     }
 
     // ---- staging, settlement and submit (seckill, groupon, points mall)
@@ -394,7 +320,7 @@ class Promotions {
     private String refused(JsonObject user, String type, JsonObject s, int num) {
         switch (type) {
             case "seckill": {
-                JsonObject time = MallApi.find(array("seckillTimes"), t -> t.get("id").getAsInt() == s.get("timeId").getAsInt());
+                JsonObject time = MallApi.find(api.list("seckillTimes"), t -> t.get("id").getAsInt() == s.get("timeId").getAsInt());
                 int status = status(time);
                 if (status == 0) return "秒杀活动尚未开始";
                 if (status == 2) return "秒杀活动已结束";
@@ -462,14 +388,13 @@ class Promotions {
             int points = s.get("integralNum").getAsInt() * num;
             r.user.addProperty("userScore", r.user.get("userScore").getAsInt() - points);
             JsonObject log = new JsonObject();
-            log.addProperty("id", nextId("scoreLogs", "id"));
+            log.addProperty("id", nextId(api.list("scoreLogs"), "id"));
             log.addProperty("userId", userId);
             log.addProperty("scoreType", 0);
             log.addProperty("score", points);
             log.addProperty("remark", "兑换商品：" + str(g, "goodsName"));
             log.addProperty("createTime", now());
-            if (!api.seed.has("scoreLogs")) api.seed.add("scoreLogs", new JsonArray());
-            array("scoreLogs").add(log);
+            api.list("scoreLogs").add(log);
             if (Double.parseDouble(price) == 0) {
                 order.addProperty("orderStatus", 0);
                 order.addProperty("isPay", 1);
@@ -487,15 +412,14 @@ class Promotions {
 
     /** A new unpaid order of num of goods g at price, in the shared orders[] shape. */
     private JsonObject order(MallApi.Request r, JsonObject address, JsonObject g, String price, int num, String type) {
-        if (!api.seed.has("orders")) api.seed.add("orders", new JsonArray());
-        int orderId = nextId("orders", "orderId");
+        int orderId = nextId(api.list("orders"), "orderId");
         String orderNo = String.valueOf(100000000L + orderId);
-        JsonObject logistics = MallApi.find(array("logistics"), l -> l.get("id").getAsString().equals(r.get("logisticId")));
+        JsonObject logistics = MallApi.find(api.list("logistics"), l -> l.get("id").getAsString().equals(r.get("logisticId")));
         String money = money(price, num);
         JsonObject o = new JsonObject();
         o.addProperty("orderId", orderId);
         o.addProperty("orderNo", orderNo);
-        o.addProperty("orderunique", "B" + System.currentTimeMillis() + array("orders").size());
+        o.addProperty("orderunique", "B" + System.currentTimeMillis() + api.list("orders").size());
         o.addProperty("userId", r.user.get("userId").getAsInt());
         o.addProperty("shopId", g.get("shopId").getAsInt());
         o.addProperty("orderStatus", -2);
@@ -532,7 +456,7 @@ class Promotions {
         JsonArray goods = new JsonArray();
         goods.add(line);
         o.add("goods", goods);
-        array("orders").add(o);
+        api.list("orders").add(o);
         return o;
     }
 
@@ -617,24 +541,18 @@ class Promotions {
 
     // ---- helpers
 
-    private JsonArray array(String key) {
-        JsonElement e = api.seed.get(key);
-        return e == null ? new JsonArray() : e.getAsJsonArray();
-    }
-
     /** The address s_addressId: the user's own, or one of a user whose agent they are. */
     private JsonObject address(MallApi.Request r) {
         int me = r.user.get("userId").getAsInt();
-        return MallApi.find(array("addresses"), a -> {
-            JsonObject owner = MallApi.find(array("users"), u -> u.get("userId").getAsInt() == a.get("userId").getAsInt());
+        return MallApi.find(api.list("addresses"), a -> {
+            JsonObject owner = MallApi.find(api.list("users"), u -> u.get("userId").getAsInt() == a.get("userId").getAsInt());
             return a.get("addressId").getAsString().equals(r.get("s_addressId")) && owner != null
                     && (owner.get("userId").getAsInt() == me || owner.has("agentId") && owner.get("agentId").getAsInt() == me);
         });
     }
 
     private JsonArray staged() {
-        if (!api.seed.has("promoCarts")) api.seed.add("promoCarts", new JsonArray());
-        return api.seed.getAsJsonArray("promoCarts");
+        return api.list("promoCarts");
     }
 
     private JsonObject staged(JsonObject user, String type) {
@@ -647,7 +565,7 @@ class Promotions {
 
     private JsonObject promotion(String type, String id) {
         String[] kind = KINDS.get(type);
-        return MallApi.find(array(kind[0]), s -> s.get(kind[1]).getAsString().equals(id));
+        return MallApi.find(api.list(kind[0]), s -> s.get(kind[1]).getAsString().equals(id));
     }
 
     /** The promotion's price of one piece. */
@@ -670,13 +588,13 @@ class Promotions {
     }
 
     private JsonObject shop(JsonObject g) {
-        JsonObject shop = MallApi.find(array("shops"), x -> x.get("shopId").getAsInt() == g.get("shopId").getAsInt());
+        JsonObject shop = MallApi.find(api.list("shops"), x -> x.get("shopId").getAsInt() == g.get("shopId").getAsInt());
         return shop == null ? new JsonObject() : shop;
     }
 
     private int favorite(MallApi.Request r, int goodsId) {
         if (r.user == null) return 0;
-        JsonObject f = MallApi.find(array("favorites"), x -> x.get("userId").getAsInt() == r.user.get("userId").getAsInt()
+        JsonObject f = MallApi.find(api.list("favorites"), x -> x.get("userId").getAsInt() == r.user.get("userId").getAsInt()
                 && x.get("favoriteType").getAsInt() == 0 && x.get("targetId").getAsInt() == goodsId);
         return f == null ? 0 : f.get("favoriteId").getAsInt();
     }
@@ -688,18 +606,8 @@ class Promotions {
         return now.compareTo(str(time, "endTime")) < 0 ? 1 : 2;
     }
 
-    private int nextId(String key, String idKey) {
-        int max = 0;
-        for (JsonElement e : array(key)) max = Math.max(max, e.getAsJsonObject().get(idKey).getAsInt());
-        return max + 1;
-    }
-
     private static String money(String price, int num) {
         return String.format("%.2f", Math.round(Double.parseDouble(price) * 100) * num / 100.0);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat(TIME).format(new Date());
     }
 
     private static String str(JsonObject o, String key) {

@@ -59,10 +59,8 @@ class Services {
         if (edit && service == null) return fail("客服不存在");
         if (!edit) {
             JsonArray list = api.seed.getAsJsonArray("agentServices");
-            int id = 0;
-            for (JsonElement e : list) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
             service = new JsonObject();
-            service.addProperty("id", id + 1);
+            service.addProperty("id", MallApi.nextId(list, "id"));
             service.addProperty("userId", r.user.get("userId").getAsInt());
             list.add(service);
         }

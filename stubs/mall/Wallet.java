@@ -18,11 +18,17 @@ import java.util.function.Predicate;
 
 import static mall.MallApi.fail;
 import static mall.MallApi.find;
+import static mall.MallApi.mine;
+import static mall.MallApi.money;
+import static mall.MallApi.nextId;
+import static mall.MallApi.now;
 import static mall.MallApi.notLoggedIn;
 import static mall.MallApi.object;
 import static mall.MallApi.ok;
 import static mall.MallApi.page;
 import static mall.MallApi.reply;
+import static mall.MallApi.today;
+import static mall.MallApi.userId;
 
 /**
  * The mall server's endpoints for money and collections: balance, withdrawals, recharge, prestore, coupons, favourites
@@ -40,7 +46,7 @@ class Wallet {
         api.routes.put("cashdraws/pagequery", r -> records(r, "cashDraws", this::drawRow));
         api.routes.put("logmoneys/pagequery", r -> records(r, "moneyLogs", d -> d));
         // Recharge, part-recharge tasks and prestore
-        api.routes.put("logmoneys/torecharge", r -> r.user == null ? notLoggedIn() : ok(list("rechargeItems")));
+        api.routes.put("logmoneys/torecharge", r -> r.user == null ? notLoggedIn() : ok(api.list("rechargeItems")));
         api.routes.put("logmoneys/partpagequery", r -> records(r, "rechargeTasks", this::taskRow));
         share("logmoneys/partdetail", r -> !r.params.containsKey("invoiceHead"), this::partDetail);
         api.routes.put("logmoneys/toprestore", this::toPrestore);
@@ -69,9 +75,9 @@ class Wallet {
 
     private Object cashConfig(MallApi.Request r) {
         if (r.user == null) return notLoggedIn();
-        JsonArray accounts = mine(r, list("cashAccounts"));
+        JsonArray accounts = mine(r, api.list("cashAccounts"));
         return ok(object("list", accounts, "drawCashLimit", api.seed.getAsJsonObject("cashConfig").get("drawCashLimit").getAsString(),
-                "putMoney", money(r.user, "userMoney")));
+                "putMoney", amountOf(r.user, "userMoney")));
     }
 
     /** cashdraws/drawMoney: checks the amount and the pay password, takes the money from the balance and records it. */
@@ -79,20 +85,20 @@ class Wallet {
         if (r.user == null) return notLoggedIn();
         double money = number(r.get("money"));
         double limit = api.seed.getAsJsonObject("cashConfig").get("drawCashLimit").getAsDouble();
-        JsonObject account = find(mine(r, list("cashAccounts")), a -> a.get("id").getAsString().equals(r.get("accId")));
+        JsonObject account = find(mine(r, api.list("cashAccounts")), a -> a.get("id").getAsString().equals(r.get("accId")));
         if (account == null) return fail("请选择提现账户");
         if (!(money > 0)) return fail("请输入有效金额");
-        if (money < limit) return fail("提现金额不能小于¥" + format(limit));
-        if (money > money(r.user, "userMoney")) return fail("可提现金额不足");
+        if (money < limit) return fail("提现金额不能小于¥" + money(limit));
+        if (money > amountOf(r.user, "userMoney")) return fail("可提现金额不足");
         if (!api.payPwdMatches(r.user, r.get("payPwd"))) return fail("支付密码错误");
-        r.user.addProperty("userMoney", format(money(r.user, "userMoney") - money));
-        add("cashDraws", object("userId", userId(r), "accId", account.get("id").getAsInt(), "money", format(money), "createTime", now()));
-        log(r, 0, money, "提现到" + account.get("accTargetName").getAsString(), "cashdraws");
+        r.user.addProperty("userMoney", money(amountOf(r.user, "userMoney") - money));
+        add("cashDraws", object("userId", userId(r), "accId", account.get("id").getAsInt(), "money", money(money), "createTime", now()));
+        api.moneyLog(userId(r), 0, money(money), "提现到" + account.get("accTargetName").getAsString(), "cashdraws");
         return reply(1, "提现申请已提交", null);
     }
 
     private JsonObject drawRow(JsonObject draw) {
-        JsonObject account = find(list("cashAccounts"), a -> a.get("id").getAsInt() == draw.get("accId").getAsInt());
+        JsonObject account = find(api.list("cashAccounts"), a -> a.get("id").getAsInt() == draw.get("accId").getAsInt());
         JsonObject row = draw.deepCopy();
         for (String key : new String[]{"accUser", "accTargetName", "accNo"}) row.add(key, account.get(key));
         return row;
@@ -102,7 +108,7 @@ class Wallet {
     private Object records(MallApi.Request r, String key, Function<JsonObject, JsonObject> row) {
         if (r.user == null) return notLoggedIn();
         JsonArray rows = new JsonArray();
-        for (JsonObject e : newestFirst(mine(r, list(key)))) rows.add(row.apply(e));
+        for (JsonObject e : newestFirst(mine(r, api.list(key)))) rows.add(row.apply(e));
         return page(rows, r, 10, false);
     }
 
@@ -110,19 +116,19 @@ class Wallet {
 
     private JsonObject taskRow(JsonObject task) {
         double paid = 0;
-        for (JsonElement p : list("rechargeTaskPays")) {
+        for (JsonElement p : api.list("rechargeTaskPays")) {
             if (p.getAsJsonObject().get("taskId").getAsInt() == task.get("id").getAsInt()) paid += p.getAsJsonObject().get("money").getAsDouble();
         }
         double surplus = Math.max(0, task.get("money").getAsDouble() - paid);
         boolean expired = parse(task.get("createTime").getAsString()).getTime() + 7 * 24 * 3600 * 1000L < System.currentTimeMillis();
         return api.gson.toJsonTree(object("id", task.get("id").getAsInt(), "money", task.get("money").getAsString(),
-                "already_money", format(paid), "surplus_money", format(surplus), "create_time", task.get("createTime").getAsString(),
+                "already_money", money(paid), "surplus_money", money(surplus), "create_time", task.get("createTime").getAsString(),
                 "status", surplus == 0 ? 1 : expired ? 2 : 0)).getAsJsonObject();
     }
 
     /** The user's part-recharge task still in progress, or null. */
     private JsonObject openTask(MallApi.Request r) {
-        for (JsonElement t : mine(r, list("rechargeTasks"))) {
+        for (JsonElement t : mine(r, api.list("rechargeTasks"))) {
             JsonObject row = taskRow(t.getAsJsonObject());
             if (row.get("status").getAsInt() == 0) return row;
         }
@@ -131,10 +137,10 @@ class Wallet {
 
     private Object partDetail(MallApi.Request r) {
         if (r.user == null) return notLoggedIn();
-        JsonObject task = find(mine(r, list("rechargeTasks")), t -> t.get("id").getAsString().equals(r.get("id")));
+        JsonObject task = find(mine(r, api.list("rechargeTasks")), t -> t.get("id").getAsString().equals(r.get("id")));
         JsonArray pays = new JsonArray();
         if (task != null) {
-            for (JsonElement p : list("rechargeTaskPays")) {
+            for (JsonElement p : api.list("rechargeTaskPays")) {
                 if (p.getAsJsonObject().get("taskId").getAsInt() == task.get("id").getAsInt()) pays.add(p);
             }
         }
@@ -151,13 +157,13 @@ class Wallet {
         JsonObject conf = api.seed.getAsJsonObject("prestoreConfig");
         JsonObject task = openTask(r);
         int amount = r.getInt("taskPay", 0);
-        double balance = money(r.user, "rechargeMoney");
+        double balance = amountOf(r.user, "rechargeMoney");
         double needPay = task != null ? task.get("surplus_money").getAsDouble() : Math.max(0, amount - balance);
         return ok(object("orders_sum", (int) Math.round(sales(r, 0, Long.MAX_VALUE)),
                 "task_money", task == null ? 0 : (int) Math.round(task.get("surplus_money").getAsDouble()),
-                "already_deposit", (int) sum(mine(r, list("prestores")), "deposit"),
+                "already_deposit", (int) sum(mine(r, api.list("prestores")), "deposit"),
                 "money", conf.get("money"), "section", conf.get("section"), "needPay", needPay,
-                "rechargeMoney", format(balance), "payType", task != null ? "recharge" : needPay == 0 ? "wallet" : "prestore"));
+                "rechargeMoney", money(balance), "payType", task != null ? "recharge" : needPay == 0 ? "wallet" : "prestore"));
     }
 
     /** The deposit credit that prestoring amount brings (0 below the first range). */
@@ -175,11 +181,11 @@ class Wallet {
         int amount = r.getInt("taskPay", 0);
         if (openTask(r) != null) return fail("有未完成的充值任务时不能再次预存");
         if (amount <= 0) return fail("请输入有效预存金额");
-        double balance = money(r.user, "rechargeMoney");
+        double balance = amountOf(r.user, "rechargeMoney");
         if (balance < amount) return fail("余额不足");
-        r.user.addProperty("rechargeMoney", format(balance - amount));
+        r.user.addProperty("rechargeMoney", money(balance - amount));
         add("prestores", object("userId", userId(r), "money", amount, "deposit", deposit(amount), "createTime", now()));
-        log(r, 0, amount, "预存支出", "prestore");
+        api.moneyLog(userId(r), 0, money(amount), "预存支出", "prestore");
         return reply(1, "预存成功", null);
     }
 
@@ -193,11 +199,11 @@ class Wallet {
         double needPay = number(r.get("needPay"));
         if (!(needPay > 0)) return fail("请输入有效充值金额");
         Map<String, Object> order = object("userId", userId(r), "payObj", r.get("payObj"), "payFrom", weixin ? "weixinpays" : "alipays",
-                "needPay", format(needPay), "isPay", 0, "createTime", now());
+                "needPay", money(needPay), "isPay", 0, "createTime", now());
         if (r.get("payObj").equals("prestore")) {
             int amount = r.getInt("taskPay", 0);
             if (openTask(r) != null) return fail("有未完成的充值任务时不能再次预存");
-            if (amount <= 0 || Math.abs(amount - money(r.user, "rechargeMoney") - needPay) > 0.005) return fail("支付金额有误");
+            if (amount <= 0 || Math.abs(amount - amountOf(r.user, "rechargeMoney") - needPay) > 0.005) return fail("支付金额有误");
             order.put("taskPay", amount);
         } else if (r.params.containsKey("rechargePartMoney")) {
             JsonObject task = openTask(r);
@@ -205,14 +211,14 @@ class Wallet {
             if (needPay > task.get("surplus_money").getAsDouble()) return fail("充值金额不能超过待充值金额");
             order.put("taskId", task.get("id").getAsInt());
         } else if (r.getInt("itmeId", 0) != 0) {
-            JsonObject item = find(list("rechargeItems"), i -> i.get("id").getAsInt() == r.getInt("itmeId", 0));
+            JsonObject item = find(api.list("rechargeItems"), i -> i.get("id").getAsInt() == r.getInt("itmeId", 0));
             if (item == null || item.get("chargeMoney").getAsDouble() != needPay) return fail("充值金额有误");
             order.put("itemId", item.get("id").getAsInt());
         }
-        String orderNo = "R" + System.currentTimeMillis() + list("payOrders").size();
+        String orderNo = "R" + System.currentTimeMillis() + api.list("payOrders").size();
         order.put("orderNo", orderNo);
         add("payOrders", order);
-        if (!weixin) return ok("app_id=" + api.seed.getAsJsonObject("conf").get("mallName").getAsString() + "&out_trade_no=" + orderNo + "&total_amount=" + format(needPay));
+        if (!weixin) return ok("app_id=" + api.seed.getAsJsonObject("conf").get("mallName").getAsString() + "&out_trade_no=" + orderNo + "&total_amount=" + money(needPay));
         return ok(object("appid", "YOUR_WX_APP_ID", "partnerid", "mall", "prepayid", orderNo, "noncestr", UUID.randomUUID().toString().replace("-", ""),
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", orderNo));
     }
@@ -222,11 +228,11 @@ class Wallet {
     private Object couponCentre(MallApi.Request r) {
         if (r.user == null) return notLoggedIn();
         JsonArray rows = new JsonArray();
-        for (JsonElement e : list("coupons")) {
+        for (JsonElement e : api.list("coupons")) {
             JsonObject coupon = e.getAsJsonObject();
             if (coupon.get("endDate").getAsString().compareTo(today()) < 0) continue;
             JsonObject row = coupon.deepCopy();
-            row.addProperty("isReceive", find(mine(r, list("userCoupons")), u -> u.get("couponId").getAsInt() == coupon.get("couponId").getAsInt()) != null);
+            row.addProperty("isReceive", find(mine(r, api.list("userCoupons")), u -> u.get("couponId").getAsInt() == coupon.get("couponId").getAsInt()) != null);
             rows.add(row);
         }
         return page(rows, r, 10, true);
@@ -237,9 +243,9 @@ class Wallet {
         if (r.user == null) return notLoggedIn();
         int status = r.getInt("status", 0);
         JsonArray rows = new JsonArray();
-        for (JsonElement e : mine(r, list("userCoupons"))) {
+        for (JsonElement e : mine(r, api.list("userCoupons"))) {
             JsonObject mine = e.getAsJsonObject();
-            JsonObject coupon = find(list("coupons"), c -> c.get("couponId").getAsInt() == mine.get("couponId").getAsInt());
+            JsonObject coupon = find(api.list("coupons"), c -> c.get("couponId").getAsInt() == mine.get("couponId").getAsInt());
             boolean expired = coupon.get("endDate").getAsString().compareTo(today()) < 0;
             int state = mine.get("isUse").getAsInt() == 1 ? 1 : expired ? 2 : 0;
             if (state == status) rows.add(coupon);
@@ -249,7 +255,7 @@ class Wallet {
 
     /** The goods a coupon is for, with goods/pageQuery's keyword, category and sort (as Browse sorts them). */
     private Object couponGoods(MallApi.Request r) {
-        JsonObject coupon = find(list("coupons"), c -> c.get("couponId").getAsString().equals(r.get("couponId")));
+        JsonObject coupon = find(api.list("coupons"), c -> c.get("couponId").getAsString().equals(r.get("couponId")));
         if (coupon == null) return fail("优惠券不存在");
         List<String> ids = List.of(coupon.get("useObjectIds").getAsString().split(","));
         JsonArray goods = api.goods(g -> g.get("shopId").getAsInt() == coupon.get("shopId").getAsInt()
@@ -276,7 +282,7 @@ class Wallet {
     private Object favoriteGoods(MallApi.Request r) {
         if (r.user == null) return notLoggedIn();
         JsonArray rows = new JsonArray();
-        for (JsonObject f : newestFirst(mine(r, list("favorites")))) {
+        for (JsonObject f : newestFirst(mine(r, api.list("favorites")))) {
             if (f.get("favoriteType").getAsInt() != 0) continue;
             JsonObject goods = find(api.seed.getAsJsonArray("goods"), g -> g.get("goodsId").getAsInt() == f.get("targetId").getAsInt());
             if (goods == null) continue;
@@ -291,7 +297,7 @@ class Wallet {
     private Object favoriteShops(MallApi.Request r) {
         if (r.user == null) return notLoggedIn();
         JsonArray rows = new JsonArray();
-        for (JsonObject f : newestFirst(mine(r, list("favorites")))) {
+        for (JsonObject f : newestFirst(mine(r, api.list("favorites")))) {
             if (f.get("favoriteType").getAsInt() != 1) continue;
             JsonObject shop = find(api.seed.getAsJsonArray("shops"), s -> s.get("shopId").getAsInt() == f.get("targetId").getAsInt());
             if (shop == null) continue;
@@ -313,7 +319,7 @@ class Wallet {
     private double sales(MallApi.Request r, long from, long to) {
         int userId = userId(r);
         double total = 0;
-        for (JsonElement e : list("orders")) {
+        for (JsonElement e : api.list("orders")) {
             JsonObject order = e.getAsJsonObject();
             int buyer = order.get("userId").getAsInt();
             JsonObject user = find(api.seed.getAsJsonArray("users"), u -> u.get("userId").getAsInt() == buyer);
@@ -369,36 +375,11 @@ class Wallet {
 
     // ---- helpers
 
-    /** The array at seed key, made empty if no area has added it yet. */
-    private JsonArray list(String key) {
-        if (!api.seed.has(key)) api.seed.add(key, new JsonArray());
-        return api.seed.getAsJsonArray(key);
-    }
-
     /** Adds row to the array at seed key under the next id. */
     private void add(String key, Map<String, Object> row) {
-        int id = 0;
-        for (JsonElement e : list(key)) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
         JsonObject object = api.gson.toJsonTree(row).getAsJsonObject();
-        object.addProperty("id", id + 1);
-        list(key).add(object);
-    }
-
-    private void log(MallApi.Request r, int type, double money, String remark, String dataSrc) {
-        add("moneyLogs", object("userId", userId(r), "moneyType", type, "money", format(money), "remark", remark, "dataSrc", dataSrc, "createTime", now()));
-    }
-
-    private static int userId(MallApi.Request r) {
-        return r.user.get("userId").getAsInt();
-    }
-
-    /** The rows of array that belong to the request's user. */
-    private static JsonArray mine(MallApi.Request r, JsonArray array) {
-        JsonArray rows = new JsonArray();
-        for (JsonElement e : array) {
-            if (e.getAsJsonObject().get("userId").getAsInt() == userId(r)) rows.add(e);
-        }
-        return rows;
+        object.addProperty("id", nextId(api.list(key), "id"));
+        api.list(key).add(object);
     }
 
     private static List<JsonObject> objects(JsonArray array) {
@@ -425,7 +406,7 @@ class Wallet {
         return sum;
     }
 
-    private static double money(JsonObject user, String key) {
+    private static double amountOf(JsonObject user, String key) {
         return user.has(key) ? number(user.get(key).getAsString()) : 0;
     }
 
@@ -438,10 +419,6 @@ class Wallet {
         }
     }
 
-    private static String format(double money) {
-        return String.format("%.2f", money);
-    }
-
     private static Calendar day(int year, int month, int day) {
         Calendar c = Calendar.getInstance();
         c.clear();
@@ -451,14 +428,6 @@ class Wallet {
 
     private static String time(Calendar c) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     private static Date parse(String time) {
