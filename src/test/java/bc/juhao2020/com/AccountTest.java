@@ -84,27 +84,12 @@ public class AccountTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private String token() {
         return MyShare.get(app()).getString("token");
     }
 
     private static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static void toast(String text) {
-        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The activity the given one started last, built with the intent it used. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
     }
 
     private static void clickDialog(int id) {

@@ -7,12 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
@@ -26,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -74,15 +70,6 @@ import static org.junit.Assert.assertTrue;
 
 public class BrowseTest extends AppTest {
 
-    private void login() {
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_account)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor("the login", login::isFinishing);
-    }
-
     private MainActivity home() {
         MainActivity main = launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         AdapterView<?> grid = main.findViewById(R.id.gv_tab);
@@ -115,10 +102,6 @@ public class BrowseTest extends AppTest {
         return f.get(o);
     }
 
-    private JsonObject seed() throws Exception {
-        return (JsonObject) field(server.api, "seed");
-    }
-
     private static void idle(int ms) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -127,14 +110,6 @@ public class BrowseTest extends AppTest {
     private static void scrollToEnd(RecyclerView rv) {
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
         idle(3000);
-    }
-
-    private static void tap(RecyclerView rv, int position) {
-        View child = rv.getLayoutManager().findViewByPosition(position);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static String name(RecyclerView rv, int position) {
@@ -185,7 +160,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void liveWithoutAWeappButtonSaysThereIsNone() throws Exception {
-        JsonArray btns = seed().getAsJsonObject("index").getAsJsonArray("btns");
+        JsonArray btns = server.api.state("index").getAsJsonObject().getAsJsonArray("btns");
         btns.remove(11);
         MainActivity main = launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         AdapterView<?> grid = main.findViewById(R.id.gv_tab);
@@ -196,7 +171,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void newsTickerListDetailAndShare() throws Exception {
-        login();
+        login("zhangsan");
         MainActivity main = home();
         TextSwitcher ticker = main.findViewById(R.id.ts_news);
         waitFor("the news", () -> ticker.getCurrentView() != null);
@@ -220,7 +195,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void homeProductTabsListTheirCategoryAndOpenTheProduct() {
-        login();
+        login("zhangsan");
         MainActivity main = home();
         HomeFragment home = fragment(main, HomeFragment.class);
         assertEquals(5, ((TabLayout) home.getView().findViewById(R.id.tl_category)).getTabCount());
@@ -367,7 +342,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void iesFilesListOpenTheirProductAndShareTheLink() throws Exception {
-        login();
+        login("zhangsan");
         IESActivity ies = launch(IESActivity.class, new Intent());
         ListView lv = ies.findViewById(R.id.lv);
         waitFor("the files", () -> lv.getAdapter().getCount() == 2);
@@ -381,7 +356,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void webPagesLoadTheirUrlOpenProductsAndShare() throws Exception {
-        login();
+        login("zhangsan");
         MainActivity main = home();
         main.findViewById(R.id.ll_vip).performClick();
         Intent vipIntent = Shadows.shadowOf(main).getNextStartedActivity();
@@ -401,7 +376,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void messagesListTheUsersOwnPageByPage() {
-        login();
+        login("zhangsan");
         MainActivity main = launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         fragment(main, MineFragment.class).getView().findViewById(R.id.iv_message).performClick();
         MessageListActivity messages = launch(MessageListActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
@@ -414,7 +389,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void footprintsListTheViewedGoodsAndOpenThem() {
-        login();
+        login("zhangsan");
         JuhaoApplication app = (JuhaoApplication) RuntimeEnvironment.getApplication();
         // What the product detail saves for each product viewed (ProductDetailActivity).
         app.getSession().getGoodsBeanDao().insertOrReplace(new GoodsBean(1, 105, "现代水晶吸顶灯", 423, "128.70", "99.00", "", 0, 1, 0, 0, 0f, "", "1", 1));
@@ -434,7 +409,7 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void shopHomeShowsTheShopItsCategoriesAndGoodsPageByPage() {
-        login();
+        login("zhangsan");
         MainActivity main = launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         View cart = main.getSupportFragmentManager().getFragments().get(2).getView();
         waitFor("the cart's shop row", () -> cart.findViewById(R.id.ll_select_shop) != null);
@@ -480,7 +455,7 @@ public class BrowseTest extends AppTest {
         }
         assertEquals(2, logins.size());
         drain(main);
-        login();
+        login("zhangsan");
         Shadows.shadowOf(main).receiveResult(logins.get(0), 200, null);
         assertEquals("ProductDetailActivity 105", next(main, "goodsId"));
         ViewPager pager = main.findViewById(R.id.viewpager);

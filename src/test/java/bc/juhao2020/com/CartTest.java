@@ -3,7 +3,6 @@ package bc.juhao2020.com;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import bc.juhao2020.com.ui.activity.LoginActivity;
 import bc.juhao2020.com.ui.activity.MainActivity;
 import bc.juhao2020.com.ui.activity.SettleCartActivity;
 import bc.juhao2020.com.ui.fragment.CartFragment;
@@ -32,16 +30,6 @@ import static org.junit.Assert.assertTrue;
 public class CartTest extends AppTest {
     private MainActivity main;
     private CartFragment cart;
-
-    /** Logs in through the app's login screen. */
-    static void login(String loginName) {
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_account)).setText(loginName);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor("the login", login::isFinishing);
-    }
 
     /** The server's cart line with the given id, or null. */
     static JsonObject line(MallServer server, int cartId) {

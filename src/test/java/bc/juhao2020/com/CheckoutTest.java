@@ -52,23 +52,12 @@ public class CheckoutTest extends AppTest {
         return null;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static View item(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** Launches the activity the given one started last. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
-    }
-
     private SettleCartActivity settle(String loginName, String total) {
-        CartTest.login(loginName);
+        login(loginName);
         SettleCartActivity settle = launch(SettleCartActivity.class, new Intent());
         ListView shops = settle.findViewById(R.id.lv_settle_goods);
         waitFor("the settlement", () -> shops.getAdapter().getCount() == 1 && item(shops, 0) != null && text(settle, R.id.tv_total_money).equals(total));
@@ -105,7 +94,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void addressesAreListedAddedWithTheirRegionEditedAndDeleted() {
-        CartTest.login("zhangsan");
+        login("zhangsan");
         AddressListActivity list = launch(AddressListActivity.class, new Intent());
         ListView rows = list.findViewById(R.id.lv_address);
         waitFor("the addresses", () -> rows.getAdapter().getCount() == 3);
@@ -146,7 +135,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void productPageAddressChooserPicksAndAddsOnTheSameEndpoints() {
-        CartTest.login("zhangsan");
+        login("zhangsan");
         ProductDetailActivity detail = launch(ProductDetailActivity.class, new Intent().putExtra("goodsId", 101));
         waitFor("the default address", () -> text(detail, R.id.tv_select_adress).equals("北京市 北京市 东城区长安街1号"));
         detail.findViewById(R.id.ll_adress).performClick();
@@ -172,7 +161,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void logisticsPointsAreAddedEditedDeletedAndSellerChoosesIsId0() {
-        CartTest.login("zhangsan");
+        login("zhangsan");
         LogisticsListActivity list = launch(LogisticsListActivity.class, new Intent());
         ListView rows = list.findViewById(R.id.lv_address);
         waitFor("the points", () -> rows.getAdapter().getCount() == 3);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -47,7 +45,6 @@ import bc.juhao2020.com.utils.LoadingProgress;
 import bc.juhao2020.com.ui.activity.SettleCartActivity;
 import bc.juhao2020.com.ui.activity.SettlePresaleActivity;
 import bc.juhao2020.com.ui.activity.productdetail.ProductDetailActivity;
-import mall.MallApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,20 +53,10 @@ import static org.junit.Assert.assertTrue;
 public class DetailTest extends AppTest {
 
     /** The server's state (the seed as it is now). */
-    private JsonObject seed() {
-        try {
-            Field f = MallApi.class.getDeclaredField("seed");
-            f.setAccessible(true);
-            return (JsonObject) f.get(server.api);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** The rows of the server's array key whose field is value. */
     private List<JsonObject> rows(String key, String field, Object value) {
         List<JsonObject> rows = new java.util.ArrayList<>();
-        for (JsonElement e : seed().getAsJsonArray(key)) {
+        for (JsonElement e : server.api.state(key).getAsJsonArray()) {
             JsonElement v = e.getAsJsonObject().get(field);
             if (v != null && v.getAsString().equals(String.valueOf(value))) rows.add(e.getAsJsonObject());
         }
@@ -79,15 +66,6 @@ public class DetailTest extends AppTest {
     @After
     public void closeTheSpinner() {
         LoadingProgress.cancel();
-    }
-
-    private void login(String account) {
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor("the login", login::isFinishing);
     }
 
     /** Logs in (unless account is null) and opens the product page, waiting for all its parts. */
@@ -119,10 +97,6 @@ public class DetailTest extends AppTest {
 
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static View spec(Dialog sheet, int i) {
@@ -256,7 +230,7 @@ public class DetailTest extends AppTest {
         sheet.findViewById(R.id.tv_presale).performClick();
         waitFor("the presale settlement", () -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(SettlePresaleActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        JsonObject staged = seed().getAsJsonArray("presaleCarts").get(0).getAsJsonObject();
+        JsonObject staged = server.api.state("presaleCarts").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1013, staged.get("goodsSpecId").getAsInt());
         assertEquals(1, staged.get("userId").getAsInt());
     }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,12 +28,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import bc.juhao2020.com.cons.Constance;
-import bc.juhao2020.com.ui.activity.LoginActivity;
 import bc.juhao2020.com.ui.activity.OrderDetailActivity;
 import bc.juhao2020.com.ui.activity.OrderHomeActivity;
 import bc.juhao2020.com.ui.activity.OrderSubmitPayActivity;
 import bc.juhao2020.com.ui.activity.productdetail.PresaleDetailActivity;
-import bc.juhao2020.com.ui.activity.productdetail.ProductDetailActivity;
 import bc.juhao2020.com.ui.activity.SearchOrderActivity;
 import bc.juhao2020.com.ui.activity.ShopInfoActivity;
 import bc.juhao2020.com.ui.activity.ShopMainActivity;
@@ -49,22 +46,6 @@ import static org.junit.Assert.assertTrue;
 
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp")
 public class OrderTest extends AppTest {
-
-    private void login(String name) {
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_account)).setText(name);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor("the login", login::isFinishing);
-    }
-
-    /** The activity the app's own code starts next from that screen. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
-    }
 
     private static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
@@ -108,10 +89,6 @@ public class OrderTest extends AppTest {
 
     private JsonObject order(int orderId) {
         return server.api.state("orders").getAsJsonArray().get(orderId - 1).getAsJsonObject();
-    }
-
-    private static void toast(String text) {
-        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Picks the reason at position in the cancel dialog and commits it. */

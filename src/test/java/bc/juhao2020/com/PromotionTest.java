@@ -3,10 +3,7 @@ package bc.juhao2020.com;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +16,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +25,6 @@ import bc.juhao2020.com.ui.activity.AddressListActivity;
 import bc.juhao2020.com.ui.activity.GrouponActivity;
 import bc.juhao2020.com.ui.activity.IntegralActivity;
 import bc.juhao2020.com.ui.activity.IntegralRecordAcivity;
-import bc.juhao2020.com.ui.activity.LoginActivity;
 import bc.juhao2020.com.ui.activity.MainActivity;
 import bc.juhao2020.com.ui.activity.OrderDetailActivity;
 import bc.juhao2020.com.ui.activity.OrderHomeActivity;
@@ -57,35 +52,9 @@ import static org.junit.Assert.assertTrue;
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp")
 public class PromotionTest extends AppTest {
 
-    private void login(String name) {
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_account)).setText(name);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor("the login", login::isFinishing);
-    }
-
-    /** The activity the app's own code starts next from that screen. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        waitFor("the next screen", () -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
-    }
-
     private static RecyclerView waitRows(RecyclerView rv, int items) {
         waitFor(items + " rows", () -> rv.getAdapter().getItemCount() == items && (items == 0 || rv.findViewHolderForAdapterPosition(0) != null));
         return rv;
-    }
-
-    /** Taps the list's row at position with a touch, as the lists' item-touch listeners need. */
-    private static void tap(RecyclerView rv, int position) {
-        View v = rv.findViewHolderForAdapterPosition(position).itemView;
-        float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The texts of the list's rows (the pager never draws, so it never scrolls a page on screen). */
@@ -109,10 +78,6 @@ public class PromotionTest extends AppTest {
 
     private static void waitText(Activity a, String text) {
         waitFor("the text " + text, () -> screen(a).contains(text));
-    }
-
-    private static void toast(String text) {
-        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Opens the spec dialog from the detail screen's buy button and buys from it. */

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,7 +30,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -45,7 +43,6 @@ import bc.juhao2020.com.ui.activity.BalanceActivity;
 import bc.juhao2020.com.ui.activity.CollectionActivity;
 import bc.juhao2020.com.ui.activity.CouponCentreActivity;
 import bc.juhao2020.com.ui.activity.CouponSearchActivity;
-import bc.juhao2020.com.ui.activity.LoginActivity;
 import bc.juhao2020.com.ui.activity.MainActivity;
 import bc.juhao2020.com.ui.activity.MyCouponActivity;
 import bc.juhao2020.com.ui.activity.PrestoreActivity;
@@ -81,12 +78,7 @@ public class WalletTest extends AppTest {
 
     /** Logs zhangsan in through the login screen, opens the main screen and returns its fragment of type. */
     private <F extends Fragment> F login(Class<F> type) {
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_account)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor("the login", login::isFinishing);
+        login("zhangsan");
         main = launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         return fragment(main, type);
     }
@@ -95,18 +87,6 @@ public class WalletTest extends AppTest {
     private static <T extends Activity> T open(Activity from, View view, Class<T> type) {
         view.performClick();
         return next(from, type);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
-    }
-
-    /** Taps the child of a list at position the way a finger does (down and up at its centre). */
-    private static void tap(RecyclerView list, int position) {
-        View child = list.getLayoutManager().findViewByPosition(position);
-        touch(list, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
     }
 
     private static void touch(View view, float x, float y) {
@@ -136,10 +116,6 @@ public class WalletTest extends AppTest {
 
     private static String daysAgo(int days) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 24 * 3600 * 1000L));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
@@ -181,10 +157,6 @@ public class WalletTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.et_pwd)).setText(password);
         dialog.findViewById(R.id.tv_pay).performClick();
         return dialog;
-    }
-
-    private static void toast(String text) {
-        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
