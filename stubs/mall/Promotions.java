@@ -208,14 +208,15 @@ class Promotions {
 
     // ---- presale
 
-    /** presale-apis-presaleListQuery: the goods in presale under the category. */
+    /** presale-apis-presaleListQuery: the goods in presale under the category, with the deposit as shopPrice. */
     private Object presaleList(MallApi.Request r) {
         JsonArray rows = new JsonArray();
         for (JsonElement e : api.list("presales")) {
             JsonObject g = goods(e.getAsJsonObject());
             if (g == null || !api.catMatches(g, r.get("catId"))) continue;
             JsonObject row = new JsonObject();
-            for (String k : new String[]{"goodsId", "goodsName", "goodsImg", "marketPrice", "shopPrice", "isVideo"}) row.add(k, g.get(k));
+            for (String k : new String[]{"goodsId", "goodsName", "goodsImg", "marketPrice", "isVideo"}) row.add(k, g.get(k));
+            row.add("shopPrice", e.getAsJsonObject().get("deposit"));
             rows.add(row);
         }
         return MallApi.page(rows, r, 10, false);
@@ -281,6 +282,7 @@ class Promotions {
         JsonObject order = order(r, address, g, str(lp[1], "price"), num, "presale");
         order.addProperty("deposit", money(str(lp[1], "deposit"), num));
         order.addProperty("needPay", money(str(lp[1], "deposit"), num));
+        order.addProperty("perDeliver", lp[1].get("deliveryDays").getAsInt());
         JsonObject line = order.getAsJsonArray("goods").get(0).getAsJsonObject();
         line.getAsJsonArray("goodsSpecNames").add(str(spec, "itemName"));
         line.addProperty("delivery", lp[1].get("deliveryDays").getAsString());

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -246,17 +247,18 @@ public class AccountTest extends AppTest {
     @Test
     public void editProfileUploadsTheAvatarAndSavesTheFields() throws Exception {
         String token = login("zhangsan", "123456");
-        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Shadows.shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserInfoActivity info = launch(UserInfoActivity.class, new Intent());
         info.findViewById(R.id.rl_head).performClick();
         ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select);
-        Shadows.shadowOf(options).performItemClick(1);
-        // the gallery and the crop are other apps: their results come back as they would
-        Intent pick = Shadows.shadowOf(info).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Shadows.shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Shadows.shadowOf(options).performItemClick(0);
+        // the camera and the crop are other apps: their results come back as they would
+        Intent camera = Shadows.shadowOf(info).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Shadows.shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = Shadows.shadowOf(info).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
         File cropped = new File(Uri.parse(crop.getParcelableExtra("output").toString()).getPath());
         cropped.getParentFile().mkdirs();
         byte[] picture = {1, 2, 3, 4, 5};
@@ -407,11 +409,12 @@ public class AccountTest extends AppTest {
         same.findViewById(R.id.rl_check_update).performClick();
         assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
 
-        server.api.setNewestVersion("1.0.1");
+        server.api.setNewestVersion("1.0.1", "修复订单列表的显示问题");
         AboutActivity about = launch(AboutActivity.class, new Intent());
         waitFor("the version", () -> text(about, R.id.tv_version_name).startsWith("当前版本号：v"));
         about.findViewById(R.id.rl_check_update).performClick();
         assertEquals("发现新版本", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("修复订单列表的显示问题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
         SettingActivity setting = launch(SettingActivity.class, new Intent());
         waitFor("the setting's note", () -> text(setting, R.id.tv_version_name).equals("发现新版本"));
         ShadowDialog.reset();

@@ -46,6 +46,10 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = MallServer.start().useAsProxy();
+        // FileProvider keeps its roots for the process, but each test has its own app folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

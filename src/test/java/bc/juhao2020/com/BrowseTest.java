@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -303,9 +304,9 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
-    public void photoSearchSendsTheCroppedImageAndListsTheAnswer() throws Exception {
+    public void photoSearchSendsTheCroppedCameraPhotoAndListsTheAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = home();
         main.findViewById(R.id.iv_camera).performClick();
         Intent asked = Shadows.shadowOf(main).getNextStartedActivity();
@@ -314,11 +315,13 @@ public class BrowseTest extends AppTest {
         RecyclerView rv = search.findViewById(R.id.rv_product);
         waitFor("the plain list", () -> rv.getAdapter().getItemCount() == 17);
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select);
-        choices.performItemClick(null, 1, 0);
-        Intent pick = Shadows.shadowOf(search).getNextStartedActivity();
-        Shadows.shadowOf(search).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        choices.performItemClick(null, 0, 0);
+        Intent photo = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.getAction());
+        Shadows.shadowOf(search).receiveResult(photo, Activity.RESULT_OK, null);
         Intent crop = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(photo.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
         File cut = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cut_search_image.jpg");
         cut.getParentFile().mkdirs();
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(30, 30, android.graphics.Bitmap.Config.ARGB_8888);

@@ -182,8 +182,9 @@ public class MineTest extends AppTest {
         login("lisi");
         MyServiceActivity service = launch(MyServiceActivity.class, new Intent());
         ListView list = service.findViewById(R.id.lv_kefu);
-        waitFor("the contacts", () -> list.getChildCount() == 1);
+        waitFor("the agent's contacts", () -> list.getChildCount() == 2);
         assertEquals("聚好商城", text(service.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("13800000001", text(service.getWindow().getDecorView(), R.id.tv_phone));
         View row = list.getChildAt(0);
         assertEquals("李客服", text(row, R.id.tv_name));
         assertEquals("0760-22220001", text(row, R.id.tv_mobile));
@@ -253,6 +254,14 @@ public class MineTest extends AppTest {
         waitFor("the list without it", () -> list2.getChildCount() == 2);
         assertEquals(2, rows("agentServices").size());
         assertEquals("赵客服", rows("agentServices").get(1).getAsJsonObject().get("name").getAsString());
+
+        // lisi, zhangsan's downline, is shown the contacts as his agent saved them
+        login("lisi");
+        MyServiceActivity service = launch(MyServiceActivity.class, new Intent());
+        ListView contacts = service.findViewById(R.id.lv_kefu);
+        waitFor("the agent's contacts", () -> contacts.getChildCount() == 2);
+        assertEquals("李经理", text(contacts.getChildAt(0), R.id.tv_name));
+        assertEquals("赵客服", text(contacts.getChildAt(1), R.id.tv_name));
     }
 
     /** Opens the text dialog of the row and confirms the text. */

@@ -305,7 +305,7 @@ public class PromotionTest extends AppTest {
         PresaleActivity presale = launch(PresaleActivity.class, new Intent());
         waitFor("the categories", () -> ((TabLayout) presale.findViewById(R.id.tl_tab)).getTabCount() == 8);
         RecyclerView rv = waitRows(((FragmentActivity) presale).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv), 2);
-        assertTrue(rowTexts(rv).toString(), rowTexts(rv).contains("北欧实木吊灯"));
+        assertTrue(texts(rv.getChildAt(0)).toString(), texts(rv.getChildAt(0)).containsAll(Arrays.asList("北欧实木吊灯", "100.00")));
         tap(rv, 0);
         ProductDetailActivity product = next(presale, ProductDetailActivity.class);
         waitText(product, "北欧实木吊灯");
@@ -336,10 +336,27 @@ public class PromotionTest extends AppTest {
         waitFor("the orders waiting for their balance", () -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(rowTexts(list).toString(), texts(row).contains("北欧实木吊灯"));
+        String shipping = new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(System.currentTimeMillis() + 30 * 86400000L));
+        assertTrue(texts(row).toString(), texts(row).contains("支付尾款后" + shipping + "发货"));
+        waitFor("the balance countdown", () -> ((TextView) row.findViewById(R.id.tv_time_d)).getText().toString().equals("29"));
         row.findViewById(R.id.tv_pay_balance).performClick();
         payFromWallet(next(orders, OrderSubmitPayActivity.class), "899.00");
         assertEquals(Arrays.asList("0", "1"), Arrays.asList(order.get("orderStatus").getAsString(), order.get("isPay").getAsString()));
         assertEquals("1.00", user(1).get("userMoney").getAsString());
+    }
+
+    @Test
+    public void aSeededPresaleOrdersGoodsOpensItsPresale() {
+        login("zhangsan");
+        Activity host = launch(Activity.class, new Intent());
+        UIHelper.showOrderDetail(host, "2");
+        OrderDetailActivity detail = next(host, OrderDetailActivity.class);
+        android.widget.ListView goods = detail.findViewById(R.id.lv_order_goods);
+        waitFor("the order goods", () -> goods.getAdapter() != null && goods.getChildCount() == 1);
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        PresaleDetailActivity product = next(detail, PresaleDetailActivity.class);
+        waitText(product, "支付定金  ¥100.00");
+        assertTrue(screen(product).toString(), screen(product).containsAll(Arrays.asList("现代简约实木台灯", "预售价:", "399.00", "交货期:30天")));
     }
 
     @Test
