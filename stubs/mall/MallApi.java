@@ -63,7 +63,6 @@ public class MallApi {
         routes.put("logmoneys/checkpaypwd", r -> r.user == null ? notLoggedIn()
                 : payPwdMatches(r.user, r.get("payPwd")) ? reply(1, "验证成功", null) : fail("支付密码错误"));
         routes.put("users/uploadpic", this::upload);
-        routes.put("index/confinfo", this::confInfo);
         // Cart
         routes.put("carts/index", this::cart);
         // The other jobs' endpoints, one file each
@@ -196,27 +195,6 @@ public class MallApi {
             }
         }
         return n;
-    }
-
-    /**
-     * index/confInfo: the mall's settings. For a logged-in user, agent is the user's agent (the user at
-     * agentId, or the user himself at level 1) and agentService that agent's service contacts.
-     */
-    private Object confInfo(Request r) {
-        if (r.user == null) return ok(seed.get("conf"));
-        JsonObject conf = seed.getAsJsonObject("conf").deepCopy();
-        JsonObject agent = r.user.get("level").getAsInt() == 1 ? r.user
-                : find(seed.getAsJsonArray("users"), u -> u.get("userId").equals(r.user.get("agentId")));
-        conf.add("agent", agent == null ? new JsonObject()
-                : gson.toJsonTree(object("name", agent.get("userName"), "phone", agent.get("userPhone"))));
-        JsonArray services = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("agentServices")) {
-            JsonObject row = e.getAsJsonObject().deepCopy();
-            if (row.get("qq").getAsString().isEmpty()) row.remove("qq"); // the app reads qq as a number
-            if (agent != null && row.get("userId").equals(agent.get("userId"))) services.add(row);
-        }
-        conf.add("agentService", services);
-        return ok(conf);
     }
 
     // ---- home and goods

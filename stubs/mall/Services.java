@@ -11,13 +11,14 @@ import static mall.MallApi.ok;
 import static mall.MallApi.page;
 import static mall.MallApi.reply;
 
-/** The mall server's endpoints for the Mine page's services: service agents, help videos, posters (see MallApi). */
+/** The mall server's endpoints for the Mine page's services: the settings with the user's agent, service agents, help videos, posters (see MallApi). */
 class Services {
     private static final String[] AGENT_FIELDS = {"number", "name", "phone", "telephone", "qq", "wechat", "qqcode", "wechatcode", "headimg"};
     private final MallApi api;
 
     Services(MallApi api) {
         this.api = api;
+        api.routes.put("index/confinfo", this::confInfo);
         api.routes.put("agent/servicepagequery", this::agentServices);
         api.routes.put("agent/serviceadd", r -> saveAgentService(r, false));
         api.routes.put("agent/serviceedit", r -> saveAgentService(r, true));
@@ -49,6 +50,29 @@ class Services {
     private Object agentServices(MallApi.Request r) {
         if (r.user == null) return notLoggedIn();
         return page(filter("agentServices", "userId", r.user.get("userId").getAsString()), r, 20, false);
+    }
+
+    /**
+     * index/confInfo: the mall's settings. For a logged-in user, agent is the user's agent (the user at
+     * agentId, or the user himself at level 1) and agentService that agent's service contacts.
+     */
+    private Object confInfo(MallApi.Request r) {
+        if (r.user == null) return ok(api.seed.get("conf"));
+        JsonObject conf = api.seed.getAsJsonObject("conf").deepCopy();
+        JsonObject agent = r.user.get("level").getAsInt() == 1 ? r.user
+                : find(api.seed.getAsJsonArray("users"), u -> u.get("userId").equals(r.user.get("agentId")));
+        conf.add("agent", agent == null ? new JsonObject()
+                : api.gson.toJsonTree(MallApi.object("name", agent.get("userName"), "phone", agent.get("userPhone"))));
+        JsonArray services = new JsonArray();
+        if (agent != null) {
+            for (JsonElement e : filter("agentServices", "userId", agent.get("userId").getAsString())) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                if (row.get("qq").getAsString().isEmpty()) row.remove("qq"); // the app reads qq as a number
+                services.add(row);
+            }
+        }
+        conf.add("agentService", services);
+        return ok(conf);
     }
 
     /** agent/serviceAdd and agent/serviceEdit (by id): number, name and phone are required. */
