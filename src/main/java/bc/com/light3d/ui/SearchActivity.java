@@ -350,7 +350,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                     // The grid adapter is newly built each time convert runs, so its rows come
                     // only from the adds here.
-                    mFilterAdapter.notifyDataSetChanged();
+                    itemAdapter.notifyDataSetChanged();
                 } else if (itemAttr.getChildList().size() <= 6) {
                     helper.setVisible(R.id.tv_all, false);
 
@@ -978,7 +978,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         productLightBean.setItemImg("http://oss.shop.example/" + spec.get("itemImg").replace("_thumb", ""));
                         productLightBean.setMarketPrice(spec.get("marketPrice"));
                         productLightBean.setSpecPrice(spec.get("specPrice"));
-                        productLightBean.setProductNo(spec.get("isDefault"));
+                        productLightBean.setProductNo(spec.get("productNo"));
 
                     }
                 }
