@@ -42,10 +42,10 @@ public abstract class RecyclerViewAdapter<Holder extends RecyclerView.ViewHolder
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // Every scroll-state change resets the footer to idle first. An earlier load
-                // therefore counts as finished as soon as the user scrolls again, even if its data
-                // has not arrived.
-                loadCommit();
+                // A scroll-state change resets the footer to idle only when no load is pending. A
+                // pending load stays active until loadCommit is called after its data arrives.
+                if (!loading)
+                    loadCommit();
 
                 // canScrollVertically(1) is false only when the list cannot move further down, so
                 // a load starts only at the bottom edge while loading is allowed.
