@@ -54,9 +54,15 @@ public class DiscountDialog extends Dialog {
 
         tv_confirm.setOnClickListener(view -> {
             if (onConfirmListener != null) {
-                // Float.parseFloat throws NumberFormatException on empty or non-numeric text.
+                // Empty or non-numeric text is ignored.
                 // Confirm does not dismiss the dialog.
-                onConfirmListener.OnConfirm(Float.parseFloat(et_discount.getText().toString()));
+                float discount;
+                try {
+                    discount = Float.parseFloat(et_discount.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                onConfirmListener.OnConfirm(discount);
             }
         });
     }
