@@ -280,6 +280,10 @@ public class ProductSpecDialog extends Dialog {
                                     // at least setnum, and reported. Example: setnum 5 and input
                                     // 12 give 10, and input 3 gives 5. Text that is not an
                                     // integer throws.
+                                    if (tv_presale.getVisibility() == View.VISIBLE){
+                                        MyToast.show(getContext(),getContext().getResources().getString(R.string.dangegoumai));
+                                        return;
+                                    }
                                     num = Integer.parseInt(et_num.getText().toString());
                                     int roundedNum = num - num % setnum;
                                     num = roundedNum >= setnum ?roundedNum:setnum;
