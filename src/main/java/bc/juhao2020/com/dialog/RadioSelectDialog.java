@@ -60,8 +60,8 @@ public class RadioSelectDialog extends Dialog {
 
     /**
      * The adapter reads the list field directly, so replacing the field and then notifying is
-     * enough to redraw the rows. lv_select is null-checked but mrg is not, so calling this before
-     * show() still fails.
+     * enough to redraw the rows. lv_select and mrg are both null-checked, so calling this before
+     * show() only stores the list.
      */
     public void changeList(String[] list)
     {
@@ -71,8 +71,11 @@ public class RadioSelectDialog extends Dialog {
             BaseAdapter adapter = (BaseAdapter) lv_select.getAdapter();
             adapter.notifyDataSetChanged();
         }
-        // Done even when lv_select is null, so the radio group picks up the new rows.
-        mrg.refreshList();
+        // Kept outside the lv_select check, so the radio group picks up the new rows whenever it exists.
+        if (mrg != null)
+        {
+            mrg.refreshList();
+        }
     }
 
     @Override
