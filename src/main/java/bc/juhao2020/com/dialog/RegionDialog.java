@@ -153,6 +153,7 @@ public class RegionDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tv0.setText(regionBeans0.get(position).getAreaName());
                 regionStrings[0] = regionBeans0.get(position).getAreaName();
+                regionStrings[1] = regionStrings[2] = regionStrings[3] = "";
                 // The selected id is sent as a string; its children go into the next level's list.
                 getData(regionBeans0.get(position).getAreaId()+"",lv1, regionBeans1,tv1);
             }
@@ -162,6 +163,7 @@ public class RegionDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tv1.setText(regionBeans1.get(position).getAreaName());
                 regionStrings[1] = regionBeans1.get(position).getAreaName();
+                regionStrings[2] = regionStrings[3] = "";
                 getData(regionBeans1.get(position).getAreaId()+"",lv2, regionBeans2,tv2);
             }
         });
@@ -170,6 +172,7 @@ public class RegionDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tv2.setText(regionBeans2.get(position).getAreaName());
                 regionStrings[2] = regionBeans2.get(position).getAreaName();
+                regionStrings[3] = "";
                 getData(regionBeans2.get(position).getAreaId()+"",lv3, regionBeans3,tv3);
             }
         });
