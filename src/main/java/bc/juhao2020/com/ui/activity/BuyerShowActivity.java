@@ -231,7 +231,7 @@ public class BuyerShowActivity extends BaseActivity {
                     // When a video cell is first, position 0 is handled by the play icon on that
                     // cell and does nothing here; later positions shift down by one to match
                     // piclist, e.g. grid cell 2 opens piclist index 1.
-                    if (datalist.get(position).get("video")!=null){
+                    if (datalist.get(0).get("video")!=null){
                         if (position==0){
                             return;
                         }else{
@@ -329,7 +329,7 @@ public class BuyerShowActivity extends BaseActivity {
                 ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
                 // Change animations are turned off so refreshing every row does not make visible
                 // rows flicker.
-                rv.getAdapter().notifyItemRangeChanged(0,rv.getAdapter().getItemCount());
+                rv.getAdapter().notifyDataSetChanged();
                 loadCommit();
             }
         });
