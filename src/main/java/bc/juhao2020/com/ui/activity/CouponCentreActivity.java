@@ -248,9 +248,12 @@ public class CouponCentreActivity extends BaseActivity {
                 } else if (data.getData().getData2().size() == 0) {//已经没有数据了
                     is_all = true;
                 }else {
+                    int start = list.size();
                     for (CouponCentreBean.Data.Data2 bean : data.getData().getData2()) {
                         list.add(bean);
                     }
+                    // after the old footer position, which keeps the top row in place
+                    rv.getAdapter().notifyItemRangeInserted(start + 1, list.size() - start);
                 }
 
                 // Cleared on every response, whether or not rows were added, so paging can
