@@ -157,8 +157,15 @@ public class CouponSearchActivity extends BaseActivity implements View.OnClickLi
                                         LoadingProgress.cancel();
                                     }
                                 });
+                                return;
                             }
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                LoadingProgress.cancel();
+                            }
+                        });
                     }
                 });
 
@@ -774,6 +781,11 @@ public class CouponSearchActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onNetworkResult(String result, CouponProductListBean obj, ResponseInfo<String> info) throws JSONException {
                         pulltoRefresh.setRefreshing(false);//停止加载数据
+                        if (obj == null) {
+                            loading = false;
+                            loadCommit();//释放
+                            return;
+                        }
                         // An empty page sets is_all. A first page resets it to false further down,
                         // so on a first page is_all only stays true until that reset runs.
                         if (obj.getData().getData().size() == 0) {//加载完全部数据了
