@@ -133,6 +133,7 @@ public class CustomServiceHomeActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(responseInfo.result);
                 if (jsonObject.getInt(Constance.status) == 1) {
                     keFuBeans = new ArrayList<>();
+                    adapter.replaceAll(keFuBeans);
                     // After a successful delete, onResume is called again so that the list is
                     // refetched from the server instead of being patched locally.
                     onResume();
