@@ -93,8 +93,9 @@ public class GrouponActivity extends BaseActivity {
                     ((ViewHolder) holder).tv_goodsName.setText(list.get(position).getGoodsName());
                     ((ViewHolder) holder).tv_gprice.setText(list.get(position).getGprice());
                     // Share of orders in the total, truncated: 30 orders and 70 remaining give
-                    // 30*100/100 = 30%. If both counts are 0, this divides by zero.
-                    int percent = list.get(position).getOrderNum() * 100 / (list.get(position).getGrouponNum() + list.get(position).getOrderNum());
+                    // 30*100/100 = 30%. If both counts are 0, the share is shown as 0%.
+                    int total = list.get(position).getGrouponNum() + list.get(position).getOrderNum();
+                    int percent = total == 0 ? 0 : list.get(position).getOrderNum() * 100 / total;
                     ((ViewHolder) holder).pb_num.setProgress(percent);
                     ((ViewHolder) holder).tv_progress.setText(percent + "%");
                     if (list.get(position).getIsVideo()) {
@@ -225,6 +226,7 @@ public class GrouponActivity extends BaseActivity {
         ApiClient.getGrouponList(this, MyShare.get(this).getString("token"), page, new Network.OnNetNorkResultListener<GrouponListBean>() {
             @Override
             public void onNetworkResult(String res, GrouponListBean bean, ResponseInfo<String> responseInfo) throws JSONException {
+                int start = list.size();
                 // A missing data object and an empty page both mean the end of the list.
                 if (bean.getData() == null) {
                     is_all = true;
@@ -238,8 +240,10 @@ public class GrouponActivity extends BaseActivity {
                 loading = false;
                 ll_null.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
                 ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
-                // Rebinds every row, including the footer, so the all-loaded text appears; change
-                // animations are turned off first so the refresh does not flicker.
+                // New rows go in after the old footer position, which keeps the top row in place;
+                // then every row is rebound, including the footer, so the all-loaded text appears.
+                // Change animations are turned off first so the refresh does not flicker.
+                rv.getAdapter().notifyItemRangeInserted(start + 1, list.size() - start);
                 rv.getAdapter().notifyItemRangeChanged(0, rv.getAdapter().getItemCount());
                 loadCommit();
             }
