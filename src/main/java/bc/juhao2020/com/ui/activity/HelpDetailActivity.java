@@ -154,6 +154,7 @@ public class HelpDetailActivity extends BaseActivity {
         fiv_isdispaly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (checkindex < 0 || checkindex >= list.size()) return;
                 sp.play(list.get(checkindex).getArticleKey().replace("https", "http"));
                 fiv_isdispaly.setVisibility(View.GONE);
                 iv_bg.setVisibility(View.GONE);
@@ -213,7 +214,9 @@ public class HelpDetailActivity extends BaseActivity {
                 sp.setShowTopControl(false);
                 fullScreen.setVisibility(View.GONE);
                 fullScreen.removeAllViews();
-                parent.addView(sp, childindex);
+                if (parent != null && sp.getParent() == null) {
+                    parent.addView(sp, childindex);
+                }
                 fullScreen.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             } else {//横屏，显示全屏视频布局
                 sp.setShowTopControl(true);
