@@ -141,7 +141,7 @@ public class ImageActivity extends BaseActivity {
 
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                        setImage(finalPosition, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
                     }
 
                     @Override
