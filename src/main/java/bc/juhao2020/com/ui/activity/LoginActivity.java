@@ -210,9 +210,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ApiClient.userLoginByPhone(this, account.trim(), verify.trim(), new Network.OnNetNorkResultListener<UserLoginBean>() {
                         @Override
                         public void onNetworkResult(String tag, UserLoginBean bean, ResponseInfo<String> responseInfo) throws JSONException {
-                            // On failure the loading dialog is left open here; only the success
-                            // path cancels it.
+                            // On failure the loading dialog is cancelled here; the success path
+                            // cancels it once user info arrives.
                             if (bean.getStatus() != 1) {
+                                LoadingProgress.cancel();
                                 MyToast.show(LoginActivity.this, bean.getMsg());
                             }
                             if (bean.getStatus() == 1) {
