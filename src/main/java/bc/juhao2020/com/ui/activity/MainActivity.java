@@ -166,9 +166,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Uri data = getIntent().getData();
                 if (data != null) {
                     String mProductId = data.getQueryParameter("mProductId");
-                    // parseInt throws when the link has no mProductId parameter or it is not a
-                    // number.
-                    UIHelper.showProductDetail(this, Integer.parseInt(mProductId));
+                    // A link without a numeric mProductId parameter is only logged.
+                    try {
+                        UIHelper.showProductDetail(this, Integer.parseInt(mProductId));
+                    } catch (NumberFormatException e) {
+                        Log.d(TAG, "initData: no product id in " + data);
+                    }
                 }
             }
         }
@@ -221,7 +224,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (data != null) {
                 Log.d(TAG, "onNewIntent: " + data);
                 String mProductId = data.getQueryParameter("mProductId");
-                UIHelper.showProductDetail(this, Integer.parseInt(mProductId));
+                try {
+                    UIHelper.showProductDetail(this, Integer.parseInt(mProductId));
+                } catch (NumberFormatException e) {
+                    Log.d(TAG, "onNewIntent: no product id in " + data);
+                }
             }
         }
     }
