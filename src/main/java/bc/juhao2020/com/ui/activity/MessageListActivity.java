@@ -201,20 +201,22 @@ public class MessageListActivity extends BaseActivity {
                     is_all = true;
 
                 }
+                final int start = list_msg.size();
                 for (MessageListBean.Data.Data2 data : bean.getData().getData2()) {
                     list_msg.add(data);
 
                 }
                 loading = false;
-                // Page 1 rebinds the whole list; later pages refresh every row with change
-                // animations turned off to avoid flicker.
+                // Page 1 rebinds the whole list; later pages insert the new rows and refresh the
+                // footer with change animations turned off to avoid flicker.
                 if (page == 1) {
                     is_all = false;
 
                     rv.getAdapter().notifyDataSetChanged();
                 } else {
                     ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
-                    rv.getAdapter().notifyItemRangeChanged(0, rv.getAdapter().getItemCount());
+                    rv.getAdapter().notifyItemRangeInserted(start, list_msg.size() - start);
+                    rv.getAdapter().notifyItemChanged(list_msg.size());
                 }
                 loadCommit();
 
