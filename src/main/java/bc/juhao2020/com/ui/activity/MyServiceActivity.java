@@ -101,7 +101,9 @@ public class MyServiceActivity extends BaseActivity {
                             adapter.replaceAll(agentServices);
                             tv_name.setText(data.optString(Constance.mallName));
                             JSONObject jsonObject = data.optJSONObject("agent");
-                            tv_phone.setText(jsonObject.optString("phone"));
+                            if (jsonObject != null) {
+                                tv_phone.setText(jsonObject.optString("phone"));
+                            }
                             ImageLoaderUtil.displayImage(data.optString(Constance.shopLogo), iv_head);
                         }
                     });
