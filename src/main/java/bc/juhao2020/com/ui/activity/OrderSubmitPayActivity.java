@@ -369,6 +369,7 @@ public class OrderSubmitPayActivity extends BaseActivity {
             public void onNetworkResult(String netTag, Bean originData, ResponseInfo<String> response) throws JSONException {
                 JSONObject jsonObjectResult = new JSONObject(response.result);
                 JSONObject jsonObject = jsonObjectResult.optJSONObject(Constance.data);
+                if (jsonObject == null) return;
                 // Single orders show needPay and merged orders show totalMoney. A missing field
                 // becomes "0".
                 if (is_single_order) {
@@ -404,5 +405,11 @@ public class OrderSubmitPayActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
