@@ -216,7 +216,7 @@ public class PaySuccessActiviy extends BaseActivity {
                 ((SimpleItemAnimator) rv_product.getItemAnimator())
                         .setSupportsChangeAnimations(false);
 
-                rv_product.getAdapter().notifyItemRangeChanged(0, rv_product.getAdapter().getItemCount());
+                rv_product.getAdapter().notifyDataSetChanged();
             }
         });
     }
