@@ -293,6 +293,11 @@ public class PlayBillActivity extends BaseActivity {
         ApiClient.getConfinfo(this, MyShare.get(this).getString("token"), new Network.OnNetNorkResultListener<ConfInfoBean>() {
             @Override
             public void onNetworkResult(String str, ConfInfoBean confInfoBean, ResponseInfo<String> stringResponseInfo) throws JSONException {
+                if (confInfoBean.getStatus() != 1) {
+                    LoadingProgress.cancel();
+                    MyToast.show(PlayBillActivity.this, confInfoBean.getMsg());
+                    return;
+                }
                 // The first request builds the map from the agent shop fields plus the chosen
                 // poster URL and creates the dialog before showing it.
                 info = new HashMap<>();
