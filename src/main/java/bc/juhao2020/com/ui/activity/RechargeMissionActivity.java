@@ -114,6 +114,12 @@ public class RechargeMissionActivity extends BaseActivity {
                     // plain creation time set above.
                     String strCountDown = TimeUtil.getEndTime(item.getCreate_time(), 7);
                     setCountDown(viewHolder, item, strCountDown);
+                } else {
+                    CountDownTimer oldTimer = countDownCounters.get(viewHolder.hashCode());
+                    if (oldTimer != null) {
+                        oldTimer.cancel();
+                        countDownCounters.remove(viewHolder.hashCode());
+                    }
                 }
 
             }
