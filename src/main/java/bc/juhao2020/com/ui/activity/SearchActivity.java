@@ -1032,7 +1032,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // The image search response lacks the goodsPage wrapper that
                         // ProductListBean expects, so one is inserted after "data":{ and a closing
                         // brace added at the end to balance it.
-                        if (re.contains("data")) {
+                        if (re.contains("\"data\":{")) {
                             re = re.replace("\"data\":{", "\"data\":{\"goodsPage\":{");
                             re = re + "}";
                         }
