@@ -216,16 +216,18 @@ public class SettleCartActivity extends BaseActivity implements View.OnClickList
                         ListView lv_coupon = (ListView) dialog.findViewById(R.id.lv_coupon);
                         TextView tv_sure = (TextView) dialog.findViewById(R.id.tv_sure);
                         // couponBeans is a shared field that every getCouponList call replaces.
-                        // The dialog, its item clicks and its confirm button all read this list,
-                        // so no other row may reload it while the dialog is open.
+                        // The dialog, its item clicks and its confirm button keep their own
+                        // reference to the list loaded here, and their own selected index.
                         getCouponList(item.getShopId());
+                        final List<CouponBean> dialogCoupons = couponBeans;
+                        final int[] dialogP = {0};
                         final QuickAdapter<CouponBean> couponBeanQuickAdapter = new QuickAdapter<CouponBean>(SettleCartActivity.this, R.layout.item_settle_cart_coupon) {
                             @Override
                             protected void convert(BaseAdapterHelper helper, CouponBean item) {
                                 // Rows are labelled by position, not by coupon id. Only the
                                 // appended last entry reads "不使用优惠券"; a real coupon with value 0
                                 // would still show as "0.0元".
-                                if (helper.getPosition() == couponBeans.size() - 1) {
+                                if (helper.getPosition() == dialogCoupons.size() - 1) {
                                     helper.setText(R.id.tv_name, "不使用优惠券");
                                 } else {
                                     helper.setText(R.id.tv_name, item.getCouponValue() + "元");
@@ -240,16 +242,16 @@ public class SettleCartActivity extends BaseActivity implements View.OnClickList
                         nullCouponBean.setCouponValue(0.0);
                         // The list is rebuilt on every open, so the blank entry is appended to a
                         // fresh copy once per dialog and never piles up.
-                        couponBeans.add(nullCouponBean);
-                        couponBeanQuickAdapter.replaceAll(couponBeans);
+                        dialogCoupons.add(nullCouponBean);
+                        couponBeanQuickAdapter.replaceAll(dialogCoupons);
                         lv_coupon.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                for (CouponBean couponBean : couponBeans) {
+                                for (CouponBean couponBean : dialogCoupons) {
                                     couponBean.isCheck = false;
                                 }
-                                couponBeans.get(position).isCheck = true;
-                                currentP = position;
+                                dialogCoupons.get(position).isCheck = true;
+                                dialogP[0] = position;
                                 couponBeanQuickAdapter.notifyDataSetChanged();
                             }
                         });
@@ -259,25 +261,25 @@ public class SettleCartActivity extends BaseActivity implements View.OnClickList
                                 // The last index means "no coupon", so the shop's entry is removed
                                 // from couponIdMap and the shop is left out of the couponids
                                 // string entirely, rather than being sent with coupon id 0.
-                                if (currentP == couponBeans.size() - 1) {
+                                if (dialogP[0] == dialogCoupons.size() - 1) {
                                     helper.setText(R.id.tv_coupon, "不使用优惠券");
                                     couponIdMap.remove("couponId_" + item.getShopId());
                                 } else {
-                                    helper.setText(R.id.tv_coupon, couponBeans.get(currentP).getCouponValue() + "元");
-                                    couponIdMap.put("couponId_" + item.getShopId(), "" + couponBeans.get(currentP).getCouponId());
+                                    helper.setText(R.id.tv_coupon, dialogCoupons.get(dialogP[0]).getCouponValue() + "元");
+                                    couponIdMap.put("couponId_" + item.getShopId(), "" + dialogCoupons.get(dialogP[0]).getCouponId());
                                 }
                                 upDateCartMoney();
                                 dialog.dismiss();
                             }
                         });
-                        if (couponBeans != null) {
-                            if (couponBeans.size() > 0) {
+                        if (dialogCoupons != null) {
+                            if (dialogCoupons.size() > 0) {
                                 // The dialog always opens with the first entry ticked, not the
                                 // coupon the shop currently has. Confirming without tapping
                                 // applies coupons[0], or "no coupon" if the server sent no coupons
                                 // for this shop.
-                                couponBeans.get(0).isCheck = true;
-                                currentP = 0;
+                                dialogCoupons.get(0).isCheck = true;
+                                dialogP[0] = 0;
                             }
                         }
                     }
@@ -322,6 +324,9 @@ public class SettleCartActivity extends BaseActivity implements View.OnClickList
      */
     private void getCouponList(int id) {
         couponBeans = new ArrayList<>();
+        if (couponsJsonObject == null) {
+            return;
+        }
         Iterator<String> iterator = couponsJsonObject.keys();
         while (iterator.hasNext()) {
             String  key= iterator.next();
