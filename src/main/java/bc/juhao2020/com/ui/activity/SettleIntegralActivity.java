@@ -318,6 +318,9 @@ public class SettleIntegralActivity extends BaseActivity implements View.OnClick
                 // password is checked before submitting; any cash total goes straight to
                 // submitOrder and is paid on the next screen. This uses grouponSettlementBean,
                 // which is set only after a successful settlement response.
+                if (grouponSettlementBean == null) {
+                    return;
+                }
                 if(grouponSettlementBean.getData().getGoodsTotalMoney()==0){
                     showUserPayDialog();
                     return;
