@@ -243,9 +243,17 @@ public class SettlePresaleActivity extends BaseActivity implements View.OnClickL
             public void onNetworkResult(String url, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
                 Gson gson = new Gson();
                 AddressBean addressBean = gson.fromJson(responseInfo.result, AddressBean.class);
+                int kept = 0;
+                if (addressBean != null && addressBean.getData() != null && addressBean.getData().getList() != null) {
+                    for (AddressBean.AddressList list : addressBean.getData().getList()) {
+                        if (list.getAddressId() == addressId) kept = addressId;
+                    }
+                }
+                addressId = kept;
                 // The address panel is shown for any non-empty list, but fields and addressId are
                 // filled only from the entry whose default flag is 1; with no default the panel
-                // stays visible with empty text and addressId stays 0.
+                // keeps its text, and addressId keeps the address picked before only while the list
+                // still holds it.
                 if (addressBean != null && addressBean.getData() != null && addressBean.getData().getList() != null && addressBean.getData().getList().size() > 0) {
                     rl_has_address.setVisibility(View.VISIBLE);
                     rl_no_address.setVisibility(View.GONE);
