@@ -253,13 +253,15 @@ public class TransactionsAcivity extends BaseActivity {
                     list.add(x);
                 }
                 loading = false;
+                int oldCount = rv.getAdapter().getItemCount();
                 setdata(list);
                 ll_null.setVisibility(list_data.size() == 0 ? View.VISIBLE : View.GONE);
 
                 ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
-                // Refreshes every row instead of inserting items. Change animations are off so the
+                // Refreshes the existing rows and inserts the new ones. Change animations are off so the
                 // rows do not flicker.
-                rv.getAdapter().notifyItemRangeChanged(0, rv.getAdapter().getItemCount());
+                rv.getAdapter().notifyItemRangeChanged(0, oldCount);
+                rv.getAdapter().notifyItemRangeInserted(oldCount, rv.getAdapter().getItemCount() - oldCount);
                 loadCommit();
             }
         });
