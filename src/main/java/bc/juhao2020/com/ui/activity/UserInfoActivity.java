@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.icu.util.Calendar;
+import java.util.Calendar;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
 
 import bc.juhao2020.com.JuhaoApplication;
@@ -133,11 +132,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private Date date;
     private Date dateTemp;
     /**
-     * The annotation is needed because android.icu.util.Calendar, used in the birthday branch,
-     * exists only from API 24.
+     * The birthday branch uses java.util.Calendar, which is available on every API level.
      */
     @SuppressLint("SimpleDateFormat")
-    @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
     public void onClick(View v) {
         switch (v.getId()){
@@ -327,8 +324,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
     private void uploadFile(){
-        // The spinner is cancelled only when saving succeeds and the screen finishes. On failure
-        // it stays up.
+        // The spinner is cancelled when saving succeeds and the screen finishes, or when the save
+        // response reports failure or cannot be parsed.
         LoadingProgress.show(this);
         // With no new cropped avatar, the profile is saved with the existing photo URL.
         if (TextUtils.isEmpty(path)){
@@ -351,10 +348,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         ApiClient.saveUserInfo(this, getToken(), userInfo.getUserName(), userInfo.getUserSex(), userInfo.getBrithday(), headImgUrl, new Network.OnNetNorkResultListener<Bean>() {
             @Override
             public void onNetworkResult(String urlTag, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
+                try {
                 JSONObject jsonObject = new JSONObject(responseInfo.result);
                 MyToast.show(UserInfoActivity.this,jsonObject.getString(Constance.msg));
                 // Only status 1 refreshes the user info and closes the screen. Any other status
-                // just shows the server message.
+                // shows the server message and cancels the spinner.
                 if (jsonObject.getInt(Constance.status)==1){
                    refreshUserInfo(new OnRefreshUserInfoLintener() {
                        @Override
@@ -363,6 +361,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                            finish();
                        }
                    });
+                } else {
+                    LoadingProgress.cancel();
+                }
+                } catch (JSONException e) {
+                    LoadingProgress.cancel();
+                    throw e;
                 }
 
             }
