@@ -1058,7 +1058,7 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.ll_shop:
             case R.id.tv_shop:
             case R.id.tv_shoppro:
-                UIHelper.showShop(this, productDetailBean.getData().getShopId() + "");
+                if (productDetailBean != null) UIHelper.showShop(this, productDetailBean.getData().getShopId() + "");
                 break;
             case R.id.tv_buy:
                 if (productSpecDialog != null) productSpecDialog.show();
@@ -1069,7 +1069,7 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.ll_service:
-                UIHelper.showShopServices(this, productDetailBean.getData().getShop());
+                if (productDetailBean != null) UIHelper.showShopServices(this, productDetailBean.getData().getShop());
                 break;
             case R.id.fiv_shop:
                 if (shopListDialog == null) {
@@ -1258,6 +1258,7 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
         if (productSpecDialog != null) productSpecDialog.cancel();
         if (productAdressDialog != null) productAdressDialog.cancel();
         if (productShareDialog != null) productShareDialog.cancel();
+        if (timer != null) timer.cancel();
         if (superPlayer != null) {
             superPlayer.onDestroy();
         }
