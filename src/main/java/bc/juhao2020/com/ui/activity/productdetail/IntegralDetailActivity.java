@@ -834,11 +834,11 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
 
                 // Level "0" sees only the discount price; level "1" sees the wholesale price as
                 // well as the discount price.
-                if (level.equals("0")) {
+                if ("0".equals(level)) {
                     tv_prize_str.setText("兑换价:");
                     tv_prices.setText("优惠价: ¥" + productDetailBean.getData().getShopPrice());
                 }
-                if (level.equals("1")) {
+                if ("1".equals(level)) {
                     tv_prize_str.setText("兑换价:");
                     tv_prices.setText("批发价: ¥" + productDetailBean.getData().getShopPrice() + "   优惠价: ¥" + productDetailBean.getData().getMarketPrice());
                 }
