@@ -486,6 +486,11 @@ public class PintuanDetailActivity extends BaseActivity implements View.OnClickL
             public boolean isViewFromObject(View view, Object o) {
                 return view == o;
             }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
         });
         vp_gallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -1083,7 +1088,7 @@ public class PintuanDetailActivity extends BaseActivity implements View.OnClickL
                         productLightBean.setItemImg("http://oss.media.example/" + spec.get("itemImg").replace("_thumb", ""));
                         productLightBean.setMarketPrice(spec.get("marketPrice"));
                         productLightBean.setSpecPrice(spec.get("specPrice"));
-                        productLightBean.setProductNo(spec.get("isDefault"));
+                        productLightBean.setProductNo(spec.get("productNo"));
                     }
                 }
             }
