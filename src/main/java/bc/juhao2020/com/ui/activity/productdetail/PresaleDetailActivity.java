@@ -550,7 +550,9 @@ public class PresaleDetailActivity extends BaseActivity implements View.OnClickL
                 full_screen.setVisibility(View.GONE);
 
                 full_screen.removeAllViews();
-                parent.addView(superPlayer, spChildindex);
+                if (parent != null) {
+                    parent.addView(superPlayer, spChildindex);
+                }
                 full_screen.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             } else {
                 superPlayer.setShowTopControl(true);
