@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -493,6 +492,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             public boolean isViewFromObject(View view, Object o) {
                 return view == o;
             }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
         });
         vp_gallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -870,9 +874,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     ProductDetailBean.Data data = productDetailBean.getData();
                     if (data != null) {
                         GoodsBean goodsBean = new GoodsBean();
-                        // currentThreadTimeMillis counts this thread's CPU time, not wall-clock
-                        // time. The same clock supplies both the id and createTime.
-                        goodsBean.setId(SystemClock.currentThreadTimeMillis());
+                        // Wall-clock time supplies both the id and createTime.
+                        long now = System.currentTimeMillis();
+                        goodsBean.setId(now);
                         goodsBean.setGoodsId(data.getGoodsId());
                         goodsBean.setGoodsImg(data.getGoodsImg());
                         goodsBean.setGoodsName(data.getGoodsName());
@@ -880,7 +884,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         goodsBean.setConsumer_market_price(data.getConsumer_market_price());
                         goodsBean.setMarketPrice(data.getMarketPrice());
                         goodsBean.setSaleNum(data.getSaleNum());
-                        goodsBean.setCreateTime(SystemClock.currentThreadTimeMillis() + "");
+                        goodsBean.setCreateTime(now + "");
                         if (JuhaoApplication.userInfo != null) {
                             goodsBean.setUserId(JuhaoApplication.userInfo.getUserId());
                         } else {
@@ -1266,12 +1270,14 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.ll_service:
-                UIHelper.showShopServices(this, productDetailBean.getData().getShop());
+                if (productDetailBean != null && productDetailBean.getData() != null)
+                    UIHelper.showShopServices(this, productDetailBean.getData().getShop());
                 break;
             case R.id.tv_shoppro:
             case R.id.ll_shop:
             case R.id.tv_shop:
-                UIHelper.showShop(this, productDetailBean.getData().getShopId() + "");
+                if (productDetailBean != null && productDetailBean.getData() != null)
+                    UIHelper.showShop(this, productDetailBean.getData().getShopId() + "");
                 break;
             case R.id.ll_vip:
                 Intent intent = new Intent(this, VipWebViewActivity.class);
@@ -1305,7 +1311,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
     private void share() {
         // Sharing is skipped for a product the server reported with status -1.
-        if (productDetailBean.getStatus() == -1) {
+        if (productDetailBean == null || productDetailBean.getData() == null || productDetailBean.getStatus() == -1) {
             // The activity price label comes from the server's activity price name.
             return;
         }
@@ -1659,7 +1665,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         productLightBean.setItemImg("http://media.shop.example/" + ((String) map.get("itemImg")).replace("_thumb", ""));
                         productLightBean.setMarketPrice((String) map.get("marketPrice"));
                         productLightBean.setSpecPrice((String) map.get("specPrice"));
-                        productLightBean.setProductNo((String) map.get("isDefault"));
+                        productLightBean.setProductNo((String) map.get("productNo"));
                     }
                 }
             }
