@@ -609,7 +609,9 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
                 superPlayer.setShowTopControl(false);
                 fullScreen.setVisibility(View.GONE);
                 fullScreen.removeAllViews();
-                parent.addView(superPlayer,spChildindex);
+                if (parent != null) {
+                    parent.addView(superPlayer,spChildindex);
+                }
                 fullScreen.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -1317,7 +1319,7 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
                         productLightBean.setItemImg("http://oss.example/"+map.get("itemImg").replace("_thumb",""));
                         productLightBean.setMarketPrice(map.get("marketPrice"));
                         productLightBean.setSpecPrice(map.get("specPrice"));
-                        productLightBean.setProductNo(map.get("isDefault"));
+                        productLightBean.setProductNo(map.get("productNo"));
                     }
                 }
             }
@@ -1462,6 +1464,10 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
 
         if(superPlayer!=null){
             superPlayer.onDestroy();
+        }
+
+        if(timer!=null){
+            timer.cancel();
         }
 
     }
