@@ -430,7 +430,7 @@ public class CartFragment extends BaseFragment {
                             public void onClick(View view) {
                                 // Minus is refused once the quantity is at or below one pack, so
                                 // it never goes below the minimum order.
-                                if (goods.getCartNum() < 1) {
+                                if (goods.getCartNum() <= 1) {
                                     return;
                                 }
                                 if (goods.getCartNum() <= goods.getSpecSetNum()) {
