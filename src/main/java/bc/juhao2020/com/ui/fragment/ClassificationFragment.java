@@ -165,10 +165,11 @@ public class ClassificationFragment extends BaseFragment {
                 categoriesBean = bean;
                 tabIndicators = new ArrayList<>();
                 tabFragments = new ArrayList<>();
+                catIdList.clear();
                 for (int i = 0; i < categoriesBean.getData().size(); i++) {
                     // Adds one empty slot per tab so getGoodsCount can later set by tab index.
-                    // This list is never cleared, so a second successful load appends more slots
-                    // after the old ones.
+                    // This list is cleared before each load, so a second successful load starts
+                    // from fresh slots.
                     catIdList.add(i, "");//初始化商品分类Id集合属性
                     tabIndicators.add(categoriesBean.getData().get(i).getCatName());//加载商品分类名称
                     // The listener needs a final copy of the loop index to know which tab it
