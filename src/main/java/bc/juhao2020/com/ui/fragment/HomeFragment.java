@@ -112,6 +112,8 @@ public class HomeFragment extends BaseFragment {
     private List<IndexDataBean.Data.Btns> btnsList = new ArrayList<>();
 
     private int mNewsPoistion = 0;
+    private Handler handler;
+    private CountDownTimer countDownTimer;
     //二维码 相册读写
     private PermissionUtils permissionUtils;
     private ViewSwitcher.ViewFactory viewFactory;
@@ -229,7 +231,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public int getCount() {
-                return Integer.MAX_VALUE;
+                return mImageViews.isEmpty() ? 0 : Integer.MAX_VALUE;
             }
 
             @Override
@@ -297,8 +299,8 @@ public class HomeFragment extends BaseFragment {
         });
 
         // Integer.MAX_VALUE milliseconds is about 24.8 days, so this acts as a repeating 5-second
-        // tick. It is never cancelled here, so it keeps calling vp_banner after the view has gone.
-        CountDownTimer countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 5 * 1000) {
+        // tick. It is cancelled when the view is destroyed.
+        countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 5 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isLoop) {
@@ -330,7 +332,7 @@ public class HomeFragment extends BaseFragment {
             color.add(Color.parseColor(string.getBgColor() == null || TextUtils.isEmpty(string.getBgColor()) ? "#FFFFFF" : string.getBgColor()));
         }
 
-        if (mImageViews.size() < 4) {
+        if (!BannerList.isEmpty() && mImageViews.size() < 4) {
             addImage();
         }
     }
@@ -447,17 +449,19 @@ public class HomeFragment extends BaseFragment {
 
                     // The first title appears after 1 second, then a new one every 5 seconds. The
                     // index wraps by the list size, so with 3 articles it runs 1, 2, 0, 1. An
-                    // empty article list throws ArithmeticException on the modulo. The click
+                    // empty article list skips the update. The click
                     // listener opens whichever article is currently shown.
-                    Handler handler = new Handler();
+                    handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mNewsPoistion++;
-                            mNewsPoistion = mNewsPoistion % newsListBean.getData().getData().size();
-                            ts_news.setText(newsListBean.getData().getData().get(mNewsPoistion).getArticleTitle());
-                            // The runnable schedules itself again forever. Nothing removes it when
-                            // the fragment is destroyed.
+                            if (newsListBean.getData().getData().size() > 0) {
+                                mNewsPoistion++;
+                                mNewsPoistion = mNewsPoistion % newsListBean.getData().getData().size();
+                                ts_news.setText(newsListBean.getData().getData().get(mNewsPoistion).getArticleTitle());
+                            }
+                            // The runnable schedules itself again until the fragment is
+                            // destroyed, when it is removed.
                             handler.postDelayed(this, 5000);
                         }
                     }, 1000);
@@ -767,9 +771,12 @@ public class HomeFragment extends BaseFragment {
                 break;
             case R.id.iv_act_head:
             case R.id.gif:
+                if (indexDataBean == null) {
+                    break;
+                }
                 Log.d("oms", "onClick: "+gif.getPaddingTop()+" / "+gif.getHeight());
                 // This needs index data to have loaded and getAppLogo to be non-empty. A tap
-                // before the data arrives throws NullPointerException.
+                // before the data arrives does nothing.
                 jumpAct(indexDataBean.getData().getAppLogo().get(0).getAdName(), indexDataBean.getData().getAppLogo().get(0).getAdURL());
                 break;
             case R.id.iv_act:
@@ -947,6 +954,22 @@ public class HomeFragment extends BaseFragment {
         // until a fetch succeeds.
         if (newsListBean == null && TOKEN != null) {
             initNews();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
