@@ -194,7 +194,7 @@ public class HomeFragment0 extends BaseFragment {
                 // The page count is effectively unbounded. Each adapter position maps to a real
                 // view through position % mImageViews.size(), which makes the banner loop
                 // endlessly in both directions.
-                return Integer.MAX_VALUE;
+                return mImageViews.isEmpty() ? 0 : Integer.MAX_VALUE;
             }
 
             /**
@@ -329,7 +329,7 @@ public class HomeFragment0 extends BaseFragment {
         // Repeats the whole banner set until there are at least 4 page views. With 2 banners the
         // pages become A,B,A,B. With 3 they become A,B,C,A,B,C. The looping pager reuses these
         // View objects, and with fewer of them the same view would be needed on two pages at once.
-        if (mImageViews.size() < 4) {
+        if (mImageViews.size() < 4 && !BannerList.isEmpty()) {
             addImage();
         }
 
@@ -433,9 +433,11 @@ public class HomeFragment0 extends BaseFragment {
                         public void run() {
                             // The first switch happens after 1 second, then every 5 seconds. The
                             // index wraps with modulo, so 3 articles cycle 1,2,0,1,...
-                            ++mNewsPoistion;
-                            mNewsPoistion = mNewsPoistion % newsListBean.getData().getData().size();
-                            ts_news.setText(newsListBean.getData().getData().get(mNewsPoistion).getArticleTitle());
+                            if (newsListBean.getData().getData().size() > 0) {
+                                ++mNewsPoistion;
+                                mNewsPoistion = mNewsPoistion % newsListBean.getData().getData().size();
+                                ts_news.setText(newsListBean.getData().getData().get(mNewsPoistion).getArticleTitle());
+                            }
                             handler.postDelayed(this, 5000);
                         }
                     }, 1000);
@@ -725,9 +727,11 @@ public class HomeFragment0 extends BaseFragment {
                 Log.d("oms", "onClick: "+gif.getPaddingTop()+" / "+gif.getHeight());
                 // Both the static and the animated logo open the same target, the first AppLogo
                 // entry.
+                if (indexDataBean == null || indexDataBean.getData().getAppLogo().isEmpty()) break;
                 jumpAct(indexDataBean.getData().getAppLogo().get(0).getAdName(), indexDataBean.getData().getAppLogo().get(0).getAdURL());
                 break;
             case R.id.iv_act:
+                if (indexDataBean == null || indexDataBean.getData().getAppIndexSale().isEmpty()) break;
                 jumpAct(indexDataBean.getData().getAppIndexSale().get(0).getAdName(), indexDataBean.getData().getAppIndexSale().get(0).getAdURL());
                 break;
             case R.id.iv_camera:
@@ -752,12 +756,15 @@ public class HomeFragment0 extends BaseFragment {
 
     private void setActivityIMG(IndexDataBean indexDataBean) {
         // The header background is set only when the list is not empty. The sale and logo lists
-        // below are read at index 0 unconditionally.
+        // below are read at index 0 only when they are not empty.
         if(indexDataBean.getData().getAppIndexBg().size()>0) {
             ImageLoaderUtil.displayImage(indexDataBean.getData().getAppIndexBg().get(0).getAdFile(), iv_bg_header);
             ImageLoaderUtil.displayImage(indexDataBean.getData().getAppIndexBg().get(0).getAdFile(), bg_activity);
         }
-        ImageLoaderUtil.displayImage(indexDataBean.getData().getAppIndexSale().get(0).getAdFile(), iv_act);
+        if (indexDataBean.getData().getAppIndexSale().size() > 0) {
+            ImageLoaderUtil.displayImage(indexDataBean.getData().getAppIndexSale().get(0).getAdFile(), iv_act);
+        }
+        if (indexDataBean.getData().getAppLogo().isEmpty()) return;
         // A logo whose file name contains ".gif" is downloaded and played through GifDrawable. Any
         // other logo goes through the normal image loader.
         if (indexDataBean.getData().getAppLogo().get(0).getAdFile().contains(".gif")) {
