@@ -267,9 +267,11 @@ public class MineFragment extends BaseFragment {
                 // notify is what redraws the badges.
                 adapterOrder.notifyDataSetChanged();
             }
-            tv_count_buiness.setText(data.getDatam().getPerformance().getNum() + "");
-            tv_count_collect.setText(data.getDatam().getFavorite().getNum() + "");
-            tv_count_coupont.setText(data.getDatam().getCoupon().getNum() + "");
+            if (data.getDatam() != null) {
+                tv_count_buiness.setText(data.getDatam().getPerformance().getNum() + "");
+                tv_count_collect.setText(data.getDatam().getFavorite().getNum() + "");
+                tv_count_coupont.setText(data.getDatam().getCoupon().getNum() + "");
+            }
             tv_balance.setText(data.getRechargeMoney());
             ImageLoaderUtil.displayRoundImage(data.getUserPhoto(), iv_avatar);
             // Only the exact strings "1" and "0" switch the service grid. For any other level, the
