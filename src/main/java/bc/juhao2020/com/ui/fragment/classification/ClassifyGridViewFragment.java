@@ -140,7 +140,7 @@ public class ClassifyGridViewFragment extends BaseFragment {
             bean.setSelected(false);
         }
         // The adapter is only set in initView, so this guards a reset made before the view exists.
-        if (gridView.getAdapter() != null)
+        if (gridView != null && gridView.getAdapter() != null)
             ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
         if (onItemClickListener != null)
             onItemClickListener.onItemClick(-1, "", "", true);
