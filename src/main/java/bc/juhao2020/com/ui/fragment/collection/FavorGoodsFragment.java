@@ -445,8 +445,16 @@ public class FavorGoodsFragment extends BaseFragment {
                 public void onNetworkResult(String s, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
 
                     // Walks backwards so removing an index does not shift entries that have not
-                    // been checked yet. Local rows are removed once the callback fires, without
-                    // the response being read.
+                    // been checked yet. Local rows are removed only when the response status is 1.
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
+                    if (jsonObject.getInt("status") == -999) {
+                        UIHelper.showLogin(getContext());
+                        return;
+                    }
+                    if (jsonObject.getInt("status") != 1) {
+                        MyToast.show(getContext(), jsonObject.optString("msg"));
+                        return;
+                    }
                     for (int i = list_product.size() - 1; i >= 0; i--) {
                         if (cb_list.get(i)) {
                             cb_list.remove(i);
