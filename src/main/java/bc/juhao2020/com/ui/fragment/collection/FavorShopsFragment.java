@@ -243,6 +243,9 @@ public class FavorShopsFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.tv_cancel:
                 //item删除的逻辑  ids逗号拼接
+                if (favorShopsBean == null) {
+                    break;
+                }
                 String ids = "";
                 //遍历cb_list是否有选中的items;
                 for (int i = 0; i < favorShopsBean.getData().getData2().size(); i++) {
