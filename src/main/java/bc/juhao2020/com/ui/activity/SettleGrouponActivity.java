@@ -233,6 +233,13 @@ public class SettleGrouponActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onNetworkResult(String response, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
                 AddressBean addressBean = new Gson().fromJson(responseInfo.result,AddressBean.class);
+                int kept = 0;
+                if (addressBean != null && addressBean.getData() != null && addressBean.getData().getList() != null) {
+                    for (AddressBean.AddressList list : addressBean.getData().getList()) {
+                        if (list.getAddressId() == addressId) kept = addressId;
+                    }
+                }
+                addressId = kept;
                 // The Gson parse runs in the callback, and view changes are posted to the UI
                 // thread. A null bean, data or list, or an empty list, all show the "add address"
                 // panel.
@@ -250,7 +257,8 @@ public class SettleGrouponActivity extends BaseActivity implements View.OnClickL
                         for(AddressBean.AddressList list : addressBean.getData().getList()){
                             // Only the address flagged as default fills the panel. If the list has
                             // entries but none is default, the panel is still shown with its
-                            // layout text, and addressId stays 0, so submitting is refused until
+                            // layout text, and addressId stays 0 unless it names an address picked
+                            // before that the list still holds, so submitting is refused until
                             // an address is picked.
                             if(list.getIsDefault() == 1){
                                 addressId = list.getAddressId();

@@ -208,6 +208,13 @@ public class SettleIntegralActivity extends BaseActivity implements View.OnClick
             @Override
             public void onNetworkResult(String str, Bean result, ResponseInfo<String> responseInfo) throws JSONException {
                 AddressBean addressBean = new Gson().fromJson(responseInfo.result, AddressBean.class);
+                int kept = 0;
+                if (addressBean != null && addressBean.getData() != null && addressBean.getData().getList() != null) {
+                    for (AddressBean.AddressList list : addressBean.getData().getList()) {
+                        if (list.getAddressId() == addressId) kept = addressId;
+                    }
+                }
+                addressId = kept;
                 // Any missing level or an empty list counts as having no address and shows the "no
                 // address" panel.
                 if (addressBean == null || addressBean.getData() == null || addressBean.getData().getList() == null || addressBean.getData().getList().size() <= 0) {
@@ -218,7 +225,7 @@ public class SettleIntegralActivity extends BaseActivity implements View.OnClick
                     rl_no_address.setVisibility(View.GONE);
                     // Only the address marked as default is shown and preselected. If none is
                     // default, the "has address" panel is shown with empty fields and addressId
-                    // stays as before.
+                    // keeps the address picked before only while the list still holds it.
                     for (AddressBean.AddressList list : addressBean.getData().getList()) {
                         if (list.getIsDefault() == 1) {
                             addressId = list.getAddressId();

@@ -210,7 +210,15 @@ public class SettleSeckillActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onNetworkResult(String tag, Bean result, ResponseInfo<String> responseInfo) throws JSONException {
                 AddressBean addressBean = new Gson().fromJson(responseInfo.result, AddressBean.class);
-                // A missing or empty list shows the "no address" row; addressId stays as it was.
+                int kept = 0;
+                if (addressBean != null && addressBean.getData() != null && addressBean.getData().getList() != null) {
+                    for (AddressBean.AddressList addressList : addressBean.getData().getList()) {
+                        if (addressList.getAddressId() == addressId) kept = addressId;
+                    }
+                }
+                addressId = kept;
+                // A missing or empty list shows the "no address" row; addressId keeps the address
+                // picked before only while the list still holds it.
                 if (addressBean == null || addressBean.getData() == null || addressBean.getData().getList() == null
                         || addressBean.getData().getList().size() <= 0) {
                     rl_has_address.setVisibility(View.GONE);
@@ -221,7 +229,7 @@ public class SettleSeckillActivity extends BaseActivity implements View.OnClickL
 
                     for (AddressBean.AddressList addressList : addressBean.getData().getList()) {
                         // Only the default address is taken; if none is default, the row is shown
-                        // but addressId and the texts stay unchanged.
+                        // but the texts stay unchanged.
                         if (addressList.getIsDefault() == 1) {
                             addressId = addressList.getAddressId();
                             tv_region.setText(addressList.getAreaName());
