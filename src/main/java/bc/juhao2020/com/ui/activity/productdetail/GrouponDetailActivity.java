@@ -234,8 +234,7 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
                         productLightBean.setItemImg("http://media.example/" + item.get("itemImg").replace("_thumb", ""));
                         productLightBean.setMarketPrice(item.get("marketPrice"));
                         productLightBean.setSpecPrice(item.get("specPrice"));
-                        // The product number field is filled with the isDefault flag.
-                        productLightBean.setProductNo(item.get("isDefault"));
+                        productLightBean.setProductNo(item.get("productNo"));
                     }
                 }
             }

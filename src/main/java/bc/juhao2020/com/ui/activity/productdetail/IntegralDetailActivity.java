@@ -1096,7 +1096,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                         productLightBean.setItemImg("http://oss-bucket.example/" + spec.get("itemImg").replace("_thumb", ""));//规格图片
                         productLightBean.setMarketPrice(spec.get("marketPrice"));//规格价格
                         productLightBean.setSpecPrice(spec.get("specPrice"));
-                        productLightBean.setProductNo(spec.get("isDefault"));
+                        productLightBean.setProductNo(spec.get("productNo"));
                     }
                 }
             }

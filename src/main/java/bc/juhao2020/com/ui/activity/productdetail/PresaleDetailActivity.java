@@ -987,7 +987,7 @@ public class PresaleDetailActivity extends BaseActivity implements View.OnClickL
                         productLightBean.setItemImg("http://files.example/" + spec.get("itemImg").replace("_thumb", ""));
                         productLightBean.setMarketPrice(spec.get("marketPrice"));
                         productLightBean.setSpecPrice(spec.get("specPrice"));
-                        productLightBean.setProductNo(spec.get("isDefault"));
+                        productLightBean.setProductNo(spec.get("productNo"));
                     }
                 }
             }
