@@ -538,6 +538,11 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
             public Object instantiateItem(ViewGroup container, int p) {
                 if (!productDetailBean.getData().getGoodsVideo().equals("")) {
                     if (p == 0) {

@@ -476,6 +476,11 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                 return view == o;
             }
 
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
             //实例化条目
             @Override
             public Object instantiateItem(ViewGroup container, int position) {

@@ -381,6 +381,11 @@ public class PresaleDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
             public int getCount() {
                 if (productDetailBean == null) return 0;
                 if (productDetailBean.getData() == null) return 0;

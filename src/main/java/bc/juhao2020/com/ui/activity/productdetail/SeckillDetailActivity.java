@@ -413,6 +413,11 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 if (!productDetailBean.getData().getGoodsVideo().equals("")){
                     if(position == 0){
