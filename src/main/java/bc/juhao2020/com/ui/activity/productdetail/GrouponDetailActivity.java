@@ -666,8 +666,10 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
                 GrouponDetailActivity.this.fullScreen.setVisibility(View.GONE);
                 GrouponDetailActivity.this.fullScreen.removeAllViews();
                 // This uses parent and spChildindex saved when the landscape branch ran; entering
-                // portrait first, with parent still null, would fail here.
-                parent.addView(superPlayer, spChildindex);
+                // portrait first, with parent still null, skips the re-insert.
+                if (parent != null) {
+                    parent.addView(superPlayer, spChildindex);
+                }
                 GrouponDetailActivity.this.fullScreen.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             } else {
                 superPlayer.setShowTopControl(true);

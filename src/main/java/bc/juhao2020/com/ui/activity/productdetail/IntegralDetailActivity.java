@@ -622,9 +622,11 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                 superPlayer.setShowTopControl(false);
                 full_screen.setVisibility(View.GONE);
                 full_screen.removeAllViews();
-                // parent is set only when landscape or full screen was entered earlier; this line
-                // depends on that having happened first.
-                parent.addView(superPlayer, spChildindex);
+                // parent is set only when landscape or full screen was entered earlier; until then
+                // it is null and the re-insert is skipped.
+                if (parent != null) {
+                    parent.addView(superPlayer, spChildindex);
+                }
                 full_screen.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);

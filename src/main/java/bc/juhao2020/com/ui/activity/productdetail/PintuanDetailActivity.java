@@ -547,7 +547,9 @@ public class PintuanDetailActivity extends BaseActivity implements View.OnClickL
                 //非全屏返回原来父布局
                 fullScreen.setVisibility(View.GONE);
                 fullScreen.removeAllViews();
-                parent.addView(superPlayer, spChildindex);
+                if (parent != null) {
+                    parent.addView(superPlayer, spChildindex);
+                }
                 fullScreen.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
             } else {

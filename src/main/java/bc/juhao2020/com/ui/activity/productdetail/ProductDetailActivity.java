@@ -549,7 +549,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 superPlayer.setShowTopControl(false);
                 full_screen.setVisibility(View.GONE);
                 full_screen.removeAllViews();
-                parent.addView(superPlayer, spChildindex);
+                if (parent != null) {
+                    parent.addView(superPlayer, spChildindex);
+                }
                 full_screen.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             } else {
                 //全屏置为横屏
