@@ -1090,6 +1090,7 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
      * 页面功能：生成商品分享海报的数据
      */
     private void share() {
+        if (productDetailBean == null) return;
         LoadingProgress.show(this);
         ApiClient.getConfinfo(this, MyShare.get(this).getString("token"), new Network.OnNetNorkResultListener<ConfInfoBean>() {
             @Override

@@ -1169,10 +1169,10 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
             case R.id.ll_shop:
             case R.id.tv_shop:
                 // These three entries all open the shop page; they need the detail to have loaded.
-                UIHelper.showShop(this, productDetailBean.getData().getShopId() + "");
+                if (productDetailBean != null) UIHelper.showShop(this, productDetailBean.getData().getShopId() + "");
                 break;
             case R.id.ll_service:
-                UIHelper.showShopServices(this, productDetailBean.getData().getShop());
+                if (productDetailBean != null) UIHelper.showShopServices(this, productDetailBean.getData().getShop());
                 break;
             case R.id.rl_cart:
                 backToMain(Main.Cart);
@@ -1196,6 +1196,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
     ShopListDialog shopListDialog;
 
     private void share() {
+        if (productDetailBean == null) return;
         // The loading indicator is cancelled only once the share dialog shows.
         LoadingProgress.show(this);
         ApiClient.getConfinfo(IntegralDetailActivity.this, MyShare.get(IntegralDetailActivity.this).getString("token"), new Network.OnNetNorkResultListener<ConfInfoBean>() {

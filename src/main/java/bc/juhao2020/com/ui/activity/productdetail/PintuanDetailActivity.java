@@ -1185,10 +1185,10 @@ public class PintuanDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.ll_shop:
             case R.id.tv_shop:
             case R.id.tv_shoppro:
-                UIHelper.showShop(this, productDetailBean.getData().getShopId() + "");
+                if (productDetailBean != null) UIHelper.showShop(this, productDetailBean.getData().getShopId() + "");
                 break;
             case R.id.ll_service:
-                UIHelper.showShopServices(this, productDetailBean.getData().getShop());
+                if (productDetailBean != null) UIHelper.showShopServices(this, productDetailBean.getData().getShop());
                 break;
             case R.id.ll_spec:
             case R.id.tv_buy:
@@ -1229,6 +1229,7 @@ public class PintuanDetailActivity extends BaseActivity implements View.OnClickL
      * 分享
      */
     private void share() {
+        if (productDetailBean == null) return;
         // The loading indicator stays up through the config request and the QR-code request, and
         // is cancelled only when the share dialog opens.
         LoadingProgress.show(this);

@@ -1222,7 +1222,7 @@ public class PresaleDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_shoppro://进店
             case R.id.tv_shop:
             case R.id.ll_shop://店铺
-                UIHelper.showShop(this, productDetailBean.getData().getShopId() + "");
+                if (productDetailBean != null) UIHelper.showShop(this, productDetailBean.getData().getShopId() + "");
                 break;
             case R.id.ll_coupon://优惠券
                 if (productCouponDialog != null) {
@@ -1235,7 +1235,7 @@ public class PresaleDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.ll_service://服务
-                UIHelper.showShopServices(this, productDetailBean.getData().getShop());
+                if (productDetailBean != null) UIHelper.showShopServices(this, productDetailBean.getData().getShop());
                 break;
             case R.id.rl_cart://购物车
                 try {
@@ -1261,7 +1261,7 @@ public class PresaleDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void share() {
-        if (productDetailBean.getStatus() == -1) return;
+        if (productDetailBean == null || productDetailBean.getStatus() == -1) return;
         LoadingProgress.show(this);
         ApiClient.getConfinfo(this, MyShare.get(this).getString("token"), new Network.OnNetNorkResultListener<ConfInfoBean>() {
             @Override

@@ -1110,12 +1110,12 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_shoppro://进店
             case R.id.ll_shop://店铺
 
-                UIHelper.showShop(SeckillDetailActivity.this,""+productDetailBean.getData().getShopId());
+                if (productDetailBean != null) UIHelper.showShop(SeckillDetailActivity.this,""+productDetailBean.getData().getShopId());
 
                 break;
             case R.id.ll_service://联系客服
 
-                UIHelper.showShopServices(SeckillDetailActivity.this,productDetailBean.getData().getShop());
+                if (productDetailBean != null) UIHelper.showShopServices(SeckillDetailActivity.this,productDetailBean.getData().getShop());
                 break;
 
             case R.id.rl_collect:
@@ -1143,6 +1143,7 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void share(){
+        if (productDetailBean == null) return;
 
         // The progress indicator is cancelled only after the QR code arrives and the share dialog
         // is shown.
