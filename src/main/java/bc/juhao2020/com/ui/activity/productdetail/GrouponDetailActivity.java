@@ -1095,6 +1095,11 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
         ApiClient.getConfinfo(this, MyShare.get(this).getString("token"), new Network.OnNetNorkResultListener<ConfInfoBean>() {
             @Override
             public void onNetworkResult(String api, ConfInfoBean data, ResponseInfo<String> res) throws JSONException {
+                if (data.getStatus() != 1) {
+                    LoadingProgress.cancel();
+                    MyToast.show(GrouponDetailActivity.this, data.getMsg());
+                    return;
+                }
                 Map<String, String> qrImageMap = new HashMap<>();
                 qrImageMap.put("goodsPosterBg", data.getData().getGoodsPosterBg());
                 qrImageMap.put("goodsLogo", productDetailBean.getData().getGoodsImg());

@@ -1197,11 +1197,16 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
 
     private void share() {
         if (productDetailBean == null) return;
-        // The loading indicator is cancelled only once the share dialog shows.
+        // The loading indicator is cancelled once the share dialog shows, or on a config error.
         LoadingProgress.show(this);
         ApiClient.getConfinfo(IntegralDetailActivity.this, MyShare.get(IntegralDetailActivity.this).getString("token"), new Network.OnNetNorkResultListener<ConfInfoBean>() {
             @Override
             public void onNetworkResult(String urlStr, ConfInfoBean beanResult, ResponseInfo<String> resultAll) throws JSONException {
+                if (beanResult.getStatus() != 1) {
+                    LoadingProgress.cancel();
+                    MyToast.show(IntegralDetailActivity.this, beanResult.getMsg());
+                    return;
+                }
                 Map<String, String> data = new HashMap<>();
                 data.put("goodsPosterBg", beanResult.getData().getGoodsPosterBg());
                 data.put("goodsLogo", productDetailBean.getData().getGoodsImg());

@@ -1231,11 +1231,16 @@ public class PintuanDetailActivity extends BaseActivity implements View.OnClickL
     private void share() {
         if (productDetailBean == null) return;
         // The loading indicator stays up through the config request and the QR-code request, and
-        // is cancelled only when the share dialog opens.
+        // is cancelled when the share dialog opens, or on a config error.
         LoadingProgress.show(this);
         ApiClient.getConfinfo(this, MyShare.get(this).getString("token"), new Network.OnNetNorkResultListener<ConfInfoBean>() {
             @Override
             public void onNetworkResult(String tag, ConfInfoBean bean, ResponseInfo<String> info) throws JSONException {
+                if (bean.getStatus() != 1) {
+                    LoadingProgress.cancel();
+                    MyToast.show(PintuanDetailActivity.this, bean.getMsg());
+                    return;
+                }
 
 
                 // The poster mixes site config, which gives the background, logos and agent shop,

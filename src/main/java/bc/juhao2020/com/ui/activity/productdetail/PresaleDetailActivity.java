@@ -1266,6 +1266,11 @@ public class PresaleDetailActivity extends BaseActivity implements View.OnClickL
         ApiClient.getConfinfo(this, MyShare.get(this).getString("token"), new Network.OnNetNorkResultListener<ConfInfoBean>() {
             @Override
             public void onNetworkResult(@NonNull String result, @NonNull ConfInfoBean bean, @Nullable ResponseInfo<String> responseInfo) throws JSONException {
+                if (bean.getStatus() != 1) {
+                    LoadingProgress.cancel();
+                    MyToast.show(PresaleDetailActivity.this, bean.getMsg());
+                    return;
+                }
                 Map<String, String> map = new HashMap<>();
                 map.put("goodsPosterBg", bean.getData().getGoodsPosterBg());
                 map.put("goodsLogo", productDetailBean.getData().getGoodsImg());

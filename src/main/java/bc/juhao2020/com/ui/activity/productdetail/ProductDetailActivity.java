@@ -1321,6 +1321,11 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         ApiClient.getConfinfo(this, MyShare.get(this).getString("token"), new Network.OnNetNorkResultListener<ConfInfoBean>() {
             @Override
             public void onNetworkResult(String msg, ConfInfoBean bean, ResponseInfo<String> res) throws JSONException {
+                if (bean.getStatus() != 1) {
+                    LoadingProgress.cancel();
+                    MyToast.show(ProductDetailActivity.this, bean.getMsg());
+                    return;
+                }
                 Map<String, String> data = new HashMap<>();
                 data.put("goodsPosterBg", bean.getData().getGoodsPosterBg());
                 data.put("goodsLogo", productDetailBean.getData().getGoodsImg());

@@ -1145,13 +1145,18 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
     private void share(){
         if (productDetailBean == null) return;
 
-        // The progress indicator is cancelled only after the QR code arrives and the share dialog
-        // is shown.
+        // The progress indicator is cancelled after the QR code arrives and the share dialog is
+        // shown, or on a config error.
         LoadingProgress.show(SeckillDetailActivity.this);
         ApiClient.getConfinfo(SeckillDetailActivity.this, MyShare.get(this).getString("token"), new Network.OnNetNorkResultListener<ConfInfoBean>() {
 
             @Override
             public void onNetworkResult(String failUrl, ConfInfoBean result, ResponseInfo<String> info) throws JSONException {
+                if (result.getStatus() != 1) {
+                    LoadingProgress.cancel();
+                    MyToast.show(SeckillDetailActivity.this, result.getMsg());
+                    return;
+                }
                 final Map<String,String> map = new HashMap<String,String>();
 
                 map.put("goodsPosterBg", result.getData().getGoodsPosterBg());
