@@ -875,10 +875,12 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
                 ((BaseAdapter) lv_attrs.getAdapter()).notifyDataSetChanged();
                 UIUtils.initListViewHeight(lv_attrs);
 
+                int start = list_product.size();
                 for (GrouponDetailBean.Data.Like like : productDetailBean.getData().getLike())
                     list_product.add(like);
                 ((SimpleItemAnimator) rv_product.getItemAnimator()).setSupportsChangeAnimations(false);
                 // Change animations are off so the range refresh does not flash every card.
+                rv_product.getAdapter().notifyItemRangeInserted(start, list_product.size() - start);
                 rv_product.getAdapter().notifyItemRangeChanged(0, rv_product.getAdapter().getItemCount());
 
                 //记录结束时间并开始倒计时

@@ -883,11 +883,13 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                 UIUtils.initListViewHeight(lv_attrs);
 
                 // Recommended goods are appended, so the list keeps earlier entries.
+                int start = list_product.size();
                 for (IntegralDetailBean.Data.Like like : productDetailBean.getData().getLike()) {
                     list_product.add(like);
                 }
                 ((SimpleItemAnimator) rv_product.getItemAnimator()).setSupportsChangeAnimations(false);
                 // Change animations are off so the grid refreshes without cells flashing.
+                rv_product.getAdapter().notifyItemRangeInserted(start, list_product.size() - start);
                 rv_product.getAdapter().notifyItemRangeChanged(0, rv_product.getAdapter().getItemCount());
                 specList = new ArrayList<>();
 

@@ -943,12 +943,14 @@ public class PintuanDetailActivity extends BaseActivity implements View.OnClickL
             public void onNetworkResult(String tag, HotTuansListBean bean, ResponseInfo<String> info) throws JSONException {
                 // Results are added to what the list already holds, so each call adds to the list
                 // rather than replacing it.
+                int start = list_product.size();
                 for (HotTuansListBean.Data data : bean.getData()) {
                     list_product.add(data);
                 }
                 ((SimpleItemAnimator) rv_product.getItemAnimator()).setSupportsChangeAnimations(false);
                 // Change animations are turned off so this full-range refresh does not make the
                 // items flash.
+                rv_product.getAdapter().notifyItemRangeInserted(start, list_product.size() - start);
                 rv_product.getAdapter().notifyItemRangeChanged(0, rv_product.getAdapter().getItemCount());
 
             }

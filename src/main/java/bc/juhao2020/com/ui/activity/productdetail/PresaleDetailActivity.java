@@ -1423,19 +1423,23 @@ public class PresaleDetailActivity extends BaseActivity implements View.OnClickL
             public void onNetworkResult(@NonNull String result, @NonNull MoreProductBean bean, @Nullable ResponseInfo<String> responseInfo) throws JSONException {
                 moreProductBean = bean;
                 if (moreProductBean.getData() != null) {
+                    int start = list_product.size();
                     for (MoreProductBean.Data data : moreProductBean.getData()) {
                         if (data.getGoodsId() == goodsId) continue;
                         list_product.add(data);
                     }
                     ((SimpleItemAnimator) rv_product.getItemAnimator()).setSupportsChangeAnimations(false);
+                    rv_product.getAdapter().notifyItemRangeInserted(start, list_product.size() - start);
                     rv_product.getAdapter().notifyItemRangeChanged(0, rv_product.getAdapter().getItemCount());
                 }
                 if (moreProductBean.getData() == null || (moreProductBean.getData() != null && list_product.size() == 0)) {
                     tv_more.setText("更多同款");
+                    int start = list_product.size();
                     for (ProductDetailBean.Data.Like data : productDetailBean.getData().getLike()) {
                         list_product.add(data);
                     }
                     ((SimpleItemAnimator) rv_product.getItemAnimator()).setSupportsChangeAnimations(false);
+                    rv_product.getAdapter().notifyItemRangeInserted(start, list_product.size() - start);
                     rv_product.getAdapter().notifyItemRangeChanged(0, rv_product.getAdapter().getItemCount());
                 }
             }

@@ -1481,6 +1481,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         public void onNetworkResult(String msg, MoreProductBean bean, ResponseInfo<String> res) throws JSONException {
                             moreProductBean = bean;
                             if (moreProductBean.getData() != null) {
+                                int start = list_product.size();
                                 for (MoreProductBean.Data data : moreProductBean.getData()) {
                                     // The current product is skipped so that it is not offered as
                                     // a related product of itself.
@@ -1490,6 +1491,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                                     list_product.add(data);
                                 }
                                 ((SimpleItemAnimator) rv_product.getItemAnimator()).setSupportsChangeAnimations(false);
+                                rv_product.getAdapter().notifyItemRangeInserted(start, list_product.size() - start);
                                 rv_product.getAdapter().notifyItemRangeChanged(0, rv_product.getAdapter().getItemCount());
                             }
                             // When the more-products request gives nothing usable, the "like" list
@@ -1497,10 +1499,12 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                             // changes to match.
                             if (moreProductBean.getData() == null || (moreProductBean.getData() != null && list_product.size() == 0)) {
                                 tv_more.setText("更多同款");
+                                int start = list_product.size();
                                 for (ProductDetailBean.Data.Like data : productDetailBean.getData().getLike()) {
                                     list_product.add(data);
                                 }
                                 ((SimpleItemAnimator) rv_product.getItemAnimator()).setSupportsChangeAnimations(false);
+                                rv_product.getAdapter().notifyItemRangeInserted(start, list_product.size() - start);
                                 rv_product.getAdapter().notifyItemRangeChanged(0, rv_product.getAdapter().getItemCount());
                             }
                         }

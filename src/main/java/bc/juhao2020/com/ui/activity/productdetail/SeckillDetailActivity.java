@@ -872,11 +872,13 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
                 UIUtils.initListViewHeight(lv_attrs);
 
                 // Recommended goods are appended to the existing list, not replacing it.
+                int start = list_product.size();
                 for (SeckillDetailBean.Data.Like like:
                         productDetailBean.getData().getLike()) {
                     list_product.add(like);
                 }
                 ((SimpleItemAnimator)rv_product.getItemAnimator()).setSupportsChangeAnimations(false);
+                rv_product.getAdapter().notifyItemRangeInserted(start, list_product.size() - start);
                 rv_product.getAdapter().notifyItemRangeChanged(0, rv_product.getAdapter().getItemCount());
 
                 if(productDetailBean.getData().getStatus()==0){
