@@ -731,6 +731,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     is_all = true;
                 }
 
+                int start = list_product.size();
                 for (ProductListBean.Data.GoodsPage.Data2 product : bean.getData().getGoodsPage().getData())
                     list_product.add(product);
 
@@ -748,8 +749,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     SimpleItemAnimator animator = (SimpleItemAnimator) rv.getItemAnimator();
                     animator.setSupportsChangeAnimations(false);
 
-                    // Rebinds every row, footer included, instead of inserting only the new rows.
-                    // The count grows from the new getItemCount value.
+                    // Inserts the new rows, then rebinds every row, footer included.
+                    rv.getAdapter().notifyItemRangeInserted(start, list_product.size() - start);
                     rv.getAdapter().notifyItemRangeChanged(0, rv.getAdapter().getItemCount());
 
                 }

@@ -797,6 +797,7 @@ public class CouponSearchActivity extends BaseActivity implements View.OnClickLi
                         if (page == 1) {//加载第一页
                             list_product.clear();
                         }
+                        int start = list_product.size();
                         for (CouponProductListBean.Data.Data2 data : obj.getData().getData()) {
                             list_product.add(data);
                         }
@@ -812,6 +813,7 @@ public class CouponSearchActivity extends BaseActivity implements View.OnClickLi
                             // This rebinds every row from 0 to the end, footer included, so the
                             // footer can pick up the new is_all text without a full
                             // notifyDataSetChanged.
+                            rv.getAdapter().notifyItemRangeInserted(start, list_product.size() - start);
                             rv.getAdapter().notifyItemRangeChanged(0, rv.getAdapter().getItemCount());
                         }
                         loadCommit();//释放

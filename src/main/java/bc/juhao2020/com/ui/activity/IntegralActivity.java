@@ -140,6 +140,7 @@ public class IntegralActivity extends BaseActivity {
                 // An empty page means there is nothing more to load, so load-more is switched off.
                 if(result.getData().getData().size()==0)
                     recyclerViewAdapter.setLoadMoreAble(false);
+                int start=list.size();
                 for(IntegralListBean.DataBeanX.DataBean b:result.getData().getData()){
                     list.add(b);
                 }
@@ -149,6 +150,7 @@ public class IntegralActivity extends BaseActivity {
                     recyclerViewAdapter.notifyDataSetChanged();
                 else {
                     ((SimpleItemAnimator)rv.getItemAnimator()).setSupportsChangeAnimations(false);
+                    recyclerViewAdapter.notifyItemRangeInserted(start,list.size()-start);
                     recyclerViewAdapter.notifyItemRangeChanged(0,recyclerViewAdapter.getItemCount());
                 }
                 // Tells the adapter this load has finished, so it can accept the next load-more

@@ -222,12 +222,14 @@ public class IntegralRecordAcivity extends BaseActivity {
                     list.add(dataBean);
                 }
                 loading = false;
+                int oldCount = rv.getAdapter().getItemCount();
                 setdata(list);
                 ll_null.setVisibility(list_data.size() == 0 ? View.VISIBLE : View.GONE);
                 ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
-                // The range covers every row, including the footer, so headers and the footer text
-                // get rebound too.
-                rv.getAdapter().notifyItemRangeChanged(0, rv.getAdapter().getItemCount());
+                // The range covers every existing row, including the footer, so headers and the
+                // footer text get rebound too; the new rows are inserted after them.
+                rv.getAdapter().notifyItemRangeChanged(0, oldCount);
+                rv.getAdapter().notifyItemRangeInserted(oldCount, rv.getAdapter().getItemCount() - oldCount);
                 loadCommit();
             }
         });

@@ -209,6 +209,7 @@ public class NewsActivity extends BaseActivity {
         ApiClient.getArticleList(this, MyShare.get(this).getString("token"),page, new Network.OnNetNorkResultListener<NewsListBean>() {
             @Override
             public void onNetworkResult(String path, NewsListBean result, ResponseInfo<String> response) throws JSONException {
+                int oldCount = rv.getAdapter().getItemCount();
                 // A missing data object and an empty page both mark the end of the list.
                 if(result.getData() == null) {
                     is_all = true;
@@ -223,9 +224,10 @@ public class NewsActivity extends BaseActivity {
                 // The empty-state view appears only when no page has produced any article.
                 ll_null.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
                 ((SimpleItemAnimator)rv.getItemAnimator()).setSupportsChangeAnimations(false);
-                // The range covers every row, including the footer, so the footer's "all loaded"
-                // text is rebound.
-                rv.getAdapter().notifyItemRangeChanged(0,rv.getAdapter().getItemCount());
+                // The range covers every existing row, including the footer, so the footer's "all
+                // loaded" text is rebound; the new rows are inserted after them.
+                rv.getAdapter().notifyItemRangeChanged(0,oldCount);
+                rv.getAdapter().notifyItemRangeInserted(oldCount, rv.getAdapter().getItemCount() - oldCount);
                 loadCommit();
             }
         });

@@ -579,6 +579,7 @@ public class OrderHomeActivity extends BaseActivity {
                             orderLists.clear();
                         }
 
+                        int start = orderLists.size();
                         for (OrderListBean.Data.Data2 data2 : bean.getData().getData()) {
                             orderLists.add(data2);
                         }
@@ -591,6 +592,7 @@ public class OrderHomeActivity extends BaseActivity {
                             rv_order.getAdapter().notifyDataSetChanged();
                         } else {
                             ((SimpleItemAnimator) rv_order.getItemAnimator()).setSupportsChangeAnimations(false);
+                            rv_order.getAdapter().notifyItemRangeInserted(start, orderLists.size() - start);
                             rv_order.getAdapter().notifyItemRangeChanged(0, rv_order.getAdapter().getItemCount());
                         }
 

@@ -256,6 +256,7 @@ public class PlayBillActivity extends BaseActivity {
                 // Page 1 replaces the list; later pages append to it.
                 if (page == 1)
                     list.clear();
+                int start = list.size();
                 if (playBillBean.getData() == null) {
                     is_all = true;
                 } else if (playBillBean.getData().getData().size() == 0) {
@@ -271,6 +272,7 @@ public class PlayBillActivity extends BaseActivity {
                     rv.getAdapter().notifyDataSetChanged();
                 } else {
                     ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
+                    rv.getAdapter().notifyItemRangeInserted(start, list.size() - start);
                     rv.getAdapter().notifyItemRangeChanged(0, rv.getAdapter().getItemCount());
                 }
                 loadCommit();

@@ -70,6 +70,7 @@ public class RechargeMissionActivity extends BaseActivity {
                 if (bean.getData().getData().size() == 0) {
                     recyclerViewAdapter.setLoadMoreAble(false);
                 }
+                int start = list.size();
                 for (RechargeMissionListBean.DataBeanX.DataBean dataBean : bean.getData().getData()) {
                     list.add(dataBean);
                 }
@@ -78,6 +79,7 @@ public class RechargeMissionActivity extends BaseActivity {
                     recyclerViewAdapter.notifyDataSetChanged();
                 } else {
                     ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+                    recyclerViewAdapter.notifyItemRangeInserted(start, list.size() - start);
                     recyclerViewAdapter.notifyItemRangeChanged(0, recyclerViewAdapter.getItemCount());
                 }
                 // This runs after every response, including an empty page, so the adapter's

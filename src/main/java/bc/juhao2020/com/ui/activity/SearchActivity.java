@@ -806,6 +806,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (page == 1) {
                     list_product.clear();
                 }
+                int start = list_product.size();
                 for (ProductListBean.Data.GoodsPage.Data2 data2 : bean.getData().getGoodsPage().getData()) {
                     list_product.add(data2);
                 }
@@ -818,6 +819,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     rv.getAdapter().notifyDataSetChanged();
                 } else {
                     ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
+                    rv.getAdapter().notifyItemRangeInserted(start, list_product.size() - start);
                     rv.getAdapter().notifyItemRangeChanged(0, rv.getAdapter().getItemCount());
                 }
                 loadCommit();
@@ -1051,6 +1053,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         if (page == 1) {
                             list_product.clear();
                         }
+                        int start = list_product.size();
                         for (ProductListBean.Data.GoodsPage.Data2 data2 : productListBean.getData().getGoodsPage().getData()) {
                             list_product.add(data2);
                         }
@@ -1061,6 +1064,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             rv.getAdapter().notifyDataSetChanged();
                         } else {
                             ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
+                            rv.getAdapter().notifyItemRangeInserted(start, list_product.size() - start);
                             rv.getAdapter().notifyItemRangeChanged(0, rv.getAdapter().getItemCount());
                         }
                         loadCommit();

@@ -362,6 +362,7 @@ public class SubOrderHomeActivity extends BaseActivity {
                 if (page == 1) {
                     Orders.clear();
                 }
+                int start = Orders.size();
                 for (OrderListBean.Data.Data2 item : orderListBean.getData().getData()) {
                     Orders.add(item);
                 }
@@ -372,6 +373,7 @@ public class SubOrderHomeActivity extends BaseActivity {
                     rv_order.getAdapter().notifyDataSetChanged();
                 } else {
                     ((SimpleItemAnimator) rv_order.getItemAnimator()).setSupportsChangeAnimations(false);
+                    rv_order.getAdapter().notifyItemRangeInserted(start, Orders.size() - start);
                     rv_order.getAdapter().notifyItemRangeChanged(0, rv_order.getAdapter().getItemCount());
                 }
                 // An empty page marks the end; a short but non-empty page does not.

@@ -203,13 +203,14 @@ public class WithdrawRecordAcivity extends BaseActivity {
                 // request the next page.
                 loading=false;
 
+                int oldCount=rv.getAdapter().getItemCount();
                 setdata(list);
 
                 ll_null.setVisibility(list_data.size()==0?View.VISIBLE:View.GONE);
                 ((SimpleItemAnimator)rv.getItemAnimator()).setSupportsChangeAnimations(false);//动画忽略刷新
-                // Rebinds every row, the footer included, since headers may be inserted between
-                // existing rows.
-                rv.getAdapter().notifyItemRangeChanged(0,rv.getAdapter().getItemCount());
+                // Rebinds every existing row, the footer included, and inserts the new rows.
+                rv.getAdapter().notifyItemRangeChanged(0,oldCount);
+                rv.getAdapter().notifyItemRangeInserted(oldCount,rv.getAdapter().getItemCount()-oldCount);
                 loadCommit();
 
             }

@@ -346,6 +346,7 @@ public class FavorGoodsFragment extends BaseFragment {
                 if (bean.getData().getData2().size() == 0) {
                     is_all = true;
                 }
+                int oldCount = rv.getAdapter().getItemCount();
                 for (FavorGoodsBean.Data.Data2 i : bean.getData().getData2()) {
                     list_product.add(i);
                     // Every new product gets an unchecked entry so cb_list keeps the same indexes
@@ -354,7 +355,8 @@ public class FavorGoodsFragment extends BaseFragment {
                 }
                 loading = false;
                 ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
-                rv.getAdapter().notifyItemRangeChanged(0, rv.getAdapter().getItemCount());
+                rv.getAdapter().notifyItemRangeChanged(0, oldCount);
+                rv.getAdapter().notifyItemRangeInserted(oldCount, rv.getAdapter().getItemCount() - oldCount);
                 loadCommit();
             }
         });

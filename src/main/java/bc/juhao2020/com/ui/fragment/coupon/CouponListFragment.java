@@ -261,6 +261,7 @@ public class CouponListFragment extends BaseFragment {
                 if (bean.getData().size() == 0) {
                     is_all = true;
                 }
+                int oldCount = rv.getAdapter().getItemCount();
                 //加数据
                 for (MyCouponListBean.Data data : bean.getData()) {
                     list_coupon.add(data);
@@ -269,9 +270,10 @@ public class CouponListFragment extends BaseFragment {
                 loading = false;
                 ll_null.setVisibility(list_coupon.size()==0?View.VISIBLE:View.GONE);
                 ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
-                // Redraws from 0 through the new count, which also covers rows added by this page
-                // and the footer.
-                rv.getAdapter().notifyItemRangeChanged(0, rv.getAdapter().getItemCount());
+                // Redraws the rows already shown, footer included, and inserts the rows added by
+                // this page after them.
+                rv.getAdapter().notifyItemRangeChanged(0, oldCount);
+                rv.getAdapter().notifyItemRangeInserted(oldCount, rv.getAdapter().getItemCount() - oldCount);
                 loadCommit();
             }
         });

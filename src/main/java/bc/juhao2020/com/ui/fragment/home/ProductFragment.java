@@ -303,6 +303,7 @@ public class ProductFragment extends BaseFragment {
                     is_all = true;
                 }
 
+                int start = list_product.size();
                 for (IndexGoodsListBean.Data.Data2 item : bean.getData().getData2()) {
                     list_product.add(item);
 
@@ -310,12 +311,13 @@ public class ProductFragment extends BaseFragment {
                 loading = false;
                 // On page 1 the flag is cleared again, so an empty first page does not block later
                 // paging. For later pages, change animations are switched off and the whole range
-                // is rebound, so appended rows do not flash.
+                // is rebound, so existing rows do not flash.
                 if (page == 1) {
                     is_all = false;
                     rv.getAdapter().notifyDataSetChanged();
                 } else {
                     ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
+                    rv.getAdapter().notifyItemRangeInserted(start, list_product.size() - start);
                     rv.getAdapter().notifyItemRangeChanged(0, rv.getAdapter().getItemCount());
                 }
                 loadCommit();

@@ -238,6 +238,7 @@ public class PintuanFragment extends BaseFragment {
             @Override
             public void onNetworkResult(String result, PintuanListBean bean, ResponseInfo<String> mResponseInfo) throws JSONException {
 
+                int oldCount = rv.getAdapter().getItemCount();
                 // A missing data object and an empty item list are both treated as the end of the
                 // list.
                 if (bean.getData() == null) {
@@ -254,9 +255,10 @@ public class PintuanFragment extends BaseFragment {
                 // The empty view shows only while no deal has been loaded.
                 ll_null.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
                 ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
-                // Every callback rebinds the whole range with change animations disabled, so new
-                // rows appear without a fade.
-                rv.getAdapter().notifyItemRangeChanged(0, rv.getAdapter().getItemCount());
+                // Every callback rebinds the existing rows with change animations disabled, so they
+                // do not fade, and inserts the new rows after them.
+                rv.getAdapter().notifyItemRangeChanged(0, oldCount);
+                rv.getAdapter().notifyItemRangeInserted(oldCount, rv.getAdapter().getItemCount() - oldCount);
                 loadCommit();
             }
 

@@ -245,6 +245,7 @@ public class PresaleListFragment extends BaseFragment {
             @Override
             public void onNetworkResult(String result, PresaleBean presaleBean, ResponseInfo<String> responseInfo) throws JSONException {
 
+                int start = list.size();
                 // A null data object or an empty page both mark the end of the list. Otherwise the
                 // items are appended to the list.
                 if (presaleBean.getData() == null) {
@@ -278,6 +279,7 @@ public class PresaleListFragment extends BaseFragment {
                     ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
                     // Rebinds every row plus the footer, because the new items are appended at the
                     // end.
+                    rv.getAdapter().notifyItemRangeInserted(start, list.size() - start);
                     rv.getAdapter().notifyItemRangeChanged(0, rv.getAdapter().getItemCount());
                 }
 

@@ -262,6 +262,7 @@ public class SeckillListFragment extends BaseFragment {
         ApiClient.getSeckillList(getContext(),token,timeId,page,new Network.OnNetNorkResultListener<SeckillListBean>() {
             @Override
             public void onNetworkResult(String urlPath, SeckillListBean infos, ResponseInfo<String> stringResponseInfo) throws JSONException {
+                int start=list.size();
                 //判断是否加载完毕
                 if (infos.getData()==null){
                     is_all=true;
@@ -289,6 +290,7 @@ public class SeckillListFragment extends BaseFragment {
                     ((SimpleItemAnimator)rv.getItemAnimator()).setSupportsChangeAnimations(false);
                     // Every row including the footer is rebound so the footer can pick up the
                     // all-loaded text.
+                    rv.getAdapter().notifyItemRangeInserted(start,list.size()-start);
                     rv.getAdapter().notifyItemRangeChanged(0,rv.getAdapter().getItemCount());
                 }
                 loadCommit();

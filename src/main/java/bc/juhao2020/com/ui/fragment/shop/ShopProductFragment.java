@@ -255,6 +255,7 @@ public class ShopProductFragment extends BaseFragment {
                 if (shopProductListBean.getData().getData2().size() == 0) {
                     is_all = true;
                 }
+                int start = list_product.size();
                 // New items are appended in the order the server returns them; nothing is removed,
                 // so a repeated page would add its items twice.
                 for (ShopProductListBean.Data.Data2 data2 : shopProductListBean.getData().getData2()) {
@@ -269,6 +270,7 @@ public class ShopProductFragment extends BaseFragment {
                     rv.getAdapter().notifyDataSetChanged();
                 } else {
                     ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
+                    rv.getAdapter().notifyItemRangeInserted(start, list_product.size() - start);
                     rv.getAdapter().notifyItemRangeChanged(0, rv.getAdapter().getItemCount());
                 }
                 loadCommit();
