@@ -398,7 +398,7 @@ public class CouponSearchActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < 6; i++) {
                         adapter.add(itemAttr.getChildList().get(i));
                     }
-                    mFilterAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
 
                 } else if (itemAttr.getChildList().size() <= 6) {//小于6个不显示,加载所有数据
                     helper.setVisible(R.id.tv_all, false);

@@ -430,7 +430,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     for (int i = 0; i < 6; i++) {
                         gvAdapter.add(item.getChildList().get(i));
                     }
-                    mFilterAdapter.notifyDataSetChanged();
+                    gvAdapter.notifyDataSetChanged();
                 } else {
                     if (item.getChildList().size() <= 6) {
                         helper.setVisible(R.id.tv_all, false);
