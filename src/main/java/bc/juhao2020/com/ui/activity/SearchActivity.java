@@ -182,8 +182,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onNetworkResult(String result, CategoriesBean obj, ResponseInfo<String> info) throws JSONException {
-                        // A null bean or empty category list leaves the loading dialog showing,
-                        // because cancel is only reached on success.
+                        // A null bean or empty category list also cancels the loading dialog,
+                        // so cancel is reached on every path.
                         if (obj != null) {
                             categoryData = obj.getData();
                             if (categoryData != null && categoryData.size() > 0) {
@@ -197,9 +197,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                         LoadingProgress.cancel();
                                     }
                                 });
+                                return;
 
                             }
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                LoadingProgress.cancel();
+                            }
+                        });
                     }
                 });
             }
@@ -799,6 +806,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onNetworkResult(String result, ProductListBean bean, ResponseInfo<String> info) throws JSONException {
                 pulltoRefresh.setRefreshing(false);
+                if (bean == null) {
+                    loading = false;
+                    loadCommit();
+                    return;
+                }
                 // Assumes data, goodsPage and its list are all present in the response.
                 if (bean.getData().getGoodsPage().getData().size() == 0) {
                     is_all = true;
