@@ -240,6 +240,11 @@ public class OrderHomeActivity extends BaseActivity {
         // This is hidden by default on every bind. A recycled row from a balance-due order would
         // otherwise keep its countdown visible.
         holder.ll_timeForBalance.setVisibility(View.GONE);
+        CountDownTimer oldTimer = countDownCounters.get(holder.hashCode());
+        if (oldTimer != null) {
+            oldTimer.cancel();
+            countDownCounters.remove(holder.hashCode());
+        }
 
         // Presale orders show deposit and balance amounts instead of an item count. The balance is
         // RealTotalMoney minus NeedPay, parsed as floats. For example, 100.00 minus 30.00 shows
