@@ -17,6 +17,7 @@ import bc.juhao2020.com.ui.base.BaseFragment;
 import bc.juhao2020.com.utils.ApiClient;
 import bc.juhao2020.com.utils.ImageLoaderUtil;
 import bc.juhao2020.com.utils.MyShare;
+import bc.juhao2020.com.utils.MyToast;
 import bc.juhao2020.com.utils.Network;
 import bc.juhao2020.com.utils.UIHelper;
 
@@ -260,6 +261,14 @@ public class FavorShopsFragment extends BaseFragment {
                         new Network.OnNetNorkResultListener<Bean>() {
                             @Override
                             public void onNetworkResult(String result, Bean bean, ResponseInfo<String> info) throws JSONException {
+                                if (bean.getStatus() == -999) {
+                                    UIHelper.showLogin(getContext());
+                                    return;
+                                }
+                                if (bean.getStatus() != 1) {
+                                    MyToast.show(getContext(), bean.getMsg());
+                                    return;
+                                }
                                 //删除了之后，进行刷新页面
                                 for (int i = favorShopsBean.getData().getData2().size() - 1; i >= 0; i--) {
                                     if (cb_list.get(i)) {
