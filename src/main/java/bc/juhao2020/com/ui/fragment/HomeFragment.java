@@ -771,7 +771,7 @@ public class HomeFragment extends BaseFragment {
                 break;
             case R.id.iv_act_head:
             case R.id.gif:
-                if (indexDataBean == null) {
+                if (indexDataBean == null || indexDataBean.getData().getAppLogo().isEmpty()) {
                     break;
                 }
                 Log.d("oms", "onClick: "+gif.getPaddingTop()+" / "+gif.getHeight());
@@ -780,6 +780,9 @@ public class HomeFragment extends BaseFragment {
                 jumpAct(indexDataBean.getData().getAppLogo().get(0).getAdName(), indexDataBean.getData().getAppLogo().get(0).getAdURL());
                 break;
             case R.id.iv_act:
+                if (indexDataBean == null || indexDataBean.getData().getAppIndexSale().isEmpty()) {
+                    break;
+                }
                 jumpAct(indexDataBean.getData().getAppIndexSale().get(0).getAdName(), indexDataBean.getData().getAppIndexSale().get(0).getAdURL());
                 break;
             case R.id.ll_mian_news:
@@ -819,7 +822,10 @@ public class HomeFragment extends BaseFragment {
             ImageLoaderUtil.displayImage(bean.getData().getAppIndexBg().get(0).getAdFile(), bg_activity);
         }
         //新版宣传
-        ImageLoaderUtil.displayImage(bean.getData().getAppIndexSale().get(0).getAdFile(), iv_act);
+        if (bean.getData().getAppIndexSale().size() > 0) {
+            ImageLoaderUtil.displayImage(bean.getData().getAppIndexSale().get(0).getAdFile(), iv_act);
+        }
+        if (bean.getData().getAppLogo().isEmpty()) return;
 
         //获取gif，没gif就显示图片
         if (bean.getData().getAppLogo().get(0).getAdFile().contains(".gif")) {
