@@ -29,6 +29,7 @@ import bc.juhao2020.com.utils.ApiClient;
 import bc.juhao2020.com.utils.ImageLoaderUtil;
 import bc.juhao2020.com.utils.LoadingProgress;
 import bc.juhao2020.com.utils.MyShare;
+import bc.juhao2020.com.utils.MyToast;
 import bc.juhao2020.com.utils.Network;
 import bc.juhao2020.com.utils.ShareUtil;
 import bc.juhao2020.com.utils.UIHelper;
@@ -205,6 +206,11 @@ public class MineFragment extends BaseFragment {
 
                     @Override
                     public void onNetworkResult(String url, ConfInfoBean confinfobean, ResponseInfo<String> responseInfo) throws JSONException {
+                        if (confinfobean.getStatus() != 1) {
+                            LoadingProgress.cancel();
+                            MyToast.show(getContext(), confinfobean.getMsg());
+                            return;
+                        }
                         // The mini-program page opens with the agent shop id as its scene value,
                         // for example pages/index/index?scene=42 for id 42.
                         ShareUtil.launchMiniProgram(getContext(), "pages/index/index?scene=" + confinfobean.getData().getAgentShop().getId());
