@@ -325,7 +325,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
     private void uploadFile(){
         // The spinner is cancelled when saving succeeds and the screen finishes, or when the save
-        // response reports failure or cannot be parsed.
+        // response reports failure, or the upload or save response cannot be parsed.
         LoadingProgress.show(this);
         // With no new cropped avatar, the profile is saved with the existing photo URL.
         if (TextUtils.isEmpty(path)){
@@ -335,11 +335,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         ApiClient.uploadHead(this, getToken(), "users", new File(path), new Network.OnNetNorkResultListener<Bean>() {
             @Override
             public void onNetworkResult(String urlTag, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
+                try {
                 JSONObject jsonObject = new JSONObject(responseInfo.result);
                 // The avatar URL is built as the host plus savePath plus name, taken from the
                 // upload response.
                 headImgUrl = "http://www.shop.example/"+jsonObject.optString(Constance.savePath)+jsonObject.optString(Constance.name);
                 saveUserInfo();
+                } catch (JSONException e) {
+                    LoadingProgress.cancel();
+                    throw e;
+                }
 
             }
         });
