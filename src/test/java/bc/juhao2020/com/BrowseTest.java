@@ -470,5 +470,10 @@ public class BrowseTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+
+        // a link without a product id is ignored, at start or while running
+        org.robolectric.android.controller.ActivityController<MainActivity> other = org.robolectric.Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("juhao://goods"))).setup();
+        other.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("juhao://goods?mProductId=x")));
+        assertFalse(other.get().isFinishing());
     }
 }

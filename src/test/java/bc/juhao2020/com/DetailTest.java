@@ -227,6 +227,12 @@ public class DetailTest extends AppTest {
         assertEquals(View.GONE, sheet.findViewById(R.id.tv_addcart).getVisibility());
         sheet.findViewById(R.id.tv_plus).performClick();
         assertEquals("该商品只能单件购买", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        sheet.findViewById(R.id.tv_num).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_num)).setText("7");
+        input.findViewById(R.id.tv_comfirm).performClick();
+        assertEquals("该商品只能单件购买 1", ShadowToast.getTextOfLatestToast() + " " + text(sheet, R.id.tv_num));
         sheet.findViewById(R.id.tv_presale).performClick();
         waitFor("the presale settlement", () -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(SettlePresaleActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -358,6 +364,11 @@ public class DetailTest extends AppTest {
         Intent image = next(shows);
         assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals("http://img.mall.example/show/11-2.png", image.getStringArrayListExtra("data").get(image.getIntExtra("position", -1)));
+        // in a show with a video the pictures follow the video's cell
+        pics = rv.getChildAt(0).findViewById(R.id.gv);
+        pics.performItemClick(pics.getChildAt(1), 1, 0);
+        image = next(shows);
+        assertEquals("http://img.mall.example/show/12-1.png", image.getStringArrayListExtra("data").get(image.getIntExtra("position", -1)));
     }
 
     @Test

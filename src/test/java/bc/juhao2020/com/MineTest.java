@@ -309,6 +309,7 @@ public class MineTest extends AppTest {
         HelpDetailActivity none = launch(HelpDetailActivity.class, new Intent().putExtra("catId", 99));
         waitFor("the empty category to close", none::isFinishing);
         assertEquals("暂无视频", ShadowToast.getTextOfLatestToast());
+        none.findViewById(R.id.fiv_isdispaly).performClick();
     }
 
     @Test

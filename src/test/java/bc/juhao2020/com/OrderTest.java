@@ -316,6 +316,7 @@ public class OrderTest extends AppTest {
         login("zhangsan");
         SubOrderHomeActivity home = downlineOrders(0, 3);
         row(home, 0).findViewById(R.id.tv_discount).performClick();
+        discount("");
         discount("7");
         assertEquals("超出折扣范围", ShadowToast.getTextOfLatestToast());
         assertFalse(server.api.called("orders/editdiscount"));

@@ -47,6 +47,7 @@ import bc.juhao2020.com.ui.activity.productdetail.SeckillDetailActivity;
 import bc.juhao2020.com.utils.UIHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp")
@@ -177,12 +178,16 @@ public class PromotionTest extends AppTest {
     @Test
     public void grouponListToOrderPaidFromTheWallet() {
         user(1).addProperty("payPwdValue", "654321");
+        // a group with no orders and no places left shows 0%
+        JsonObject none = server.api.state("groupons").getAsJsonArray().get(1).getAsJsonObject();
+        none.addProperty("grouponNum", 0);
+        none.addProperty("orderNum", 0);
         login("zhangsan");
         MainActivity main = launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         main.findViewById(R.id.ll_goupon).performClick();
         GrouponActivity groupon = next(main, GrouponActivity.class);
         RecyclerView rv = waitRows(groupon.findViewById(R.id.rv), 3);
-        assertTrue(rowTexts(rv).toString(), rowTexts(rv).containsAll(Arrays.asList("现代简约铁艺吊灯", "199.00", "新中式玻璃台灯", "219.00")));
+        assertTrue(rowTexts(rv).toString(), rowTexts(rv).containsAll(Arrays.asList("现代简约铁艺吊灯", "199.00", "23%", "新中式玻璃台灯", "219.00", "0%")));
         tap(rv, 0);
         GrouponDetailActivity detail = next(groupon, GrouponDetailActivity.class);
         waitText(detail, "现代简约铁艺吊灯");
@@ -269,6 +274,12 @@ public class PromotionTest extends AppTest {
         waitText(dear, "欧式水晶台灯");
         buyInDialog(dear);
         toast("积分不足");
+
+        // with nothing picked the settlement is refused and submitting does nothing
+        SettleIntegralActivity none = launch(SettleIntegralActivity.class, new Intent());
+        waitText(none, "长安街1号");
+        none.findViewById(R.id.tv_submit).performClick();
+        assertNull(Shadows.shadowOf(none).getNextStartedActivity());
     }
 
     @Test
