@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private SpecDialog specDialog;
     private ProductDetailBean productDetailBean;
     private boolean isList;
-    private int showdialogId = 0;
+    private int selectedGoodsId = 0;
 
     @Override
     protected void initView() {
@@ -292,9 +292,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (position == list_product.size()) {
                     return;
                 }
-                // The tapped goods id is kept in showdialogId because the spec dialog's confirm
+                // The tapped goods id is kept in selectedGoodsId because the spec dialog's confirm
                 // callback runs later and puts this id on the chosen product.
-                showdialogId = list_product.get(position).getGoodsId();
+                selectedGoodsId = list_product.get(position).getGoodsId();
                 getSpec(list_product.get(position).getGoodsId());
 
             }
@@ -984,7 +984,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
             }
-            productLightBean.setGoodsId(showdialogId + "");
+            productLightBean.setGoodsId(selectedGoodsId + "");
             productLightBean.setGoodsName(productDetailBean.getData().getGoodsName());
             productLightBean.setGoodsImg(productDetailBean.getData().getGoodsImg());
             productLightBean.setShopId(productDetailBean.getData().getShop().getShopId() + "");

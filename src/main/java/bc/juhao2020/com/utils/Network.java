@@ -32,7 +32,7 @@ public class Network {
      * Returns true as soon as any network reports CONNECTED; a null context, missing service or
      * null info array gives false.
      */
-    public static boolean hashkNetwork(Context context) {
+    public static boolean hasNetwork(Context context) {
         if (context == null) return false;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) return false;
@@ -53,7 +53,7 @@ public class Network {
                                    final OnNetNorkResultListener onNetNorkResultListener) {
         // With no connection the user gets a toast and the listener is never called, so callers
         // must not wait on it.
-        if (!hashkNetwork(context)) {
+        if (!hasNetwork(context)) {
             MyToast.show(context, "您的网络连接已中断");
             return;
         }
@@ -96,7 +96,7 @@ public class Network {
     }
 
     public static void getRequest(final Context context, final String url, final OnNetNorkResultListener onNetNorkResultListener) {
-        if (!hashkNetwork(context)) {
+        if (!hasNetwork(context)) {
             MyToast.show(context, "您的网络连接已中断");
             return;
         }
@@ -126,7 +126,7 @@ public class Network {
     }
 
     public static void download(final Context context, final String url, String savePath, final OnNetNorkResultListener onNetNorkResultListener){
-        if (!hashkNetwork(context)) {
+        if (!hasNetwork(context)) {
             MyToast.show(context, "您的网络连接已中断");
             return;
         }

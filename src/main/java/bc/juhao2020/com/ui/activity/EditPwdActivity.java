@@ -170,13 +170,13 @@ public class EditPwdActivity extends BaseActivity {
                         } else if (count == 1) {
                             //提交修改
                             String phone = et_phone.getText().toString();
-                            String pwd = et_old_pwd.getText().toString();
+                            String phoneCode = et_old_pwd.getText().toString();
                             // Both the new phone and the code are required before submitting.
                             // Otherwise the tap is ignored without any message.
-                            if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(pwd)) {
+                            if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(phoneCode)) {
                                 return;
                             }
-                            verifySms2(phone, pwd, new OnEasyCallBack() {
+                            submitPhoneChange(phone, phoneCode, new OnEasyCallBack() {
                                 @Override
                                 public void onResp(String resp) {
                                     try {
@@ -202,8 +202,8 @@ public class EditPwdActivity extends BaseActivity {
         });
     }
 
-    private void verifySms2(String phone, String pwd, OnEasyCallBack onEasyCallBack) {
-        ApiClient.phoneEdit(this, token, pwd, new Network.OnNetNorkResultListener<Bean>() {
+    private void submitPhoneChange(String phone, String phoneCode, OnEasyCallBack onEasyCallBack) {
+        ApiClient.phoneEdit(this, token, phoneCode, new Network.OnNetNorkResultListener<Bean>() {
             @Override
             public void onNetworkResult(String url, Bean result, ResponseInfo<String> responseInfo) throws JSONException {
                 onEasyCallBack.onResp(responseInfo.result);

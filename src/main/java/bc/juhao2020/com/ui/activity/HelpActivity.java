@@ -71,8 +71,8 @@ public class HelpActivity extends BaseActivity {
         String token = MyShare.get(this).getString("token");
         ApiClient.getHelpList(this, token, new Network.OnNetNorkResultListener<HelpListBean>() {
             @Override
-            public void onNetworkResult(String bean, HelpListBean list1, ResponseInfo<String> result) throws JSONException {
-                list = list1.getData();
+            public void onNetworkResult(String url, HelpListBean bean, ResponseInfo<String> responseInfo) throws JSONException {
+                list = bean.getData();
                 ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
             }
         });

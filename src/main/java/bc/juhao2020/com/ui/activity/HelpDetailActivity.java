@@ -115,8 +115,8 @@ public class HelpDetailActivity extends BaseActivity {
                 String token = MyShare.get(HelpDetailActivity.this).getString("token");
                 ApiClient.recordClick(HelpDetailActivity.this, token, list.get(i).getArticleId() + "", new Network.OnNetNorkResultListener<Bean>() {
                     @Override
-                    public void onNetworkResult(String bean, Bean list1, ResponseInfo<String> result) throws JSONException {
-                        JSONObject json = new JSONObject(result.result);
+                    public void onNetworkResult(String url, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
+                        JSONObject json = new JSONObject(responseInfo.result);
                         int anInt = json.getInt("data");
                         list.get(i).setVisitorNum(anInt);
                         tv_num.setText(list.get(i).getVisitorNum() + getString(R.string.renyixue));
@@ -244,8 +244,8 @@ public class HelpDetailActivity extends BaseActivity {
         String token = MyShare.get(this).getString("token");
         ApiClient.getHelpDetail(this, token, catId + "", new Network.OnNetNorkResultListener<HelpDetailBean>() {
             @Override
-            public void onNetworkResult(String bean, HelpDetailBean list1, ResponseInfo<String> result) throws JSONException {
-                list = list1.getData().getData();
+            public void onNetworkResult(String url, HelpDetailBean bean, ResponseInfo<String> responseInfo) throws JSONException {
+                list = bean.getData().getData();
                 ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                 if (list.size() == 0) {
                     MyToast.show(HelpDetailActivity.this, getString(R.string.wushipin));

@@ -171,7 +171,7 @@ public class PrestoreRechargeActivity extends BaseActivity {
             if (payType.equals("wallet")) {
                 payByWallet();
             } else if (payType.equals("recharge")) {
-                pay0();
+                payRechargeOrder();
             } else {
                 // A payment method is needed only on the prestore path. The wallet path needs
                 // none, and the recharge path silently does nothing when checkType matches neither
@@ -204,7 +204,7 @@ public class PrestoreRechargeActivity extends BaseActivity {
         // earlier response can overwrite a later one.
         ApiClient.getPrestore(this, token, money + "", new Network.OnNetNorkResultListener<PrestoreBean>() {
             @Override
-            public void onNetworkResult(String failResult, PrestoreBean bean, ResponseInfo<String> datas) throws JSONException {
+            public void onNetworkResult(String url, PrestoreBean bean, ResponseInfo<String> responseInfo) throws JSONException {
                 LoadingProgress.cancel();
                 prestoreBean = bean;
                 // The tier list is replaced on every response, and a trailing 0 entry is appended
@@ -259,7 +259,7 @@ public class PrestoreRechargeActivity extends BaseActivity {
         ApiClient.payByWallet(this, token, money, needPay, new Network.OnNetNorkResultListener<Bean>() {
 
             @Override
-            public void onNetworkResult(String failResult, Bean bean, ResponseInfo<String> datas) throws JSONException {
+            public void onNetworkResult(String url, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
                 LoadingProgress.cancel();
                 if (bean.getStatus() == 1) {
                     finish();
@@ -271,7 +271,7 @@ public class PrestoreRechargeActivity extends BaseActivity {
     }
 
     //补缴单
-    private void pay0() {
+    private void payRechargeOrder() {
         switch (checkType) {
             case R.id.rb_alipay:
                 // The recharge order carries only needPay plus a fixed 0. The chosen money amount
@@ -279,8 +279,8 @@ public class PrestoreRechargeActivity extends BaseActivity {
                 ApiClient.getALIRechargeOrder(this, getToken(), needPay + "", 0, new Network.OnNetNorkResultListener<Bean>() {
 
                     @Override
-                    public void onNetworkResult(String failResult, Bean bean, ResponseInfo<String> datas) throws JSONException {
-                        JSONObject jso = new JSONObject(datas.result);
+                    public void onNetworkResult(String url, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
+                        JSONObject jso = new JSONObject(responseInfo.result);
                         if (jso.getInt("status") == -1) {
                             MyToast.show(PrestoreRechargeActivity.this, jso.getString("msg"));
                             return;
@@ -299,8 +299,8 @@ public class PrestoreRechargeActivity extends BaseActivity {
                 ApiClient.getWXRechargeOrder(this, getToken(), needPay + "", 0, new Network.OnNetNorkResultListener<Bean>() {
 
                     @Override
-                    public void onNetworkResult(String failResult, Bean bean, ResponseInfo<String> datas) throws JSONException {
-                        JSONObject jso = new JSONObject(datas.result);
+                    public void onNetworkResult(String url, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
+                        JSONObject jso = new JSONObject(responseInfo.result);
                         if (jso.getInt("status") == -1) {
                             MyToast.show(PrestoreRechargeActivity.this, jso.getString("msg"));
                             return;
@@ -342,8 +342,8 @@ public class PrestoreRechargeActivity extends BaseActivity {
                 ApiClient.getALIPrestoreOrder(this, getToken(), needPay + "", money + "", new Network.OnNetNorkResultListener<Bean>() {
 
                     @Override
-                    public void onNetworkResult(String failResult, Bean bean, ResponseInfo<String> datas) throws JSONException {
-                        JSONObject jso = new JSONObject(datas.result);
+                    public void onNetworkResult(String url, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
+                        JSONObject jso = new JSONObject(responseInfo.result);
                         if (jso.getInt("status") == -1) {
                             MyToast.show(PrestoreRechargeActivity.this, jso.getString("msg"));
                             return;
@@ -358,8 +358,8 @@ public class PrestoreRechargeActivity extends BaseActivity {
                 ApiClient.getWXPrestoreOrder(this, getToken(), needPay + "", money + "", new Network.OnNetNorkResultListener<Bean>() {
 
                     @Override
-                    public void onNetworkResult(String failResult, Bean bean, ResponseInfo<String> datas) throws JSONException {
-                        JSONObject jso = new JSONObject(datas.result);
+                    public void onNetworkResult(String url, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
+                        JSONObject jso = new JSONObject(responseInfo.result);
                         if (jso.getInt("status") == -1) {
                             MyToast.show(PrestoreRechargeActivity.this, jso.getString("msg"));
                             return;

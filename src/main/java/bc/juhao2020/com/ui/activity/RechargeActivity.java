@@ -203,8 +203,8 @@ public class RechargeActivity extends BaseActivity {
                 ApiClient.getALIRechargeOrder(this, getToken(), needPay, itemId, new Network.OnNetNorkResultListener<Bean>() {
 
                     @Override
-                    public void onNetworkResult(String failResult, Bean bean, ResponseInfo<String> datas) throws JSONException {
-                        JSONObject jso = new JSONObject(datas.result);
+                    public void onNetworkResult(String url, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
+                        JSONObject jso = new JSONObject(responseInfo.result);
                         if (jso.getInt("status") == -1) {
                             MyToast.show(RechargeActivity.this, jso.getString("msg"));
                             return;
@@ -218,8 +218,8 @@ public class RechargeActivity extends BaseActivity {
                 ApiClient.getWXRechargeOrder(this, getToken(), needPay, itemId, new Network.OnNetNorkResultListener<Bean>() {
 
                     @Override
-                    public void onNetworkResult(String failResult, Bean bean, ResponseInfo<String> datas) throws JSONException {
-                        JSONObject jso = new JSONObject(datas.result);
+                    public void onNetworkResult(String url, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
+                        JSONObject jso = new JSONObject(responseInfo.result);
                         if (jso.getInt("status") == -1) {
                             MyToast.show(RechargeActivity.this, jso.getString("msg"));
                             return;

@@ -478,21 +478,21 @@ public class CartFragment extends BaseFragment {
      * An empty array counts as all selected.
      */
     private boolean checkEditAllSelect() {
-        boolean b = true;
+        boolean allSelected = true;
         for (int i = 0; i < goodsSelect.length; i++) {
             if (!goodsSelect[i]) {
-                b = false;
+                allSelected = false;
                 break;
             }
         }
         Drawable selectAll = getResources().getDrawable(R.mipmap.icon_tick_nor);
-        if (b) {
+        if (allSelected) {
             selectAll = getResources().getDrawable(R.mipmap.icon_tick_sel);
         }
         // setCompoundDrawables needs bounds set on the drawable, or it is not drawn.
         selectAll.setBounds(0, 0, selectAll.getMinimumWidth(), selectAll.getMinimumHeight());
         tv_edit_select_all.setCompoundDrawables(selectAll, null, null, null);
-        return b;
+        return allSelected;
     }
 
     private void favorGoods(String goodsIds) {
@@ -545,18 +545,18 @@ public class CartFragment extends BaseFragment {
             }
             return true;
         } else {
-            boolean b = true;
+            boolean allSelected = true;
             for (int i = 0; i < item.getList().size(); i++) {
                 for (int q = 0; q < goodsSelect.length; q++) {
                     if (ids.get(q) == item.getList().get(i).getCartId()) {
                         if (!goodsSelect[q]) {
-                            b = false;
+                            allSelected = false;
                             break;
                         }
                     }
                 }
             }
-            return b;
+            return allSelected;
         }
 
     }
@@ -764,13 +764,13 @@ public class CartFragment extends BaseFragment {
      * True only when every shop has all lines selected; an empty list counts as all selected.
      */
     private boolean isAllShopGoodsSelected() {
-        boolean b = true;
+        boolean allSelected = true;
         for (int i = 0; i < cartShopBeans.size(); i++) {
             if (!isAllGoodsSelect(cartShopBeans.get(i))) {
-                b = false;
+                allSelected = false;
             }
         }
-        return b;
+        return allSelected;
     }
 
     /**

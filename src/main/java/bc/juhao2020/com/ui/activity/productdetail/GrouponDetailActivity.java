@@ -1209,7 +1209,7 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onNetworkResult(String api, Bean data, ResponseInfo<String> res) throws JSONException {
                 if (data.getStatus() == 1) {
-                    getsett();
+                    openSettlement();
                 } else {
                     MyToast.show(GrouponDetailActivity.this, data.getMsg());
                 }
@@ -1220,7 +1220,7 @@ public class GrouponDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 页面功能：跳转到结算界面
      */
-    private void getsett() {
+    private void openSettlement() {
         Intent intent;
         intent = new Intent(GrouponDetailActivity.this, SettleGrouponActivity.class);
         startActivity(intent);

@@ -925,8 +925,8 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                     //排序
                     Collections.sort(specList, new Comparator<Map<String, String>>() {
                         @Override
-                        public int compare(Map<String, String> stringStringMap, Map<String, String> t1) {
-                            return Integer.parseInt(stringStringMap.get("itemId")) - Integer.parseInt(t1.get("itemId"));
+                        public int compare(Map<String, String> o1, Map<String, String> o2) {
+                            return Integer.parseInt(o1.get("itemId")) - Integer.parseInt(o2.get("itemId"));
                         }
                     });
                     // No break, so if several specs are marked default the last one in sorted
@@ -1328,7 +1328,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onNetworkResult(String urlStr, Bean beanResult, ResponseInfo<String> resultAll) throws JSONException {
                 if (beanResult.getStatus() == 1) {
-                    getsett();
+                    openSettlement();
                 } else {
                     MyToast.show(IntegralDetailActivity.this, beanResult.getMsg());
                 }
@@ -1336,7 +1336,7 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    private void getsett() {
+    private void openSettlement() {
         startActivity(new Intent(this, SettleIntegralActivity.class));
     }
 

@@ -848,8 +848,8 @@ public class PintuanDetailActivity extends BaseActivity implements View.OnClickL
                         // integer, or parseInt throws.
                         Collections.sort(specList, new Comparator<Map<String, String>>() {   //对map进行排序
                             @Override
-                            public int compare(Map<String, String> o2, Map<String, String> o1) {
-                                return (Integer.parseInt(o2.get("itemId")) - Integer.parseInt(o1.get("itemId")));
+                            public int compare(Map<String, String> o1, Map<String, String> o2) {
+                                return (Integer.parseInt(o1.get("itemId")) - Integer.parseInt(o2.get("itemId")));
                             }
                         });
 

@@ -815,7 +815,7 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
         ApiClient.getSeckillDetail(SeckillDetailActivity.this, MyShare.get(this).getString("token"), "" + intentId, new Network.OnNetNorkResultListener<SeckillDetailBean>() {
 
             @Override
-            public void onNetworkResult(String failUrl, SeckillDetailBean result, ResponseInfo<String> info) throws JSONException {
+            public void onNetworkResult(String url, SeckillDetailBean result, ResponseInfo<String> info) throws JSONException {
                 productDetailBean = result;
                 // A status of -1 closes the screen with the server message, before any data is
                 // read.
@@ -979,7 +979,7 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
     private void getGoods_Detail(){
         ApiClient.getGoods_Detail(SeckillDetailActivity.this, goodsId, new Network.OnNetNorkResultListener<GoodsDetailBean>() {
             @Override
-            public void onNetworkResult(String failUrl, GoodsDetailBean result, ResponseInfo<String> info) {
+            public void onNetworkResult(String url, GoodsDetailBean result, ResponseInfo<String> info) {
                 goodsDetailBean = result;
                 getGoods_Detailing = false;
                 WebView webView = new WebView(SeckillDetailActivity.this);
@@ -1001,7 +1001,7 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
     private void getAddressList(){
         ApiClient.getAddressList(SeckillDetailActivity.this, getToken(), new Network.OnNetNorkResultListener<Bean>() {
             @Override
-            public void onNetworkResult(String failUrl, Bean result, ResponseInfo<String> info) throws JSONException {
+            public void onNetworkResult(String url, Bean result, ResponseInfo<String> info) throws JSONException {
                 addressBean = new Gson().fromJson(info.result,AddressBean.class);
                 // With no addresses, the dialog stays uncreated, and the address row does nothing
                 // when tapped.
@@ -1153,7 +1153,7 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
         ApiClient.getConfinfo(SeckillDetailActivity.this, MyShare.get(this).getString("token"), new Network.OnNetNorkResultListener<ConfInfoBean>() {
 
             @Override
-            public void onNetworkResult(String failUrl, ConfInfoBean result, ResponseInfo<String> info) throws JSONException {
+            public void onNetworkResult(String url, ConfInfoBean result, ResponseInfo<String> info) throws JSONException {
                 if (result.getStatus() != 1) {
                     LoadingProgress.cancel();
                     MyToast.show(SeckillDetailActivity.this, result.getMsg());
@@ -1182,7 +1182,7 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
         ApiClient.getWeAppShareQrCode(SeckillDetailActivity.this, goodsId + "", id, "pages/goods-detail/goods-detail", new Network.OnNetNorkResultListener<DataBean>() {
 
             @Override
-            public void onNetworkResult(String failUrl, DataBean result, ResponseInfo<String> info) throws JSONException {
+            public void onNetworkResult(String url, DataBean result, ResponseInfo<String> info) throws JSONException {
                 // The QR code is added to the same map, which is also passed to the share dialog.
                 // The dialog is created only once, so later shares show the first data.
                 data.put("code",result.getData());
@@ -1211,7 +1211,7 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
                     "" + goodsId,
                     new Network.OnNetNorkResultListener<FavBean>() {
                         @Override
-                        public void onNetworkResult(String failUrl, FavBean result, ResponseInfo<String> info) throws JSONException {
+                        public void onNetworkResult(String url, FavBean result, ResponseInfo<String> info) throws JSONException {
                             if (result.getStatus() == 1) {
                                 setCollect(Integer.parseInt(result.getData().getFId()));
                             }
@@ -1227,7 +1227,7 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
                     "" + favGood,
                     new Network.OnNetNorkResultListener<Bean>() {
                         @Override
-                        public void onNetworkResult(String failUrl, Bean result, ResponseInfo<String> info) throws JSONException {
+                        public void onNetworkResult(String url, Bean result, ResponseInfo<String> info) throws JSONException {
                             if (result.getStatus() == 1) {
                                     setCollect(0);
                             }
@@ -1274,9 +1274,9 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
         ApiClient.addSeckill(this, token, intentId,""+num, new Network.OnNetNorkResultListener<Bean>() {
 
             @Override
-            public void onNetworkResult(String failUrl, Bean result, ResponseInfo<String> info) throws JSONException {
+            public void onNetworkResult(String url, Bean result, ResponseInfo<String> info) throws JSONException {
                 if (result.getStatus() == 1) {
-                    getsett();
+                    openSettlement();
                 }else {
                     MyToast.show(SeckillDetailActivity.this,result.getMsg());
                 }
@@ -1284,7 +1284,7 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    private void getsett() {
+    private void openSettlement() {
         startActivity(new Intent(SeckillDetailActivity.this, SettleSeckillActivity.class));
     }
 

@@ -32,8 +32,8 @@ public class ClassifyGridViewFragment extends BaseFragment {
     private List<CategoriesBean.Data.ChildList> bean;
     private OnItemClickListener onItemClickListener;
 
-    public static ClassifyGridViewFragment newInstance(List<CategoriesBean.Data.ChildList> beans, OnItemClickListener beanTemp) {
-        ClassifyGridViewFragment fragment = new ClassifyGridViewFragment(beans, beanTemp);
+    public static ClassifyGridViewFragment newInstance(List<CategoriesBean.Data.ChildList> beans, OnItemClickListener onItemClickListener) {
+        ClassifyGridViewFragment fragment = new ClassifyGridViewFragment(beans, onItemClickListener);
 
         return fragment;
     }
@@ -42,9 +42,9 @@ public class ClassifyGridViewFragment extends BaseFragment {
      * Keeps the caller's list by reference, so selection changes made here are visible to the
      * caller and the other way round.
      */
-    public ClassifyGridViewFragment(List<CategoriesBean.Data.ChildList> beans, OnItemClickListener beanTemp) {
+    public ClassifyGridViewFragment(List<CategoriesBean.Data.ChildList> beans, OnItemClickListener onItemClickListener) {
         this.bean = beans;
-        this.onItemClickListener = beanTemp;
+        this.onItemClickListener = onItemClickListener;
     }
 
     @Nullable

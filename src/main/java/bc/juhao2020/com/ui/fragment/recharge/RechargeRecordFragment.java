@@ -98,8 +98,8 @@ public class RechargeRecordFragment extends BaseFragment {
 
     @Override
     public void initData(View view) {
-        String basicauth_string = MyShare.get(getContext()).getString("token");
-        ApiClient.getRechageDetail(getContext(), basicauth_string, id + "", new Network.OnNetNorkResultListener<RechargeDetailBean>() {
+        String token = MyShare.get(getContext()).getString("token");
+        ApiClient.getRechageDetail(getContext(), token, id + "", new Network.OnNetNorkResultListener<RechargeDetailBean>() {
             @Override
             public void onNetworkResult(String urlPath, RechargeDetailBean infos, ResponseInfo<String> stringResponseInfo) throws JSONException {
                 // A null data list leaves the previous list and the display unchanged.

@@ -239,7 +239,7 @@ public class ShopProductFragment extends BaseFragment {
     private void getData() {
         ApiClient.getShopGoods(getContext(), MyShare.get(getContext()).getString("token"), shopId, ct1, page + "", new Network.OnNetNorkResultListener<Bean>() {
             @Override
-            public void onNetworkResult(String errorCode, Bean data, ResponseInfo<String> responseInfo) throws JSONException {
+            public void onNetworkResult(String url, Bean data, ResponseInfo<String> responseInfo) throws JSONException {
                 /*没有数据时的处理*/
                 if (data.getStatus() == -1) {
                     is_all = true;
