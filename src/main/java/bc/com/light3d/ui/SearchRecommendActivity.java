@@ -75,7 +75,7 @@ public class SearchRecommendActivity extends BaseActivity {
         // history.
         for (final String category:goods){
             View item = View.inflate(SearchRecommendActivity.this,R.layout.item_searchrecommend,null);
-            TextView tv = (TextView) item.findViewById(R.id.tv);
+            TextView tv = item.findViewById(R.id.tv);
             tv.setText(category);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -98,7 +98,7 @@ public class SearchRecommendActivity extends BaseActivity {
             return;
         for (final Object history:set){
             View item = View.inflate(SearchRecommendActivity.this,R.layout.item_searchrecommend,null);
-            TextView tv = (TextView) item.findViewById(R.id.tv);
+            TextView tv = item.findViewById(R.id.tv);
             tv.setText((String) history);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override

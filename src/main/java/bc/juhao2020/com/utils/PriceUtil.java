@@ -16,7 +16,7 @@ public class PriceUtil {
             // also lose precision on large values.
             return decimalFormat.format(Float.parseFloat((String) object));
         } else if (object instanceof Integer) {
-            return decimalFormat.format(Float.parseFloat("" + (Integer) object));
+            return decimalFormat.format(Float.parseFloat("" + object));
         } else if (object instanceof Double || object instanceof Long || object instanceof Float) {
             return decimalFormat.format(object);
         }

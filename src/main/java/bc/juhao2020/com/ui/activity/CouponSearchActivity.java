@@ -359,7 +359,7 @@ public class CouponSearchActivity extends BaseActivity implements View.OnClickLi
             protected void convert(BaseAdapterHelper helper, final CategoriesBean.Data itemAttr) {
                 String categotyName = itemAttr.getCatName();
                 helper.setText(R.id.tv_name, categotyName);
-                GridView gv = (GridView) helper.getView(R.id.gv_item);
+                GridView gv = helper.getView(R.id.gv_item);
                 QuickAdapter adapter = new QuickAdapter<CategoriesBean.Data.ChildList>(CouponSearchActivity.this, R.layout.item_filter_item) {
                     @Override
                     protected void convert(BaseAdapterHelper helper, final CategoriesBean.Data.ChildList item) {

@@ -102,7 +102,7 @@ public class CustomServiceHomeActivity extends BaseActivity {
                 helper.setText(R.id.tv_name, item.getName());
                 helper.setText(R.id.tv_tel, item.getPhone() + "");
                 helper.setText(R.id.tv_number, item.getNumber() + "");
-                ImageView iv_head = (ImageView) helper.getView(R.id.iv_head);
+                ImageView iv_head = helper.getView(R.id.iv_head);
                 if (!TextUtils.isEmpty(item.getHeadimg())) {
                     ImageLoaderUtil.displayImage(item.getHeadimg(), iv_head);
                 }

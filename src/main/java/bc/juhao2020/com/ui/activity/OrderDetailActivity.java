@@ -135,10 +135,10 @@ public class OrderDetailActivity extends BaseActivity {
         tv_time_h = (TextView) findViewById(R.id.tv_time_h);
         tv_time_s = (TextView) findViewById(R.id.tv_time_s);
 
-        dot_t = (View) findViewById(R.id.dot_t);
-        line_t = (View) findViewById(R.id.line_t);
-        dot_b = (View) findViewById(R.id.dot_b);
-        line_b = (View) findViewById(R.id.line_b);
+        dot_t = findViewById(R.id.dot_t);
+        line_t = findViewById(R.id.line_t);
+        dot_b = findViewById(R.id.dot_b);
+        line_b = findViewById(R.id.line_b);
         tv_deposit_tx = (TextView) findViewById(R.id.tv_deposit_tx);
         tv_deposit = (TextView) findViewById(R.id.tv_deposit);
         tv_balance_tx = (TextView) findViewById(R.id.tv_balance_tx);

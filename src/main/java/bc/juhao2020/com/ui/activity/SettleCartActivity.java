@@ -103,7 +103,7 @@ public class SettleCartActivity extends BaseActivity implements View.OnClickList
         tv_coupon_reduce = (TextView) findViewById(R.id.tv_coupon_reduce);
         tv_total_money = (TextView) findViewById(R.id.tv_total_money);
         tv_submit = (TextView) findViewById(R.id.tv_submit);
-        ll_logistics_by_shop = (View) findViewById(R.id.ll_logistics_by_shop);
+        ll_logistics_by_shop = findViewById(R.id.ll_logistics_by_shop);
         rl_has_address.setOnClickListener(this);
         rl_no_address.setOnClickListener(this);
         rl_has_logistics.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class SettleCartActivity extends BaseActivity implements View.OnClickList
             @Override
             protected void convert(BaseAdapterHelper helper, CartShopBean item) {
                 helper.setText(R.id.tv_name, item.getShopName());
-                final EditText et_remark = (EditText) helper.getView(R.id.et_remark);
+                final EditText et_remark = helper.getView(R.id.et_remark);
                 // A new watcher is added on every bind. A recycled EditText keeps its older
                 // watchers, so typing may also write remarks under shop ids bound to that view
                 // earlier.
@@ -141,7 +141,7 @@ public class SettleCartActivity extends BaseActivity implements View.OnClickList
 
                     }
                 });
-                ListView lv_cart_goods = (ListView) helper.getView(R.id.lv_cart_goods);
+                ListView lv_cart_goods = helper.getView(R.id.lv_cart_goods);
                 //店铺总金额
                 try {
                     // shopsObject comes from the money response and is keyed by shop id as a
@@ -304,7 +304,7 @@ public class SettleCartActivity extends BaseActivity implements View.OnClickList
                             ((TextView) helper.getView(R.id.tv_marketprice)).getPaint().setAntiAlias(true);//去掉锯齿
                         }
                         helper.setText(R.id.tv_num, "x" + item.getCartNum());
-                        ImageView iv_img = (ImageView) helper.getView(R.id.iv_img);
+                        ImageView iv_img = helper.getView(R.id.iv_img);
                         ImageLoaderUtil.displayImage(item.getGoodsImg(), iv_img);
                     }
                 };

@@ -117,14 +117,14 @@ public class SettleGrouponActivity extends BaseActivity implements View.OnClickL
                 });
 
                 helper.setText(R.id.tv_shop_total_money,"¥"+item.getGoodsMoney());
-                ListView lv_cart_goods = (ListView) helper.getView(R.id.lv_cart_goods);
+                ListView lv_cart_goods = helper.getView(R.id.lv_cart_goods);
                 QuickAdapter<GrouponSettlementBean.Data.Carts.Goods> adapter = new QuickAdapter<GrouponSettlementBean.Data.Carts.Goods>(SettleGrouponActivity.this, R.layout.item_settle_goods) {
                     @Override
                     protected void convert(BaseAdapterHelper helper, GrouponSettlementBean.Data.Carts.Goods item) {
                         helper.setText(R.id.tv_name,item.getGoodsName());
                         helper.setText(R.id.tv_price,"¥" + item.getShopPrice());
                         helper.setText(R.id.tv_num,"x" + item.getCartNum());
-                        ImageView iv_img = (ImageView) helper.getView(R.id.iv_img);
+                        ImageView iv_img = helper.getView(R.id.iv_img);
                         ImageLoaderUtil.displayImage(item.getGoodsImg(),iv_img);
                     }
                 };

@@ -108,7 +108,7 @@ public class SettlePresaleActivity extends BaseActivity implements View.OnClickL
             @Override
             protected void convert(BaseAdapterHelper helper, final PresaleSettlementBean.Data.Carts item) {
                 helper.setText(R.id.tv_name, item.getShopName());
-                EditText editText = (EditText) helper.getView(R.id.et_remark);
+                EditText editText = helper.getView(R.id.et_remark);
                 // Rows can be rebound when the list redraws, and each bind adds another watcher to
                 // the same EditText; all of them write to the same key, so the map stays correct,
                 // only duplicated work.
@@ -146,7 +146,7 @@ public class SettlePresaleActivity extends BaseActivity implements View.OnClickL
                     e.printStackTrace();
                 }
 
-                ListView listView = (ListView) helper.getView(R.id.lv_cart_goods);
+                ListView listView = helper.getView(R.id.lv_cart_goods);
                 QuickAdapter<PresaleSettlementBean.Data.Carts.Goods> goodsQuickAdapter = new QuickAdapter<PresaleSettlementBean.Data.Carts.Goods>(SettlePresaleActivity.this, R.layout.item_settle_goods_forpresale) {
                     @Override
                     protected void convert(BaseAdapterHelper helper, PresaleSettlementBean.Data.Carts.Goods goods) {
@@ -165,7 +165,7 @@ public class SettlePresaleActivity extends BaseActivity implements View.OnClickL
                         }
                         helper.setText(R.id.tv_num, "x" + goods.getCartNum());
 
-                        ImageView iv_img = (ImageView) helper.getView(R.id.iv_img);
+                        ImageView iv_img = helper.getView(R.id.iv_img);
                         ImageLoaderUtil.displayImage(goods.getGoodsImg(), iv_img);
                     }
                 };

@@ -239,7 +239,7 @@ public class CartFragment extends BaseFragment {
             @Override
             protected void convert(BaseAdapterHelper helper, final CartShopBean item) {
                 View ll_select_shop = helper.getView(R.id.ll_select_shop);
-                final ImageView iv_shop_select = (ImageView) helper.getView(R.id.iv_shop_select);
+                final ImageView iv_shop_select = helper.getView(R.id.iv_shop_select);
                 helper.setText(R.id.tv_name, item.getShopName());
 
                 //处理商家的满足条件的金额
@@ -289,7 +289,7 @@ public class CartFragment extends BaseFragment {
                 helper.setVisible(R.id.ll_reward, reduce > 0);
                 helper.setText(R.id.tv_reward, reduce + "");
 
-                ListView lv_cart_goods = (ListView) helper.getView(R.id.lv_cart_goods);
+                ListView lv_cart_goods = helper.getView(R.id.lv_cart_goods);
                 if (isAllGoodsSelect(item)) {
                     iv_shop_select.setBackgroundResource(R.mipmap.icon_tick_sel);
                 } else {
@@ -337,8 +337,8 @@ public class CartFragment extends BaseFragment {
                     @Override
                     protected void convert(BaseAdapterHelper helper, final CartShopBean.GoodsList goods) {
                         View rl_select = helper.getView(R.id.rl_select);
-                        final ImageView iv_goods_select = (ImageView) helper.getView(R.id.iv_goods_select);
-                        ImageView iv_img = (ImageView) helper.getView(R.id.iv_img);
+                        final ImageView iv_goods_select = helper.getView(R.id.iv_goods_select);
+                        ImageView iv_img = helper.getView(R.id.iv_img);
 
                         helper.setVisible(R.id.ll_oneprize, goods.getIsOnePrice() == 1);
                         // Lines with isOnePrice == 1 get a blue background and the one-price
@@ -353,9 +353,9 @@ public class CartFragment extends BaseFragment {
                         // An empty delivery shows the in-stock text; the minimum order count is
                         // shown only when specSetNum is greater than 1.
                         helper.setText(R.id.tv_delivery, getString(R.string.jiaohuoqi) + ":" + (goods.getDelivery().equals("") ? getString(R.string.xianhuo) : goods.getDelivery()) + (goods.getSpecSetNum() == 0 || goods.getSpecSetNum() == 1 ? "" : "(" + getString(R.string.qidingshu) + ":" + goods.getSpecSetNum() + ")"));
-                        TextView tv_reduce_cart = (TextView) helper.getView(R.id.tv_reduce_cart);
-                        final TextView tv_num = (TextView) helper.getView(R.id.tv_num);
-                        TextView tv_add_cart = (TextView) helper.getView(R.id.tv_add_cart);
+                        TextView tv_reduce_cart = helper.getView(R.id.tv_reduce_cart);
+                        final TextView tv_num = helper.getView(R.id.tv_num);
+                        TextView tv_add_cart = helper.getView(R.id.tv_add_cart);
 
 
                         tv_num.setOnClickListener(new View.OnClickListener() {

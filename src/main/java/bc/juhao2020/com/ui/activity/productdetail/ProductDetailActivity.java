@@ -284,7 +284,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         tv_bs = (TextView) findViewById(R.id.tv_bs);
         ll_bs.setOnClickListener(ProductDetailActivity.this::onClick);
         tv_bs.setOnClickListener(ProductDetailActivity.this::onClick);
-        layout_product_buyershow = (View) findViewById(R.id.layout_product_buyershow);
+        layout_product_buyershow = findViewById(R.id.layout_product_buyershow);
         iv_act = (ImageView) findViewById(R.id.iv_act);
         actproduct_time = findViewById(R.id.actproduct_time);
         tv_time_d = (TextView) findViewById(R.id.tv_time_d);
