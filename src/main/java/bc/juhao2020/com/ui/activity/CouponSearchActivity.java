@@ -215,8 +215,7 @@ public class CouponSearchActivity extends BaseActivity implements View.OnClickLi
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 if (viewType == 0) {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product, parent, false);
-                    ViewHolder holder = new ViewHolder(view);
-                    return holder;
+                    return new ViewHolder(view);
                 } else {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_footer, parent, false);
                     // The activity keeps only the most recently created footer holder. loadMore
@@ -469,8 +468,7 @@ public class CouponSearchActivity extends BaseActivity implements View.OnClickLi
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 if (viewType == 0) {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_list, parent, false);
-                    ViewHolder holder = new ViewHolder(view);
-                    return holder;
+                    return new ViewHolder(view);
                 } else {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_footer, parent, false);
                     footerHolder = new FooterHolder(view);

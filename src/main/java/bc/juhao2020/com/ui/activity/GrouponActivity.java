@@ -75,8 +75,7 @@ public class GrouponActivity extends BaseActivity {
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 if (viewType == 0) {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grouppurchase, parent, false);
-                    ViewHolder holder = new ViewHolder(view);
-                    return holder;
+                    return new ViewHolder(view);
                 } else {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_footer, parent, false);
                     footerHolder = new FooterHolder(view);

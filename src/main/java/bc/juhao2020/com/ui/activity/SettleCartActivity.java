@@ -368,8 +368,7 @@ public class SettleCartActivity extends BaseActivity implements View.OnClickList
                     // getSettlement runs and leaves the list empty.
                     shopsObject = jsonObject.getJSONObject(Constance.shops);
                     //总金额
-                    String realTotalMoney = jsonObject.optString(Constance.realTotalMoney);
-                    tv_total_money.setText("¥" + realTotalMoney);
+                    tv_total_money.setText("¥" + jsonObject.optString(Constance.realTotalMoney));
                     Iterator<String> iterator = shopsObject.keys();
                     while (iterator.hasNext()) {
                         String key = iterator.next();

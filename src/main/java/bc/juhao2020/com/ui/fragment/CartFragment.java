@@ -629,9 +629,7 @@ public class CartFragment extends BaseFragment {
                 JSONArray jsonArray = new JSONArray();
                 Iterator<String> it = object.keys();
                 while (it.hasNext()) {
-                    String next = it.next();
-                    JSONObject m = object.getJSONObject(next);
-                    jsonArray.put(m);
+                    jsonArray.put(object.getJSONObject(it.next()));
                 }
                 // The server sends an empty array for promotion when a goods has none; rewriting
                 // it to an empty object lets Gson map it onto the Promotion type instead of

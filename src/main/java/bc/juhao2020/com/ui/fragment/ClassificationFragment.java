@@ -56,8 +56,7 @@ public class ClassificationFragment extends BaseFragment {
 
     //创建实例
     public static ClassificationFragment newInstance() {
-        ClassificationFragment classificationFragment = new ClassificationFragment();
-        return classificationFragment;
+        return new ClassificationFragment();
     }
 
     //加载布局文件

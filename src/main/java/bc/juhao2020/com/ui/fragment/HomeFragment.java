@@ -84,8 +84,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class HomeFragment extends BaseFragment {
     public static HomeFragment newInstance() {
-        HomeFragment frg = new HomeFragment();
-        return frg;
+        return new HomeFragment();
     }
 
     private ImageView iv_scan, iv_search, iv_camera, iv_act, iv_act_head;

@@ -33,9 +33,7 @@ public class ClassifyGridViewFragment extends BaseFragment {
     private OnItemClickListener onItemClickListener;
 
     public static ClassifyGridViewFragment newInstance(List<CategoriesBean.Data.ChildList> beans, OnItemClickListener onItemClickListener) {
-        ClassifyGridViewFragment fragment = new ClassifyGridViewFragment(beans, onItemClickListener);
-
-        return fragment;
+        return new ClassifyGridViewFragment(beans, onItemClickListener);
     }
 
     /**

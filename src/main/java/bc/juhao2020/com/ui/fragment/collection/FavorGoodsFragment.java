@@ -46,8 +46,7 @@ public class FavorGoodsFragment extends BaseFragment {
 
     public static FavorGoodsFragment newInstance() {
 
-        FavorGoodsFragment fragment = new FavorGoodsFragment();
-        return fragment;
+        return new FavorGoodsFragment();
     }
 
     private List<FavorGoodsBean.Data.Data2> list_product = new ArrayList<>();

@@ -68,8 +68,7 @@ public class FavorShopsFragment extends BaseFragment {
     };
 
     public static FavorShopsFragment newInstance() {
-        FavorShopsFragment favorShopsFragment = new FavorShopsFragment();
-        return favorShopsFragment;
+        return new FavorShopsFragment();
     }
 
     @Override

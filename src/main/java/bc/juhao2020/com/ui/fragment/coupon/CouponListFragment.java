@@ -61,8 +61,7 @@ public class CouponListFragment extends BaseFragment {
     }
 
     public static CouponListFragment newInstance(int stauts) {
-        CouponListFragment couponListFragment = new CouponListFragment(stauts);
-        return couponListFragment;
+        return new CouponListFragment(stauts);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class ProductFragment extends BaseFragment {
     }
 
     public static ProductFragment newInstance(String id) {
-        ProductFragment productFragment = new ProductFragment(id);
-        return productFragment;
+        return new ProductFragment(id);
     }
 
     @Override
@@ -95,8 +94,7 @@ public class ProductFragment extends BaseFragment {
                 // only for the last position.
                 if (viewType == 0) {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product, parent, false);
-                    ViewHolder viewHolder = new ViewHolder(view);
-                    return viewHolder;
+                    return new ViewHolder(view);
                 } else {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_footer, parent, false);
                     footerHolder = new FooterHolder(view);

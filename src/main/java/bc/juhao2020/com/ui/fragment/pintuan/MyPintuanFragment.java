@@ -22,8 +22,7 @@ import java.util.List;
 public class MyPintuanFragment extends BaseFragment {
 
     public static MyPintuanFragment newInstance() {
-        MyPintuanFragment f = new MyPintuanFragment();
-        return f;
+        return new MyPintuanFragment();
     }
 
 

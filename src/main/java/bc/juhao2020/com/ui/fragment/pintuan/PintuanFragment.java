@@ -54,8 +54,7 @@ public class PintuanFragment extends BaseFragment {
     }
 
     public static PintuanFragment newInstance() {
-        PintuanFragment f = new PintuanFragment();
-        return f;
+        return new PintuanFragment();
     }
 
     @Override
@@ -70,8 +69,7 @@ public class PintuanFragment extends BaseFragment {
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 if (viewType == 0) {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pintuan, parent, false);
-                    ViewHolder viewHolder = new ViewHolder(view);
-                    return viewHolder;
+                    return new ViewHolder(view);
                 } else {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_footer, parent, false);
                     footerHolder = new FooterHolder(view);

@@ -40,8 +40,7 @@ public class RechargeRecordFragment extends BaseFragment {
     }
 
     public static RechargeRecordFragment newInstance(int id) {
-        RechargeRecordFragment giftUpdatedListFragment = new RechargeRecordFragment(id);
-        return giftUpdatedListFragment;
+        return new RechargeRecordFragment(id);
     }
     @Nullable
 
@@ -49,8 +48,7 @@ public class RechargeRecordFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated with no parent, so layout params from fm_recharge_record's root are
         // not applied; the layout named in setContentView is not what this method returns.
-        View inflate = inflater.inflate(R.layout.fm_recharge_record, null);
-        return inflate;
+        return inflater.inflate(R.layout.fm_recharge_record, null);
     }
 
     @Override

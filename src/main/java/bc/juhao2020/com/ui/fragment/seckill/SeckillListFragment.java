@@ -66,8 +66,7 @@ public class SeckillListFragment extends BaseFragment {
         }
     }
     public static SeckillListFragment newInstance(String timeId,int status){
-        SeckillListFragment seckillListFragment=new SeckillListFragment(timeId,status);
-        return seckillListFragment;
+        return new SeckillListFragment(timeId,status);
     }
     @Override
     protected void initView(View view) {
