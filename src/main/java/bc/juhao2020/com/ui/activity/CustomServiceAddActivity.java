@@ -414,7 +414,7 @@ public class CustomServiceAddActivity extends BaseActivity implements View.OnCli
                 // Request code 1 returns the picked image URI in data. Code 2 reads the camera
                 // output from the application's fixed path, and only when external storage is
                 // mounted.
-                case 1:
+                case FileUtil.REQUEST_PICK:
                     imageURL = data.getData().toString();
                     setImgUri(data.getData());
                     new Thread(() -> {
@@ -424,7 +424,7 @@ public class CustomServiceAddActivity extends BaseActivity implements View.OnCli
 
                     }).start();
                     break;
-                case 2:
+                case FileUtil.REQUEST_CAMERA:
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         // 判断sd卡是否挂载
                         File file = new File(JuhaoApplication.cameraPath, JuhaoApplication.imagePath + ".jpg");
@@ -438,7 +438,7 @@ public class CustomServiceAddActivity extends BaseActivity implements View.OnCli
                         }).start();
                     }
                     break;
-                case 13:
+                case CameraUtil.REQUEST_CROP:
                     setImgUri(data.getData());
                     new Thread(() -> {
                         uploadFile();
@@ -448,7 +448,7 @@ public class CustomServiceAddActivity extends BaseActivity implements View.OnCli
                     break;
             }
 
-        } else if (requestCode == 13) {//自定义返回请求码
+        } else if (requestCode == CameraUtil.REQUEST_CROP) {//自定义返回请求码
             //data为返回的数据
             setImgUri(data.getData());
             new Thread(() -> {

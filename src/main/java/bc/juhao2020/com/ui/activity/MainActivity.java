@@ -20,6 +20,7 @@ import bc.juhao2020.com.bean.Bean;
 import bc.juhao2020.com.bean.CartCountBean;
 import bc.juhao2020.com.bean.UserLogin;
 import bc.juhao2020.com.cons.Constance;
+import bc.juhao2020.com.simplezxing.activity.CaptureActivity;
 import bc.juhao2020.com.ui.base.BaseActivity;
 import bc.juhao2020.com.ui.fragment.CartFragment;
 import bc.juhao2020.com.ui.fragment.ClassificationFragment;
@@ -260,7 +261,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (data == null) {
                         return;
                     }
-                    String sacn_result = data.getStringExtra("SCAN_RESULT");
+                    String sacn_result = data.getStringExtra(CaptureActivity.SCAN_RESULT);
                     Log.d(TAG, "onActivityResult: " + sacn_result);
                     // Either parseInt or a scan result with nothing after "goodsId=" throws a
                     // RuntimeException, which shows the error-code toast.
