@@ -202,7 +202,7 @@ public class HomeFragment extends BaseFragment {
         // Banner adapter for a pager that looks endless: getCount reports Integer.MAX_VALUE and
         // every position maps onto mImageViews by position % size, so the same few views are
         // reused again and again. Its modulo needs mImageViews to be non-empty, which addImage
-        // only guarantees when BannerList has at least one entry.
+        // only guarantees when BannerList has at least one entry; without banners getCount is 0.
         vp_banner.setAdapter(new PagerAdapter() {
             @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
