@@ -16,6 +16,16 @@ public class AddressBean {
         return data;
     }
 
+    /** addressId while the reply's list still holds that address, else 0. */
+    public static int kept(AddressBean bean, int addressId) {
+        if (bean != null && bean.getData() != null && bean.getData().getList() != null) {
+            for (AddressList address : bean.getData().getList()) {
+                if (address.getAddressId() == addressId) return addressId;
+            }
+        }
+        return 0;
+    }
+
     public static class Data {
         private List<AddressList> list;
 

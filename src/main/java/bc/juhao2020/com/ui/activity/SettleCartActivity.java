@@ -468,13 +468,7 @@ public class SettleCartActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onNetworkResult(String url, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
                 AddressBean addressBean = (new Gson()).fromJson(responseInfo.result, AddressBean.class);
-                int kept = 0;
-                if (addressBean != null && addressBean.getData() != null && addressBean.getData().getList() != null) {
-                    for (AddressBean.AddressList addressList : addressBean.getData().getList()) {
-                        if (addressList.getAddressId() == addressId) kept = addressId;
-                    }
-                }
-                addressId = kept;
+                addressId = AddressBean.kept(addressBean, addressId);
                 if (addressBean != null && addressBean.getData() != null && addressBean.getData().getList() != null && addressBean.getData().getList().size() > 0) {
                     rl_has_address.setVisibility(View.VISIBLE);
                     rl_no_address.setVisibility(View.GONE);

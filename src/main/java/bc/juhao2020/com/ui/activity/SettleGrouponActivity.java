@@ -233,13 +233,7 @@ public class SettleGrouponActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onNetworkResult(String response, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
                 AddressBean addressBean = new Gson().fromJson(responseInfo.result,AddressBean.class);
-                int kept = 0;
-                if (addressBean != null && addressBean.getData() != null && addressBean.getData().getList() != null) {
-                    for (AddressBean.AddressList list : addressBean.getData().getList()) {
-                        if (list.getAddressId() == addressId) kept = addressId;
-                    }
-                }
-                addressId = kept;
+                addressId = AddressBean.kept(addressBean, addressId);
                 // The Gson parse runs in the callback, and view changes are posted to the UI
                 // thread. A null bean, data or list, or an empty list, all show the "add address"
                 // panel.

@@ -208,13 +208,7 @@ public class SettleIntegralActivity extends BaseActivity implements View.OnClick
             @Override
             public void onNetworkResult(String str, Bean result, ResponseInfo<String> responseInfo) throws JSONException {
                 AddressBean addressBean = new Gson().fromJson(responseInfo.result, AddressBean.class);
-                int kept = 0;
-                if (addressBean != null && addressBean.getData() != null && addressBean.getData().getList() != null) {
-                    for (AddressBean.AddressList list : addressBean.getData().getList()) {
-                        if (list.getAddressId() == addressId) kept = addressId;
-                    }
-                }
-                addressId = kept;
+                addressId = AddressBean.kept(addressBean, addressId);
                 // Any missing level or an empty list counts as having no address and shows the "no
                 // address" panel.
                 if (addressBean == null || addressBean.getData() == null || addressBean.getData().getList() == null || addressBean.getData().getList().size() <= 0) {

@@ -243,13 +243,7 @@ public class SettlePresaleActivity extends BaseActivity implements View.OnClickL
             public void onNetworkResult(String url, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
                 Gson gson = new Gson();
                 AddressBean addressBean = gson.fromJson(responseInfo.result, AddressBean.class);
-                int kept = 0;
-                if (addressBean != null && addressBean.getData() != null && addressBean.getData().getList() != null) {
-                    for (AddressBean.AddressList list : addressBean.getData().getList()) {
-                        if (list.getAddressId() == addressId) kept = addressId;
-                    }
-                }
-                addressId = kept;
+                addressId = AddressBean.kept(addressBean, addressId);
                 // The address panel is shown for any non-empty list, but fields and addressId are
                 // filled only from the entry whose default flag is 1; with no default the panel
                 // keeps its text, and addressId keeps the address picked before only while the list

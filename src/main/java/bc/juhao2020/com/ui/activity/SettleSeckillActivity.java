@@ -210,13 +210,7 @@ public class SettleSeckillActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onNetworkResult(String tag, Bean result, ResponseInfo<String> responseInfo) throws JSONException {
                 AddressBean addressBean = new Gson().fromJson(responseInfo.result, AddressBean.class);
-                int kept = 0;
-                if (addressBean != null && addressBean.getData() != null && addressBean.getData().getList() != null) {
-                    for (AddressBean.AddressList addressList : addressBean.getData().getList()) {
-                        if (addressList.getAddressId() == addressId) kept = addressId;
-                    }
-                }
-                addressId = kept;
+                addressId = AddressBean.kept(addressBean, addressId);
                 // A missing or empty list shows the "no address" row; addressId keeps the address
                 // picked before only while the list still holds it.
                 if (addressBean == null || addressBean.getData() == null || addressBean.getData().getList() == null
