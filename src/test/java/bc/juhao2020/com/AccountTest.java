@@ -180,9 +180,11 @@ public class AccountTest extends AppTest {
         switchAcc.findViewById(R.id.fic_add).performClick();
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(switchAcc).getNextStartedActivity().getComponent().getClassName());
 
-        // the ended login: the dialog deletes it
+        // the ended login: lisi stays logged in, and the dialog deletes it
+        String lisi = MyShare.get(switchAcc).getString("token");
         list.performItemClick(list.getChildAt(2), 2, 0);
         waitFor("the expired dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(lisi, MyShare.get(switchAcc).getString("token"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor("the ended account to go", () -> accounts() == 2);
 

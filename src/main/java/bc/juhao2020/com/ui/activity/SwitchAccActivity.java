@@ -92,14 +92,12 @@ public class SwitchAccActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                // The stored token is replaced before checklogin answers. If the check fails, the
-                // preference still holds the chosen account's token.
-                MyShare.get(SwitchAccActivity.this).putString("token", accBeanList.get(position).getToken());
-
                 ApiClient.checklogin(SwitchAccActivity.this, accBeanList.get(position).getToken(), new Network.OnNetNorkResultListener<Bean>() {
                     @Override
                     public void onNetworkResult(String responseString, Bean res, ResponseInfo<String> responseInfo) throws JSONException {
                         if (res.getStatus() ==1){
+                            // The chosen account's token is stored only once the server accepts it.
+                            MyShare.get(SwitchAccActivity.this).putString("token", accBeanList.get(position).getToken());
                             // The push registration id is sent only after the server accepts the
                             // token, tied to whatever getToken() now returns.
                             ApiClient.saveJPushId(SwitchAccActivity.this, getToken(), JCoreHelper.getRegistrationID(SwitchAccActivity.this));
