@@ -119,11 +119,9 @@ public class CustomServiceAddActivity extends BaseActivity implements View.OnCli
                 tv_guhua.setText(keFuBean.getTelephone());
                 guhua = keFuBean.getTelephone();
             }
-            // The QQ value is concatenated into a string first. This means a null QQ becomes the
-            // text "null", which is not empty, so the field still gets set.
-            if (!TextUtils.isEmpty("" + keFuBean.getQq())) {
-                tv_qq.setText("" + keFuBean.getQq());
-                qq = "" + keFuBean.getQq();
+            if (!TextUtils.isEmpty(keFuBean.getQq())) {
+                tv_qq.setText(keFuBean.getQq());
+                qq = keFuBean.getQq();
             }
             if (!TextUtils.isEmpty(keFuBean.getQqcode())) {
                 ImageLoaderUtil.displayImage(keFuBean.getQqcode(), iv_qq_code);
@@ -389,17 +387,17 @@ public class CustomServiceAddActivity extends BaseActivity implements View.OnCli
                 JSONObject jsonObject = new JSONObject(responseInfo.result);
                 // The stored URL is built from the fixed host plus the returned savePath and name.
                 // For example, savePath "upload/users/" and name "a.jpg" give
-                // ".../upload/users/a.jpg". Fields that are missing from the response become empty
-                // strings through optString.
+                // ".../upload/users/a.jpg". A reply without them (a failed upload) throws, so the
+                // URL is left as it was.
                 if (type == 1) {
-                    headImgUrl = "http://www.shop.example/" + jsonObject.optString(Constance.savePath)
-                            + jsonObject.optString(Constance.name);
+                    headImgUrl = "http://www.shop.example/" + jsonObject.getString(Constance.savePath)
+                            + jsonObject.getString(Constance.name);
                 } else if (type == 2) {
-                    qq_code = "http://www.shop.example/" + jsonObject.optString(Constance.savePath)
-                            + jsonObject.optString(Constance.name);
+                    qq_code = "http://www.shop.example/" + jsonObject.getString(Constance.savePath)
+                            + jsonObject.getString(Constance.name);
                 } else {
-                    wx_code = "http://www.shop.example/" + jsonObject.optString(Constance.savePath)
-                            + jsonObject.optString(Constance.name);
+                    wx_code = "http://www.shop.example/" + jsonObject.getString(Constance.savePath)
+                            + jsonObject.getString(Constance.name);
                 }
             }
         });
@@ -448,7 +446,7 @@ public class CustomServiceAddActivity extends BaseActivity implements View.OnCli
                     break;
             }
 
-        } else if (requestCode == CameraUtil.REQUEST_CROP) {//自定义返回请求码
+        } else if (requestCode == CameraUtil.REQUEST_CROP && resultCode != Activity.RESULT_CANCELED) {//自定义返回请求码
             //data为返回的数据
             setImgUri(data.getData());
             new Thread(() -> {

@@ -338,8 +338,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 try {
                 JSONObject jsonObject = new JSONObject(responseInfo.result);
                 // The avatar URL is built as the host plus savePath plus name, taken from the
-                // upload response.
-                headImgUrl = "http://www.shop.example/"+jsonObject.optString(Constance.savePath)+jsonObject.optString(Constance.name);
+                // upload response; a reply without them (a failed upload) throws and nothing is saved.
+                headImgUrl = "http://www.shop.example/"+jsonObject.getString(Constance.savePath)+jsonObject.getString(Constance.name);
                 saveUserInfo();
                 } catch (JSONException e) {
                     LoadingProgress.cancel();
