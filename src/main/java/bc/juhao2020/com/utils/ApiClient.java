@@ -711,7 +711,7 @@ public class ApiClient {
         RequestParams params = new RequestParams(ctx);
         params.addBodyParameter("tokenId", tokenId);
         params.addBodyParameter("msgId", msgId + "");
-        Network.postRequest(ctx, "http://www.mall.example/app/messages/getById", params, listener);
+        Network.postRequest(ctx, "http://www.mall.example/app/messages/del", params, listener);
     }
 
     public static void addAgent(Context ctx, String tokenId, String number, String phone, String name, String telephone, String qq, String wechat, String qqcode, String wechatcode, String headimg, Network.OnNetNorkResultListener listener) {
