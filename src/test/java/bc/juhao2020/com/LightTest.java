@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,6 +57,7 @@ import bc.juhao2020.com.ui.activity.MainActivity;
 import bc.juhao2020.com.ui.fragment.ClassificationFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -180,7 +183,7 @@ public class LightTest extends AppTest {
     }
 
     @Test
-    public void shareMakesALitCardToSendOrSave() {
+    public void shareMakesALitCardToSendOrSave() throws Exception {
         ProductLightBean lamp = lamp("101", "北欧实木吊灯", "黑色", "1168.70");
         lamp.setShopName("自营旗舰店");
         lamp.setShopTel("400-800-1234");
@@ -188,7 +191,22 @@ public class LightTest extends AppTest {
         diy.findViewById(R.id.tv_share).performClick();
         waitFor("the card", () -> Shadows.shadowOf(diy).peekNextStartedActivity() != null);
         assertTrue(server.api.called("goods/weappshareqrcode"));
-        LightShareActivity card = launch(LightShareActivity.class, Shadows.shadowOf(diy).getNextStartedActivity());
+        Intent opened = Shadows.shadowOf(diy).getNextStartedActivity();
+        // a card closed before its pictures' second is up offers nothing
+        ActivityController<LightShareActivity> closed = Robolectric.buildActivity(LightShareActivity.class, opened).setup();
+        java.lang.reflect.Field loaded = LightShareActivity.class.getDeclaredField("imgprogress");
+        loaded.setAccessible(true);
+        waitFor("its pictures", () -> {
+            try {
+                return loaded.getInt(closed.get()) == 4;
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        closed.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shown(IMGShareDialog.class));
+        LightShareActivity card = launch(LightShareActivity.class, opened);
         assertEquals(Arrays.asList("现代简约客厅灯光方案", "现代简约/客厅", "北欧实木吊灯", "¥", "1168.70"), texts(card.findViewById(R.id.ll_content)));
         assertEquals("自营旗舰店", ((TextView) card.findViewById(R.id.tv_shopName)).getText().toString());
         assertEquals("400-800-1234", ((TextView) card.findViewById(R.id.tv_shopTel)).getText().toString());

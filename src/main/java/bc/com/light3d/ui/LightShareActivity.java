@@ -101,6 +101,7 @@ public class LightShareActivity extends BaseActivity {
      * only opens by tapping the card.
      */
     private int imgprogress = 0;
+    private final Handler handler = new Handler();
     private ImageLoadingListener imageLoadingListener = new ImageLoadingListener() {
         @Override
         public void onLoadingStarted(String s, View view) {
@@ -131,7 +132,7 @@ public class LightShareActivity extends BaseActivity {
         if(imgprogress == 4){
             // The one second delay gives the loaded bitmaps time to be drawn before ll_content is
             // captured.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // A dialog built earlier by a tap is reused, so its bitmap is the snapshot
@@ -144,6 +145,13 @@ public class LightShareActivity extends BaseActivity {
             },1000);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A card closed within the second no longer opens the share sheet.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
