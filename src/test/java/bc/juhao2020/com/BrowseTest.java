@@ -28,6 +28,7 @@ import com.google.gson.JsonArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +207,13 @@ public class BrowseTest extends AppTest {
         assertEquals("北欧实木吊灯", name(rv, 0));
         tap(rv, 1);
         assertEquals("ProductDetailActivity 102", next(main, "goodsId"));
+
+        // another login reloads the tab; a scroll before the reply finds the list emptied
+        login("lisi");
+        first.onResume();
+        rv.scrollBy(0, 2000);
+        waitFor("the tab's goods again", () -> rv.getAdapter().getItemCount() == 5);
+        assertEquals("北欧实木吊灯", name(rv, 0));
     }
 
     @Test

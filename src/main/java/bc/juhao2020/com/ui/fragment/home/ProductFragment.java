@@ -337,6 +337,7 @@ public class ProductFragment extends BaseFragment {
             token = MyShare.get(getContext()).getString("token");
             page = 1;
             list_product.clear();
+            rv.getAdapter().notifyDataSetChanged();
             getdata();
         }
     }
