@@ -143,6 +143,8 @@ public class HomeFragment_old extends BaseFragment {
         line = view.findViewById(R.id.line);
         ts_news = view.findViewById(R.id.ts_news);
         ll_mian_news= view.findViewById(R.id.ll_mian_news);
+        tl_style = view.findViewById(R.id.tl_style);
+        vp_style = view.findViewById(R.id.vp_style);
 
         iv_message.setOnClickListener(this);
         iv_scan.setOnClickListener(this);
@@ -305,12 +307,13 @@ public class HomeFragment_old extends BaseFragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mNewsPoistion += 1;
                             // Wraps the index so the ticker cycles through the list, e.g. with 4
-                            // articles: 1, 2, 3, 0, 1. An empty list makes this modulo by zero and
-                            // throws.
-                            mNewsPoistion %= newsListBean.getData().getData().size();
-                            ts_news.setText(newsListBean.getData().getData().get(mNewsPoistion).getArticleTitle());
+                            // articles: 1, 2, 3, 0, 1. With no articles it waits for the next turn.
+                            if (newsListBean.getData().getData().size() > 0) {
+                                mNewsPoistion += 1;
+                                mNewsPoistion %= newsListBean.getData().getData().size();
+                                ts_news.setText(newsListBean.getData().getData().get(mNewsPoistion).getArticleTitle());
+                            }
                             // Reposts itself every 5 seconds after a 1 second first delay. Nothing
                             // in this class removes the callback, so it keeps running while the
                             // handler lives.
@@ -642,12 +645,13 @@ public class HomeFragment_old extends BaseFragment {
             case R.id.iv_act_head:
             case R.id.gif:
                 Log.d("oms", "onClick: "+gif.getPaddingTop()+" / "+gif.getHeight());
-                // Both logo views open the first app-logo ad. indexDataBean must be loaded and the
-                // list non-empty, or the tap throws.
+                // Both logo views open the first app-logo ad, once it is loaded.
+                if (indexDataBean == null || indexDataBean.getData().getAppLogo().isEmpty()) break;
                 jumpAct(indexDataBean.getData().getAppLogo().get(0).getAdName(), indexDataBean.getData().getAppLogo().get(0).getAdURL());
                 break;
             case R.id.iv_act:
-                // Uses the first sale ad, and needs the same loaded data as the logo.
+                // Uses the first sale ad, once it is loaded.
+                if (indexDataBean == null || indexDataBean.getData().getAppIndexSale().isEmpty()) break;
                 jumpAct(indexDataBean.getData().getAppIndexSale().get(0).getAdName(),indexDataBean.getData().getAppIndexSale().get(0).getAdURL());
                 break;
             case R.id.iv_message:
