@@ -83,6 +83,7 @@ public class ImageActivity extends BaseActivity {
                 "</div>"+
                 "</body>"+"<style>*,body,html,div,p,img{border:0;margin:0;padding:0;} </style>"+"</html>";
         bg = (RelativeLayout) findViewById(R.id.bg);
+        tv_num = (TextView) findViewById(R.id.tv_num);
 
         fiv = (FontIconView) findViewById(R.id.fiv);
         ic_back_font= (FontIconView) findViewById(R.id.ic_back_font);
@@ -222,7 +223,6 @@ public class ImageActivity extends BaseActivity {
             webViewList.add(webView);
         }
         LoadingProgress.cancel();
-        tv_num = (TextView) findViewById(R.id.tv_num);
         tv_num.setText("1/" + list.size());
         viewpager = (ViewPager) findViewById(R.id.viewpager);
         // Keeping every page alive means no WebView is destroyed while paging, and

@@ -69,6 +69,7 @@ public class ImageActivity000 extends BaseActivity {
                 "　　　　　　}" +
                 "　　　　　　function setBg(color){                document.body.style.backgroundColor = color;           }</script></head><body bgcolor=\"" + bgcolor_web + "\"><div style=\"text-align: center; width: 100%;height:100%; display: table;\">   <span style=\"display: table-cell; vertical-align: middle; \"><img id=\"image\" src=\"\" style=\"max-width:100%;height:auto;\"></span></div></body><style>*,body,html,div,p,img{border:0;margin:0;padding:0;} </style></html>";
         bg = (RelativeLayout) findViewById(R.id.bg);
+        tv_num = (TextView) findViewById(R.id.tv_num);
         fiv = (FontIconView) findViewById(R.id.fiv);
         ic_back_font = (FontIconView) findViewById(R.id.ic_back_font);
         fiv.setOnClickListener(new View.OnClickListener() {
@@ -99,8 +100,7 @@ public class ImageActivity000 extends BaseActivity {
                 refreshWebViewList();
             }
         });
-        // Cancelled in showImage, which runs only after the last image completes; a failed load
-        // never reaches it.
+        // Cancelled in showImage, which runs only after the last image is in.
         LoadingProgress.show(this);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         // Images load strictly in order: each completed image starts the next, so tabs, bitmapList
@@ -115,8 +115,8 @@ public class ImageActivity000 extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // A failed or cancelled load ends the chain, so later images, the pager and the
-                // spinner removal are never reached.
+                // A failed load goes on with a blank picture; a cancelled load ends the chain, so
+                // later images, the pager and the spinner removal are never reached.
                 ImageLoaderUtil.loadImage(list.get(position), new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
@@ -125,7 +125,7 @@ public class ImageActivity000 extends BaseActivity {
 
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                        setImage(position, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
                     }
 
                     @Override
@@ -202,7 +202,6 @@ public class ImageActivity000 extends BaseActivity {
             webViewList.add(webView);
         }
         LoadingProgress.cancel();
-        tv_num = (TextView) findViewById(R.id.tv_num);
         tv_num.setText(1 + "/" + list.size());
         viewpager = (ViewPager) findViewById(R.id.viewpager);
         // Keeping every page offscreen stops ViewPager from destroying pages, so each WebView is
