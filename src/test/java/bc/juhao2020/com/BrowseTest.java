@@ -26,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -214,6 +215,13 @@ public class BrowseTest extends AppTest {
         rv.scrollBy(0, 2000);
         waitFor("the tab's goods again", () -> rv.getAdapter().getItemCount() == 5);
         assertEquals("北欧实木吊灯", name(rv, 0));
+
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        c.recreate();
+        Fragment again = fragment(c.get(), HomeFragment.class).getChildFragmentManager().getFragments().get(0);
+        RecyclerView rotated = again.getView().findViewById(R.id.rv);
+        waitFor("the tab's goods after a rotation", () -> rotated.getAdapter().getItemCount() == 5);
+        assertEquals("北欧实木吊灯", name(rotated, 0));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package bc.juhao2020.com.ui.fragment.home;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,19 +72,20 @@ public class ProductFragment extends BaseFragment {
     }
 
     /**
-     * Used only through newInstance. The id goes straight into the goods request as the category
-     * filter.
+     * The id is kept in the arguments, so a fragment the system re-creates gets it again. It goes
+     * straight into the goods request as the category filter.
      */
-    public ProductFragment(String id) {
-        this.id = id;
-    }
-
     public static ProductFragment newInstance(String id) {
-        return new ProductFragment(id);
+        ProductFragment fragment = new ProductFragment();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     protected void initView(View view) {
+        id = getArguments().getString("id");
 
         ll_null=view.findViewById(R.id.ll_null);
         rv = view.findViewById(R.id.rv);
