@@ -246,6 +246,19 @@ public class BrowseTest extends AppTest {
         assertEquals(R.drawable.box_gray_oval, Shadows.shadowOf(result.getBackground()).getCreatedFromResId());
         cats.getView().findViewById(R.id.tv_reset).performClick();
         assertEquals(View.GONE, cats.getView().findViewById(R.id.ll_result).getVisibility());
+
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ClassificationFragment before = fragment(c.get(), ClassificationFragment.class);
+        waitFor("the categories", () -> before.getChildFragmentManager().getFragments().size() == 4);
+        c.recreate();
+        ClassificationFragment again = fragment(c.get(), ClassificationFragment.class);
+        waitFor("the categories after a rotation", () -> again.getChildFragmentManager().getFragments().size() == 4);
+        AdapterView<?> rotated = (AdapterView<?>) again.getChildFragmentManager().getFragments().get(0).getView();
+        assertEquals(texts(kinds), texts(rotated));
+        rotated.performItemClick(null, 0, 0);
+        waitFor("the count after a rotation", () -> ((TextView) again.getView().findViewById(R.id.tv_result)).getText().toString().equals("共找到4件商品"));
+        again.getView().findViewById(R.id.tv_reset).performClick();
+        assertEquals(View.GONE, again.getView().findViewById(R.id.ll_result).getVisibility());
     }
 
     @Test

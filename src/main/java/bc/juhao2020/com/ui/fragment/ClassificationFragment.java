@@ -212,6 +212,18 @@ public class ClassificationFragment extends BaseFragment {
                     public Fragment getItem(int position) {
                         return tabFragments.get(position);
                     }
+
+                    @NonNull
+                    @Override
+                    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                        // Once the system has re-created this page, the pager shows the grid the
+                        // child manager brought back, not the new one; it takes the new one's
+                        // listener and place.
+                        ClassifyGridViewFragment shown = (ClassifyGridViewFragment) super.instantiateItem(container, position);
+                        ((ClassifyGridViewFragment) tabFragments.get(position)).passListenerTo(shown);
+                        tabFragments.set(position, shown);
+                        return shown;
+                    }
                 });
 
                 // Binds the tabs to the pager only after the adapter is set, so the tab count

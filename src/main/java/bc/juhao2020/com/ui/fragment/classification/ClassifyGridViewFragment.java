@@ -20,11 +20,14 @@ import bc.juhao2020.com.bean.CategoriesBean;
 import bc.juhao2020.com.ui.base.BaseFragment;
 import bc.juhao2020.com.utils.ImageLoaderUtil;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 /**
  * Grid of child categories where at most one item is selected at a time; selection state lives in
- * the beans themselves, so the caller's list is mutated.
+ * the beans themselves, a copy of the caller's list read back from the arguments.
  */
 public class ClassifyGridViewFragment extends BaseFragment {
 
@@ -33,16 +36,29 @@ public class ClassifyGridViewFragment extends BaseFragment {
     private OnItemClickListener onItemClickListener;
 
     public static ClassifyGridViewFragment newInstance(List<CategoriesBean.Data.ChildList> beans, OnItemClickListener onItemClickListener) {
-        return new ClassifyGridViewFragment(beans, onItemClickListener);
+        ClassifyGridViewFragment fragment = new ClassifyGridViewFragment();
+        Bundle args = new Bundle();
+        args.putString("beans", new Gson().toJson(beans));
+        fragment.setArguments(args);
+        fragment.onItemClickListener = onItemClickListener;
+        return fragment;
     }
 
     /**
-     * Keeps the caller's list by reference, so selection changes made here are visible to the
-     * caller and the other way round.
+     * Reads the list back from the arguments, so a grid the system re-creates shows the same items;
+     * it is a copy, so selection changes made here are not seen in the caller's list. The listener
+     * cannot go in the arguments: the host passes it to a re-created grid (passListenerTo).
      */
-    public ClassifyGridViewFragment(List<CategoriesBean.Data.ChildList> beans, OnItemClickListener onItemClickListener) {
-        this.bean = beans;
-        this.onItemClickListener = onItemClickListener;
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bean = new Gson().fromJson(getArguments().getString("beans"), new TypeToken<List<CategoriesBean.Data.ChildList>>() {
+        }.getType());
+    }
+
+    /** Gives this grid's listener to the re-created grid that the pager shows in its place. */
+    public void passListenerTo(ClassifyGridViewFragment shown) {
+        shown.onItemClickListener = onItemClickListener;
     }
 
     @Nullable
