@@ -1,5 +1,6 @@
 package bc.juhao2020.com.ui.fragment.shop;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,6 +8,8 @@ import bc.juhao2020.com.R;
 import bc.juhao2020.com.bean.ConfInfoBean;
 import bc.juhao2020.com.dialog.DiaPhoneDialog;
 import bc.juhao2020.com.ui.base.BaseFragment;
+
+import com.google.gson.Gson;
 
 /**
  * 店铺信息页
@@ -16,16 +19,16 @@ public class ShopInfoFragment extends BaseFragment {
     private ConfInfoBean.Data.AgentShop agentShop;
     private DiaPhoneDialog diaPhoneDialog;
 
-    public static ShopInfoFragment newInstance(ConfInfoBean.Data.AgentShop agentShop) {
-        return new ShopInfoFragment(agentShop);
-    }
-
     /**
-     * The shop is kept by reference and read in initView and again when the number is tapped, so
-     * it must not be null.
+     * The shop is kept in the arguments as JSON, read back in initView and used again when the
+     * number is tapped, so it must not be null.
      */
-    public ShopInfoFragment(ConfInfoBean.Data.AgentShop agentShop) {
-        this.agentShop = agentShop;
+    public static ShopInfoFragment newInstance(ConfInfoBean.Data.AgentShop agentShop) {
+        ShopInfoFragment fragment = new ShopInfoFragment();
+        Bundle args = new Bundle();
+        args.putString("agentShop", new Gson().toJson(agentShop, ConfInfoBean.Data.AgentShop.class));
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -35,6 +38,7 @@ public class ShopInfoFragment extends BaseFragment {
 
     @Override
     protected void initView(View v) {
+        agentShop = new Gson().fromJson(getArguments().getString("agentShop"), ConfInfoBean.Data.AgentShop.class);
         TextView tv_shopName = (TextView) v.findViewById(R.id.tv_shopName);
         TextView tv_shopTel = (TextView) v.findViewById(R.id.tv_shopTel);
         TextView tv_shopAddress = (TextView) v.findViewById(R.id.tv_shopAddress);
