@@ -463,6 +463,14 @@ public class BrowseTest extends AppTest {
         waitFor("the second page", () -> rv.getAdapter().getItemCount() == 21);
         ShopProductFragment lamps = (ShopProductFragment) shop.getSupportFragmentManager().getFragments().get(2);
         waitFor("the category's goods", () -> ((RecyclerView) lamps.getView().findViewById(R.id.rv)).getAdapter().getItemCount() == 5);
+
+        ActivityController<ShopMainActivity> c = Robolectric.buildActivity(ShopMainActivity.class, opened).setup();
+        waitFor("the shop's tabs", () -> ((TabLayout) c.get().findViewById(R.id.tl_shop)).getTabCount() == 4);
+        c.recreate();
+        Fragment again = c.get().getSupportFragmentManager().getFragments().get(2);
+        waitFor("the category's goods after a rotation", () -> ((RecyclerView) again.getView().findViewById(R.id.rv)).getAdapter().getItemCount() == 5);
+        View info = c.get().getSupportFragmentManager().getFragments().get(3).getView();
+        assertEquals("广东省中山市古镇镇灯都大道1号", ((TextView) info.findViewById(R.id.tv_shopAddress)).getText().toString());
     }
 
     @Test

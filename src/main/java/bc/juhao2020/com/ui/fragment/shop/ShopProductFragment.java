@@ -1,5 +1,6 @@
 package bc.juhao2020.com.ui.fragment.shop;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,12 +54,12 @@ public class ShopProductFragment extends BaseFragment {
     private LinearLayout ll_null;
 
     public static ShopProductFragment newInstance(String ShopId, String ct1) {
-        return new ShopProductFragment(ShopId, ct1);
-    }
-
-    public ShopProductFragment(String ShopId, String ct1) {
-        shopId = ShopId;
-        this.ct1 = ct1;
+        ShopProductFragment fragment = new ShopProductFragment();
+        Bundle args = new Bundle();
+        args.putString("shopId", ShopId);
+        args.putString("ct1", ct1);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -68,6 +69,8 @@ public class ShopProductFragment extends BaseFragment {
 
     @Override
     protected void initView(View v) {
+        shopId = getArguments().getString("shopId");
+        ct1 = getArguments().getString("ct1");
         ll_null = (LinearLayout) v.findViewById(R.id.ll_null);
         rv = (RecyclerView) v.findViewById(R.id.rv);
         rv.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false));
