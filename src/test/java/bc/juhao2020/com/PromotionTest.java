@@ -14,7 +14,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -317,6 +319,10 @@ public class PromotionTest extends AppTest {
         waitFor("the categories", () -> ((TabLayout) presale.findViewById(R.id.tl_tab)).getTabCount() == 8);
         RecyclerView rv = waitRows(((FragmentActivity) presale).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv), 2);
         assertTrue(texts(rv.getChildAt(0)).toString(), texts(rv.getChildAt(0)).containsAll(Arrays.asList("北欧实木吊灯", "100.00")));
+        ActivityController<PresaleActivity> c = Robolectric.buildActivity(PresaleActivity.class, new Intent()).setup();
+        waitFor("the categories", () -> ((TabLayout) c.get().findViewById(R.id.tl_tab)).getTabCount() == 8);
+        c.recreate();
+        assertEquals(rowTexts(rv), rowTexts(waitRows(c.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv), 2)));
         tap(rv, 0);
         ProductDetailActivity product = next(presale, ProductDetailActivity.class);
         waitText(product, "北欧实木吊灯");

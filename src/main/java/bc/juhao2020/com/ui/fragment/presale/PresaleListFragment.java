@@ -1,5 +1,6 @@
 package bc.juhao2020.com.ui.fragment.presale;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,17 +64,18 @@ public class PresaleListFragment extends BaseFragment {
 
     private FooterHolder footerHolder;
 
-    public PresaleListFragment(String catId) {
-        this.catId = catId;
-    }
-
     public static PresaleListFragment newInstance(String catId) {
-        return new PresaleListFragment(catId);
+        PresaleListFragment fragment = new PresaleListFragment();
+        Bundle args = new Bundle();
+        args.putString("catId", catId);
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
     @Override
     protected void initView(View self) {
+        catId = getArguments().getString("catId");
         ll_null = (LinearLayout) self.findViewById(R.id.ll_null);
         this.rv = (RecyclerView) self.findViewById(R.id.rv);
         // A one-column grid. The span lookup below still gives the footer the full width if the
