@@ -132,6 +132,10 @@ public class PromotionTest extends AppTest {
         tabs.getTabAt(1).select();
         RecyclerView rv = waitRows(sessionList(seckill, 1), 3);
         assertTrue(rowTexts(rv).toString(), rowTexts(rv).containsAll(Arrays.asList("现代简约玻璃吊灯", "99.00", "20%", "抢购", "现代简约实木台灯", "95%")));
+        ActivityController<SeckillActivity> c = Robolectric.buildActivity(SeckillActivity.class, seckill.getIntent()).setup();
+        waitFor("the sessions", () -> ((TabLayout) c.get().findViewById(R.id.tl_tab)).getTabCount() == 3);
+        c.recreate();
+        assertEquals(rowTexts(rv), rowTexts(waitRows(sessionList(c.get(), 1), 3)));
 
         tap(rv, 0);
         SeckillDetailActivity detail = next(seckill, SeckillDetailActivity.class);

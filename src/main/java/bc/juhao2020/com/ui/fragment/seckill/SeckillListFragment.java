@@ -1,5 +1,6 @@
 package bc.juhao2020.com.ui.fragment.seckill;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,9 +53,11 @@ public class SeckillListFragment extends BaseFragment {
      * status picks the button label: 0, 1 and 2 map to the three texts below; any other value
      * leaves statustr null, so the button shows no text.
      */
-    public SeckillListFragment(String timeId,int status) {
-        this.timeId=timeId;
-        this.status=status;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        timeId=getArguments().getString("timeId");
+        status=getArguments().getInt("status");
         if (status==0){
             statustr="抢先看看";
         }
@@ -66,7 +69,12 @@ public class SeckillListFragment extends BaseFragment {
         }
     }
     public static SeckillListFragment newInstance(String timeId,int status){
-        return new SeckillListFragment(timeId,status);
+        SeckillListFragment fragment=new SeckillListFragment();
+        Bundle args=new Bundle();
+        args.putString("timeId",timeId);
+        args.putInt("status",status);
+        fragment.setArguments(args);
+        return fragment;
     }
     @Override
     protected void initView(View view) {
