@@ -74,11 +74,11 @@ public class RechargeContinueFragment extends BaseFragment {
     private CountDownTimer countDownTimer;
 
     public static RechargeContinueFragment newInstance(RechargeMissionListBean.DataBeanX.DataBean dataBean) {
-        return new RechargeContinueFragment(dataBean);
-    }
-
-    public RechargeContinueFragment(RechargeMissionListBean.DataBeanX.DataBean dataBean) {
-        this.dataBean = dataBean;
+        RechargeContinueFragment fragment = new RechargeContinueFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("dataBean", dataBean);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -91,6 +91,7 @@ public class RechargeContinueFragment extends BaseFragment {
 
     @Override
     public void initView(View self) {
+        dataBean = (RechargeMissionListBean.DataBeanX.DataBean) getArguments().getSerializable("dataBean");
         tv_time_des = self.findViewById(R.id.tv_time_des);
         tv_time = self.findViewById(R.id.tv_time);
         tv_total = self.findViewById(R.id.tv_total);
