@@ -26,7 +26,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -361,6 +363,13 @@ public class WalletTest extends AppTest {
         ((ViewPager) detail.findViewById(R.id.vp_recharge)).setCurrentItem(1, false);
         View record = fragment(detail, RechargeRecordFragment.class).getView();
         waitFor("the record", () -> texts(record).containsAll(Arrays.asList("+5000.00", "+10000.00")));
+
+        ActivityController<RechargeDetailActivity> c = Robolectric.buildActivity(RechargeDetailActivity.class, detail.getIntent()).setup();
+        c.recreate();
+        assertEquals("¥35000.00", ((TextView) fragment(c.get(), RechargeContinueFragment.class).getView().findViewById(R.id.tv_await)).getText().toString());
+        ((ViewPager) c.get().findViewById(R.id.vp_recharge)).setCurrentItem(1, false);
+        View again = fragment(c.get(), RechargeRecordFragment.class).getView();
+        waitFor("the record after a rotation", () -> texts(again).containsAll(Arrays.asList("+5000.00", "+10000.00")));
     }
 
     /** Adds a paid (isPay 1) or unpaid order of the user at time. */

@@ -35,12 +35,12 @@ public class RechargeRecordFragment extends BaseFragment {
     private List<RechargeDetailBean.DataBean> dataBeanList = new ArrayList<>();
     private int id;
 
-    public RechargeRecordFragment(int id) {
-        this.id = id;
-    }
-
     public static RechargeRecordFragment newInstance(int id) {
-        return new RechargeRecordFragment(id);
+        RechargeRecordFragment fragment = new RechargeRecordFragment();
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
+        return fragment;
     }
     @Nullable
 
@@ -58,6 +58,7 @@ public class RechargeRecordFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
+        id = getArguments().getInt("id");
         lv = view.findViewById(R.id.lv);
         // The adapter reads dataBeanList on every call, so swapping the field for a new list and
         // then notifying is enough to refresh it.
