@@ -490,6 +490,13 @@ public class WalletTest extends AppTest {
         }
         assertEquals(1, started(coupons, CouponSearchActivity.class).getIntExtra("couponId", 0));
         assertNull(Shadows.shadowOf(coupons).getNextStartedActivity());
+
+        ActivityController<MyCouponActivity> c = Robolectric.buildActivity(MyCouponActivity.class, coupons.getIntent()).setup();
+        c.recreate();
+        ViewPager again = c.get().findViewById(R.id.vp_coupon);
+        again.setCurrentItem(2, false);
+        waitFor("the expired after a rotation", () -> texts(again).containsAll(Arrays.asList(shown[2])) && !texts(again).contains("去使用"));
+        assertEquals(2, ((RecyclerView) c.get().getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
     /** Lets the screen's animations run to their end. */

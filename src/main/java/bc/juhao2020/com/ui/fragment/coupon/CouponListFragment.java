@@ -1,5 +1,6 @@
 package bc.juhao2020.com.ui.fragment.coupon;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,12 +57,12 @@ public class CouponListFragment extends BaseFragment {
     private int stauts;//1,2,不可点击
     private LinearLayout ll_null;
 
-    public CouponListFragment(int stauts) {
-        this.stauts = stauts;
-    }
-
     public static CouponListFragment newInstance(int stauts) {
-        return new CouponListFragment(stauts);
+        CouponListFragment fragment = new CouponListFragment();
+        Bundle args = new Bundle();
+        args.putInt("stauts", stauts);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -71,6 +72,7 @@ public class CouponListFragment extends BaseFragment {
 
     @Override
     protected void initView(View inflate) {
+        stauts = getArguments().getInt("stauts");
         ll_null = inflate.findViewById(R.id.ll_null);
         rv = (RecyclerView) inflate.findViewById(R.id.rv);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.VERTICAL, false);
