@@ -382,7 +382,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void prizeCalendarShowsTheSalesOfTheUserAndTheDownlineByMonthAndDay() {
+    public void prizeCalendarShowsTheSalesOfTheUserAndTheDownlineByMonthAndDay() throws Exception {
         int year = Calendar.getInstance().get(Calendar.YEAR) - 3;
         order(1, "300.00", 1, year + "-01-05 10:00:00");
         order(2, "200.00", 1, year + "-01-05 16:00:00");
@@ -397,6 +397,15 @@ public class WalletTest extends AppTest {
         GridView months = achievement.findViewById(R.id.gv);
         waitFor("the months", () -> texts(months).size() >= 4);
         assertEquals(Arrays.asList("1月业绩", "¥500.00", "2月业绩", "¥0.00"), texts(months).subList(0, 4));
+        // A new process has only the Intent, not the static the screen was opened with
+        java.lang.reflect.Field kept = AchievementActivity.class.getDeclaredField("yearPriceBean");
+        kept.setAccessible(true);
+        kept.set(null, null);
+        AchievementActivity again = launch(AchievementActivity.class, request);
+        ((ViewPager) again.findViewById(R.id.vp)).setCurrentItem(0);
+        GridView restored = again.findViewById(R.id.gv);
+        waitFor("the months after a restore", () -> texts(restored).size() >= 4);
+        assertEquals(texts(months), texts(restored));
         months.performItemClick(null, 0, 0);
         assertEquals(1, Shadows.shadowOf(achievement).getResultCode());
         Shadows.shadowOf(calendar).receiveResult(request, 1, Shadows.shadowOf(achievement).getResultIntent());

@@ -18,6 +18,8 @@ import bc.juhao2020.com.bean.YearPriceBean;
 import bc.juhao2020.com.ui.base.BaseActivity;
 import bc.juhao2020.com.utils.ScreenUtils;
 
+import com.google.gson.Gson;
+
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -33,8 +35,8 @@ public class AchievementActivity extends BaseActivity {
     DecimalFormat decimalFormat = new DecimalFormat("0.00");
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
-     * Static and assigned in start(); initView reads it, so the Activity must be opened through
-     * start() with a non-null bean.
+     * Read in initView from the JSON extra that start() puts in the Intent, so it is there again
+     * when the system re-creates the Activity from its Intent; start() needs a non-null bean.
      */
     private static YearPriceBean yearPriceBean;
     Calendar calendar = Calendar.getInstance();
@@ -42,13 +44,14 @@ public class AchievementActivity extends BaseActivity {
 
     public static void start(Activity context, YearPriceBean yearPriceBean) {
         Intent intent = new Intent(context, AchievementActivity.class);
+        intent.putExtra("yearPriceBean", new Gson().toJson(yearPriceBean, YearPriceBean.class));
         context.startActivityForResult(intent, 1);
-        AchievementActivity.yearPriceBean = yearPriceBean;
     }
 
     @Override
     protected void initView() {
         setContentView(R.layout.achievement);
+        yearPriceBean = new Gson().fromJson(getIntent().getStringExtra("yearPriceBean"), YearPriceBean.class);
         viewPager = (ViewPager) findViewById(R.id.vp);
 
         //添加数据
