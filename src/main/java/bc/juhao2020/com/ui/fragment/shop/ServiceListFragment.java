@@ -1,5 +1,6 @@
 package bc.juhao2020.com.ui.fragment.shop;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -11,6 +12,9 @@ import bc.juhao2020.com.bean.ProductDetailBean;
 import bc.juhao2020.com.dialog.DiaPhoneDialog;
 import bc.juhao2020.com.dialog.ServiceDialog;
 import bc.juhao2020.com.ui.base.BaseFragment;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -29,15 +33,15 @@ public class ServiceListFragment extends BaseFragment {
     private ServiceDialog serviceDialog;
 
     /**
-     * The list is kept by reference, not copied; the adapter reads it on every bind, so changes
-     * made by the caller show up on the next redraw.
+     * The list is kept in the arguments as JSON, so a fragment the system re-creates gets it again;
+     * initView reads back a copy, so later changes made by the caller do not show here.
      */
     public static ServiceListFragment newInstance(List<ProductDetailBean.Data.Shop.Service> list) {
-        return new ServiceListFragment(list);
-    }
-
-    public ServiceListFragment(List<ProductDetailBean.Data.Shop.Service> list) {
-        this.list = list;
+        ServiceListFragment fragment = new ServiceListFragment();
+        Bundle args = new Bundle();
+        args.putString("list", new Gson().toJson(list));
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -47,6 +51,8 @@ public class ServiceListFragment extends BaseFragment {
 
     @Override
     protected void initView(View v) {
+        list = new Gson().fromJson(getArguments().getString("list"), new TypeToken<List<ProductDetailBean.Data.Shop.Service>>() {
+        }.getType());
         lv_service = (ListView) v.findViewById(R.id.lv_service);
         lv_service.setAdapter(new BaseAdapter() {
             @Override
