@@ -18,7 +18,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -372,10 +374,11 @@ public class DetailTest extends AppTest {
     }
 
     @Test
-    public void shopServicesDialAndShowTheContactCardWhichSaves() {
+    public void shopServicesDialAndShowTheContactCardWhichSaves() throws Exception {
         ProductDetailActivity page = open(null, 101);
         page.findViewById(R.id.ll_service).performClick();
-        ShopInfoActivity shop = launch(ShopInfoActivity.class, next(page));
+        Intent opened = next(page);
+        ShopInfoActivity shop = launch(ShopInfoActivity.class, opened);
         assertEquals("王店长 0760-22220000", text(shop, R.id.tv_msg));
         ListView services = shop.findViewById(R.id.lv_service);
         waitFor("the services", () -> services.getChildCount() == 1);
@@ -391,6 +394,17 @@ public class DetailTest extends AppTest {
         relayout(card.getWindow().getDecorView());
         card.findViewById(R.id.tv_save).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), savedFile().length() > 0);
+
+        // A new process has only the Intent, not the static the screen was opened with; then a rotation
+        java.lang.reflect.Field kept = ShopInfoActivity.class.getDeclaredField("shop");
+        kept.setAccessible(true);
+        kept.set(null, null);
+        ActivityController<ShopInfoActivity> c = Robolectric.buildActivity(ShopInfoActivity.class, opened).setup();
+        assertEquals("王店长 0760-22220000", text(c.get(), R.id.tv_msg));
+        c.recreate();
+        ListView again = c.get().findViewById(R.id.lv_service);
+        waitFor("the services after a rotation", () -> again.getChildCount() == 1);
+        assertEquals("13900000002", ((TextView) again.getChildAt(0).findViewById(R.id.tv_phone)).getText().toString());
     }
 
     @Test

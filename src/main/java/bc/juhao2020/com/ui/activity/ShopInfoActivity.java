@@ -17,6 +17,7 @@ import bc.juhao2020.com.ui.fragment.shop.ServiceListFragment;
 import bc.juhao2020.com.utils.ImageLoaderUtil;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,17 +36,15 @@ public class ShopInfoActivity extends BaseActivity{
 	private List<String> tabIndicators = new ArrayList<>();
 	private List<Fragment> fragmentList = new ArrayList<>();
 	/**
-	 * The shop is passed in a static field, not the Intent, so it is null if the process is
-	 * recreated before initData runs.
+	 * Read in initData from the JSON extra that start() puts in the Intent, so it is there again
+	 * when the system re-creates the activity from its Intent.
 	 */
 	private static ProductDetailBean.Data.Shop shop;
 	
 	public static void start(Context context,ProductDetailBean.Data.Shop shop1) {
 		Intent starter = new Intent(context, ShopInfoActivity.class);
+		starter.putExtra("shop", new Gson().toJson(shop1, ProductDetailBean.Data.Shop.class));
 		context.startActivity(starter);
-		// Set after startActivity; this works because the new activity reads it later, during its
-		// own initialisation.
-		shop=shop1;
 	}
 	
 	@Override
@@ -89,6 +88,7 @@ public class ShopInfoActivity extends BaseActivity{
 	
 	@Override
 	protected void initData() {
+		shop = new Gson().fromJson(getIntent().getStringExtra("shop"), ProductDetailBean.Data.Shop.class);
 		ImageLoaderUtil.displayImage(shop.getShopImg(), iv_head);
 		tv_name.setText(shop.getShopName());
 		tv_msg.setText(shop.getShopKeeper()+" "+ shop.getShopTel());
