@@ -222,6 +222,8 @@ public class BrowseTest extends AppTest {
         RecyclerView rotated = again.getView().findViewById(R.id.rv);
         waitFor("the tab's goods after a rotation", () -> rotated.getAdapter().getItemCount() == 5);
         assertEquals("北欧实木吊灯", name(rotated, 0));
+        ((ViewPager) c.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+        c.get().turnToPage(3);
     }
 
     @Test

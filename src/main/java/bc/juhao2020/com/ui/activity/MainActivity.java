@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -96,6 +97,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public int getCount() {
                 return fragmentList.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int i) {
+                // Once the system has re-created this screen, the pager shows the pages it brought
+                // back, not the new ones; the fields follow the shown pages.
+                Fragment shown = (Fragment) super.instantiateItem(container, i);
+                fragmentList.set(i, shown);
+                if (i == 1) classificationFragment = (ClassificationFragment) shown;
+                if (i == 3) mineFragment = (MineFragment) shown;
+                return shown;
             }
         });
 
