@@ -4,6 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -209,8 +213,10 @@ public class MineTest extends AppTest {
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
 
         // The avatar: the gallery's answer is handed in, then uploaded.
-        Shadows.shadowOf(add.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         add.findViewById(R.id.rl_upload_head).performClick();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(add).getLastRequestedPermission();
+        Shadows.shadowOf(add.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select);
         choices.performItemClick(null, 1, 0);
         Intent pick = Shadows.shadowOf(add).getNextStartedActivity();
@@ -262,6 +268,16 @@ public class MineTest extends AppTest {
         waitFor("the agent's contacts", () -> contacts.getChildCount() == 2);
         assertEquals("李经理", text(contacts.getChildAt(0), R.id.tv_name));
         assertEquals("赵客服", text(contacts.getChildAt(1), R.id.tv_name));
+
+        // offline, a picked QR code is not sent, and the toast tells why
+        for (NetworkInfo network : ((ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            Shadows.shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        CustomServiceAddActivity offline = launch(CustomServiceAddActivity.class, new Intent());
+        offline.findViewById(R.id.rl_qq_upload).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select)).performItemClick(null, 1, 0);
+        Shadows.shadowOf(offline).receiveResult(Shadows.shadowOf(offline).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        toast("您的网络连接已中断");
     }
 
     /** Opens the text dialog of the row and confirms the text. */

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
@@ -368,6 +369,8 @@ public class CustomServiceAddActivity extends BaseActivity implements View.OnCli
      * by the token, so repeated uploads get distinct names.
      */
     private void uploadFile() {
+        // The slot is taken now, so a row tapped while the upload runs does not get its URL.
+        final int slot = type;
         String pictureName = System.currentTimeMillis() + getToken();
         runOnUiThread(new Runnable() {
             @Override
@@ -381,7 +384,8 @@ public class CustomServiceAddActivity extends BaseActivity implements View.OnCli
         } else {
             path = FileUtil.saveBitmap(ImageUtil.drawable2Bitmap(iv_wx_code.getDrawable()), pictureName);
         }
-        ApiClient.uploadHead(CustomServiceAddActivity.this, getToken(), "users", new File(path), new Network.OnNetNorkResultListener<Bean>() {
+        // Sent from the UI thread, where a missing network can be told in a toast.
+        runOnUiThread(() -> ApiClient.uploadHead(CustomServiceAddActivity.this, getToken(), "users", new File(path), new Network.OnNetNorkResultListener<Bean>() {
             @Override
             public void onNetworkResult(String response, Bean bean, ResponseInfo<String> responseInfo) throws JSONException {
                 JSONObject jsonObject = new JSONObject(responseInfo.result);
@@ -389,10 +393,10 @@ public class CustomServiceAddActivity extends BaseActivity implements View.OnCli
                 // For example, savePath "upload/users/" and name "a.jpg" give
                 // ".../upload/users/a.jpg". A reply without them (a failed upload) throws, so the
                 // URL is left as it was.
-                if (type == 1) {
+                if (slot == 1) {
                     headImgUrl = "http://www.shop.example/" + jsonObject.getString(Constance.savePath)
                             + jsonObject.getString(Constance.name);
-                } else if (type == 2) {
+                } else if (slot == 2) {
                     qq_code = "http://www.shop.example/" + jsonObject.getString(Constance.savePath)
                             + jsonObject.getString(Constance.name);
                 } else {
@@ -400,9 +404,17 @@ public class CustomServiceAddActivity extends BaseActivity implements View.OnCli
                             + jsonObject.getString(Constance.name);
                 }
             }
-        });
+        }));
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwards to PermissionUtils, so an upload row tapped before the permission was granted
+        // opens the chooser once it is.
+        permissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
