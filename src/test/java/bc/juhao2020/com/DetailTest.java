@@ -395,10 +395,7 @@ public class DetailTest extends AppTest {
         card.findViewById(R.id.tv_save).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), savedFile().length() > 0);
 
-        // A new process has only the Intent, not the static the screen was opened with; then a rotation
-        java.lang.reflect.Field kept = ShopInfoActivity.class.getDeclaredField("shop");
-        kept.setAccessible(true);
-        kept.set(null, null);
+        // A new process has only the Intent the screen was opened with; then a rotation
         ActivityController<ShopInfoActivity> c = Robolectric.buildActivity(ShopInfoActivity.class, opened).setup();
         assertEquals("王店长 0760-22220000", text(c.get(), R.id.tv_msg));
         c.recreate();

@@ -397,10 +397,7 @@ public class WalletTest extends AppTest {
         GridView months = achievement.findViewById(R.id.gv);
         waitFor("the months", () -> texts(months).size() >= 4);
         assertEquals(Arrays.asList("1月业绩", "¥500.00", "2月业绩", "¥0.00"), texts(months).subList(0, 4));
-        // A new process has only the Intent, not the static the screen was opened with
-        java.lang.reflect.Field kept = AchievementActivity.class.getDeclaredField("yearPriceBean");
-        kept.setAccessible(true);
-        kept.set(null, null);
+        // A new process has only the Intent the screen was opened with
         AchievementActivity again = launch(AchievementActivity.class, request);
         ((ViewPager) again.findViewById(R.id.vp)).setCurrentItem(0);
         GridView restored = again.findViewById(R.id.gv);

@@ -38,7 +38,7 @@ public class AchievementActivity extends BaseActivity {
      * Read in initView from the JSON extra that start() puts in the Intent, so it is there again
      * when the system re-creates the Activity from its Intent; start() needs a non-null bean.
      */
-    private static YearPriceBean yearPriceBean;
+    private YearPriceBean yearPriceBean;
     Calendar calendar = Calendar.getInstance();
     private GridView gridView;
 

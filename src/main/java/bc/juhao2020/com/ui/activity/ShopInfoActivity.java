@@ -39,7 +39,7 @@ public class ShopInfoActivity extends BaseActivity{
 	 * Read in initData from the JSON extra that start() puts in the Intent, so it is there again
 	 * when the system re-creates the activity from its Intent.
 	 */
-	private static ProductDetailBean.Data.Shop shop;
+	private ProductDetailBean.Data.Shop shop;
 	
 	public static void start(Context context,ProductDetailBean.Data.Shop shop1) {
 		Intent starter = new Intent(context, ShopInfoActivity.class);
