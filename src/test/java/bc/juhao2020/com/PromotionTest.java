@@ -19,7 +19,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import bc.juhao2020.com.dialog.ProductSpecDialog;
@@ -166,6 +168,14 @@ public class PromotionTest extends AppTest {
         notStarted.findViewById(R.id.tv_buy).performClick();
         toast("秒杀活动尚未开始");
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        // a session that starts while its screen is open counts on to its end and opens buying
+        server.api.state("seckillTimes").getAsJsonArray().get(2).getAsJsonObject().addProperty("startTime",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3000)));
+        SeckillDetailActivity starting = launch(SeckillDetailActivity.class, new Intent().putExtra("id", 3));
+        waitText(starting, "秒杀即将开始");
+        waitFor("the start", () -> text(starting, R.id.tv_buy).equals("立即抢购") && text(starting, R.id.tv_timedsc).equals("距结束还有"));
+        buyInDialog(starting);
+        next(starting, SettleSeckillActivity.class);
 
         SeckillDetailActivity ended = launch(SeckillDetailActivity.class, new Intent().putExtra("id", 4));
         waitText(ended, "北欧实木壁灯");

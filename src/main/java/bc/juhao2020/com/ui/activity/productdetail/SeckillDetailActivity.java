@@ -1523,7 +1523,8 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
     private  String endTime;
     /**
      * Returns hours, minutes and seconds left as strings. Status 0 counts down to startTime and
-     * status 1 counts down to endTime. Any other status leaves the remainder at 0, so it shows
+     * status 1 counts down to endTime. When startTime passes, status 0 turns to 1 with the running
+     * labels, so buying opens. Any other status leaves the remainder at 0, so it shows
      * "0","0","0". Both times must match "yyyy-MM-dd HH:mm:ss". If parsing fails, a four-element
      * array of "0" is returned, and the caller reads only the first three.
      */
@@ -1536,6 +1537,11 @@ public class SeckillDetailActivity extends BaseActivity implements View.OnClickL
             try {
                 date = format.parse(startTime);
                 defaultTime = date.getTime()-System.currentTimeMillis();
+                if (defaultTime <= 0) {
+                    productDetailBean.getData().setStatus(1);
+                    tv_buy.setText("立即抢购");
+                    tv_timedsc.setText("距结束还有");
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
                 return new String[] {"0","0","0","0"};
