@@ -42,7 +42,7 @@ class Browse {
         api.routes.put("shops/getshopgoods", r -> {
             JsonArray list = api.goods(g -> g.get("shopId").getAsString().equals(r.get("shopId"))
                     && (r.get("ct1").isEmpty() || api.catMatches(g, r.get("ct1"))));
-            return list.size() == 0 ? fail("暂无商品") : page(list, r, r.getInt("pagesize", 10), true);
+            return list.size() == 0 ? fail("暂无商品") : page(list, r, r.getInt("pagesize", 10));
         });
     }
 
@@ -71,7 +71,7 @@ class Browse {
         if (order != null) list.sort(order);
         JsonArray sorted = new JsonArray();
         list.forEach(sorted::add);
-        Map<String, Object> reply = page(sorted, r, r.getInt("pagesize", 16), false);
+        Map<String, Object> reply = page(sorted, r, r.getInt("pagesize", 16));
         reply.put("data", MallApi.object("goodsPage", reply.get("data")));
         return reply;
     }
@@ -91,15 +91,15 @@ class Browse {
         boolean image = img.length > 4 && ((img[0] == (byte) 0x89 && img[1] == 'P' && img[2] == 'N' && img[3] == 'G')
                 || (img[0] == (byte) 0xFF && img[1] == (byte) 0xD8) || (img[0] == 'G' && img[1] == 'I' && img[2] == 'F'));
         if (!image) return reply(-1, "请上传图片", new LinkedHashMap<>());
-        return page(api.goods(g -> true), r, 10, false);
+        return page(api.goods(g -> true), r, 10);
     }
 
-    /** messages/pageQuery: the user's messages, newest first, paged under data2. */
+    /** messages/pageQuery: the user's messages, newest first, paged. */
     private Object messages(MallApi.Request r) {
         if (r.user == null) return notLoggedIn();
         JsonArray mine = MallApi.mine(r, api.list("messages"));
         JsonArray list = new JsonArray();
         for (int i = mine.size() - 1; i >= 0; i--) list.add(mine.get(i));
-        return page(list, r, 10, true);
+        return page(list, r, 10);
     }
 }

@@ -40,7 +40,7 @@ class Detail {
         api.routes.put("addon/coupon-weapp-receive", this::receiveCoupon);
         api.routes.put("goods/weappshareqrcode", r -> goods(r) == null ? fail("商品不存在")
                 : ok("upload/qrcode/goods_" + r.get("goodsId") + "_" + r.get("agentShopId") + ".png"));
-        api.routes.put("goods/buycheck", r -> MallApi.page(list("buyerShows", s -> s.get("goodsId").getAsString().equals(r.get("goodsId"))), r, 10, false));
+        api.routes.put("goods/buycheck", r -> MallApi.page(list("buyerShows", s -> s.get("goodsId").getAsString().equals(r.get("goodsId"))), r, 10));
     }
 
     private JsonObject goods(MallApi.Request r) {

@@ -46,7 +46,7 @@ public class MallApi {
         routes.put("index/getad", r -> ok(seed.getAsJsonObject("ads").get(r.get("position"))));
         routes.put("index/getindexdata", r -> ok(seed.get("index")));
         routes.put("index/getarticle", this::articles);
-        routes.put("index/pagequery", r -> page(goods(g -> r.get("catId").isEmpty() || catMatches(g, r.get("catId"))), r, 10, true));
+        routes.put("index/pagequery", r -> page(goods(g -> r.get("catId").isEmpty() || catMatches(g, r.get("catId"))), r, 10));
         // Categories and goods
         routes.put("goodscats/index", r -> ok(seed.get("categories")));
         routes.put("goods/counttotal", r -> ok(object("total", goods(g -> catMatches(g, r.get("catId"))).size())));
@@ -204,7 +204,7 @@ public class MallApi {
         for (JsonElement a : seed.getAsJsonArray("articles")) {
             if (a.getAsJsonObject().get("catName").getAsString().equals(r.get("name"))) list.add(a);
         }
-        return page(list, r, 10, false);
+        return page(list, r, 10);
     }
 
     JsonArray goods(Predicate<JsonObject> filter) {
@@ -380,17 +380,15 @@ public class MallApi {
     }
 
     /**
-     * One page of list in the paginator's shape {total, per_page, current_page, last_page, data};
-     * withData2 also sends the rows under data2, as some beans read them there.
+     * One page of list in the paginator's shape {total, per_page, current_page, last_page, data}.
      */
-    static Map<String, Object> page(JsonArray list, Request r, int perPage, boolean withData2) {
+    static Map<String, Object> page(JsonArray list, Request r, int perPage) {
         int page = Math.max(1, r.getInt("page", 1));
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * perPage; i < Math.min(list.size(), page * perPage); i++) rows.add(list.get(i));
         Map<String, Object> data = object("total", list.size(), "per_page", perPage,
                 "current_page", String.valueOf(page), "last_page", Math.max(1, (list.size() + perPage - 1) / perPage));
         data.put("data", rows);
-        if (withData2) data.put("data2", rows);
         return ok(data);
     }
 

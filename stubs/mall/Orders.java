@@ -43,7 +43,7 @@ class Orders {
             row.add("list", goods);
             rows.add(row);
         }
-        Map<String, Object> reply = MallApi.page(rows, r, 10, false);
+        Map<String, Object> reply = MallApi.page(rows, r, 10);
         @SuppressWarnings("unchecked")
         Map<String, Object> data = (Map<String, Object>) reply.get("data");
         data.put("cancelData", cancelData());

@@ -31,7 +31,7 @@ class Promotions {
         api.routes.put("addon/groupon-apis-settlement", r -> settlement(r, "groupon"));
         api.routes.put("addon/groupon-apis-submit", r -> submit(r, "groupon"));
         // Pintuan (buying goes through carts/addCart)
-        api.routes.put("addon/pintuan-apis-pintuanlistquery", r -> MallApi.page(tuans(), r, 10, false));
+        api.routes.put("addon/pintuan-apis-pintuanlistquery", r -> MallApi.page(tuans(), r, 10));
         api.routes.put("addon/pintuan-apis-getpintuandetail", this::pintuanDetail);
         api.routes.put("addon/pintuan-apis-gethottuans", r -> {
             JsonArray hot = new JsonArray();
@@ -80,7 +80,7 @@ class Promotions {
             row.addProperty("isVideo", g.get("isVideo").getAsBoolean());
             rows.add(row);
         }
-        return MallApi.page(rows, r, 10, true);
+        return MallApi.page(rows, r, 10);
     }
 
     private Object seckillDetail(MallApi.Request r) {
@@ -112,7 +112,7 @@ class Promotions {
             row.addProperty("isVideo", g.get("isVideo").getAsBoolean());
             rows.add(row);
         }
-        return MallApi.page(rows, r, 10, true);
+        return MallApi.page(rows, r, 10);
     }
 
     private Object grouponDetail(MallApi.Request r) {
@@ -172,7 +172,7 @@ class Promotions {
             row.addProperty("integralNum", s.get("integralNum").getAsInt());
             rows.add(row);
         }
-        return MallApi.page(rows, r, 10, false);
+        return MallApi.page(rows, r, 10);
     }
 
     private Object integralDetail(MallApi.Request r) {
@@ -203,7 +203,7 @@ class Promotions {
             row.addProperty("createTime", str(l, "createTime"));
             rows.add(row);
         }
-        return MallApi.page(rows, r, 10, false);
+        return MallApi.page(rows, r, 10);
     }
 
     // ---- presale
@@ -219,7 +219,7 @@ class Promotions {
             row.add("shopPrice", e.getAsJsonObject().get("deposit"));
             rows.add(row);
         }
-        return MallApi.page(rows, r, 10, false);
+        return MallApi.page(rows, r, 10);
     }
 
     /** The user's staged presale line and its presale, or null. */

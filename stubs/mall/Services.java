@@ -24,11 +24,11 @@ class Services {
         api.routes.put("agent/serviceedit", r -> saveAgentService(r, true));
         api.routes.put("agent/servicedel", this::deleteAgentService);
         api.routes.put("index/gethelp", r -> ok(api.seed.get("helpCats")));
-        api.routes.put("index/helpvideo", r -> page(filter("helpVideos", "catId", r.get("catId")), r, 20, false));
+        api.routes.put("index/helpvideo", r -> page(filter("helpVideos", "catId", r.get("catId")), r, 20));
         api.routes.put("index/recordclick", this::recordClick);
         api.routes.put("advertisement/adcategorylist", r -> ok(api.seed.get("posterCats")));
         api.routes.put("advertisement/adlist", r -> page(r.get("categoryId").equals("0") ? api.seed.getAsJsonArray("posters")
-                : filter("posters", "positionId", r.get("categoryId")), r, 12, false));
+                : filter("posters", "positionId", r.get("categoryId")), r, 12));
     }
 
     /** The rows of the seed list key whose field equals value. */
@@ -49,7 +49,7 @@ class Services {
     /** agent/servicePageQuery: the logged-in agent's service contacts, a page of them. */
     private Object agentServices(MallApi.Request r) {
         if (r.user == null) return notLoggedIn();
-        return page(filter("agentServices", "userId", r.user.get("userId").getAsString()), r, 20, false);
+        return page(filter("agentServices", "userId", r.user.get("userId").getAsString()), r, 20);
     }
 
     /**

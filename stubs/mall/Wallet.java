@@ -109,7 +109,7 @@ class Wallet {
         if (r.user == null) return notLoggedIn();
         JsonArray rows = new JsonArray();
         for (JsonObject e : newestFirst(mine(r, api.list(key)))) rows.add(row.apply(e));
-        return page(rows, r, 10, false);
+        return page(rows, r, 10);
     }
 
     // ---- recharge and prestore
@@ -235,7 +235,7 @@ class Wallet {
             row.addProperty("isReceive", find(mine(r, api.list("userCoupons")), u -> u.get("couponId").getAsInt() == coupon.get("couponId").getAsInt()) != null);
             rows.add(row);
         }
-        return page(rows, r, 10, true);
+        return page(rows, r, 10);
     }
 
     /** The user's coupons of status 0 unused, 1 used, 2 expired unused, as a plain array, one page of 10. */
@@ -250,7 +250,7 @@ class Wallet {
             int state = mine.get("isUse").getAsInt() == 1 ? 1 : expired ? 2 : 0;
             if (state == status) rows.add(coupon);
         }
-        return ok(((Map<?, ?>) page(rows, r, 10, false).get("data")).get("data"));
+        return ok(((Map<?, ?>) page(rows, r, 10).get("data")).get("data"));
     }
 
     /** The goods a coupon is for, with goods/pageQuery's keyword, category and sort (as Browse sorts them). */
@@ -274,7 +274,7 @@ class Wallet {
             sorted.sort(order);
             goods = array(sorted);
         }
-        return page(goods, r, r.getInt("pagesize", 16), false);
+        return page(goods, r, r.getInt("pagesize", 16));
     }
 
     // ---- favourites
@@ -291,7 +291,7 @@ class Wallet {
             row.addProperty("isReward", false);
             rows.add(row);
         }
-        return page(rows, r, r.getInt("pagesize", 10), true);
+        return page(rows, r, r.getInt("pagesize", 10));
     }
 
     private Object favoriteShops(MallApi.Request r) {
@@ -310,7 +310,7 @@ class Wallet {
             rows.add(api.gson.toJsonTree(object("favoriteId", f.get("favoriteId").getAsInt(), "shopId", shop.get("shopId").getAsInt(),
                     "shopName", shop.get("shopName").getAsString(), "shopImg", shop.get("shopImg").getAsString(), "goods", goods)));
         }
-        return page(rows, r, 100, true);
+        return page(rows, r, 100);
     }
 
     // ---- prize calendar: the sales of the paid orders of the user and the users below them (agentId)

@@ -1,5 +1,7 @@
 package bc.juhao2020.com.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -20,6 +22,8 @@ public class GrouponListBean {
      * One page of group buys.
      */
     public static class Data {
+        // The rows come under the paginator's usual key "data", or under "data2".
+        @SerializedName(value = "data2", alternate = "data")
         private List<Data2> data2;
 
         public void setData2(List<Data2> data2) {
